@@ -1,0 +1,15 @@
+package com.lorlenix.wygamesdk.ball;
+
+class MagnetAutoHideRunnable implements Runnable {
+
+    final FloatingMagnetView magnetView;
+
+    MagnetAutoHideRunnable(FloatingMagnetView view) {
+        this.magnetView = view;
+    }
+
+    @Override
+    public void run() {
+        FloatingMagnetView.setAutoHide(this.magnetView, true);
+    }
+}

@@ -1,0 +1,48 @@
+package com.lorlenix.wygamesdk.bean.result.ResultRegister;
+
+import java.util.List;
+
+/**
+ * Plain holder for a register result. Unset fields stay null, and getActions returns the stored
+ * list itself, not a copy.
+ */
+public class ResultRegisterBody {
+
+    private String status;
+    private String errmsg;
+    private ResultRegisterUser user;
+    private List<ResulRegisterActions> actions;
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getStatus() {
+        return this.status;
+    }
+
+    public String getErrmsg() {
+        return errmsg;
+    }
+
+    public void setErrmsg(String errmsg) {
+        this.errmsg = errmsg;
+    }
+
+    public ResultRegisterUser getUser() {
+        return user;
+    }
+
+    public void setUser(ResultRegisterUser user) {
+        this.user = user;
+    }
+
+    public List<ResulRegisterActions> getActions() {
+        return actions;
+    }
+
+    public void setActions(List<ResulRegisterActions> actions) {
+        this.actions = actions;
+    }
+
+}

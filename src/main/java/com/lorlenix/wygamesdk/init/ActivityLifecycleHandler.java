@@ -1,0 +1,101 @@
+package com.lorlenix.wygamesdk.init;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import com.lorlenix.wygamesdk.ball.BallFrameHelper;
+import com.lorlenix.wygamesdk.ball.TestEnv.TestFrameHelper;
+import com.lorlenix.wygamesdk.common.GameStateHolder;
+import com.lorlenix.wygamesdk.subscribe.Marquee.MarqueeFrameView;
+import com.lorlenix.wygamesdk.subscribe.MqttPopup.PopupFrameView;
+import com.lorlenix.wygamesdk.utils.ResourceUtils;
+
+/**
+ * @Description 捕捉生命周期
+ */
+class ActivityLifecycleHandler implements Application.ActivityLifecycleCallbacks {
+
+    /**
+     * 内部类拿到外部类的引用
+     */
+    final InitUtil initUtil;
+
+    ActivityLifecycleHandler(InitUtil initUtil) {
+        this.initUtil = initUtil;
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle bundle) {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        //显示SDK浮球
+        if (InitUtil.isShowFloatBall) {
+            GameStateHolder.showFloatBall();
+        }
+
+        //获取当前activity的类名
+        String activityName = activity.getClass().getName();
+
+        //不在InitActivity内attach
+        if (!activityName.equals("com.lorlenix.wygamesdk.init.InitActivity")) {
+            BallFrameHelper.get().attach(activity);
+            TestFrameHelper.get().attach(activity);
+            MarqueeFrameView.get().attach(activity);
+            PopupFrameView.get().attach(activity);
+        }
+
+        //不在白名单Activity内时,隐藏浮球
+        boolean flag = false;
+        for (String name : initUtil.mAllActivities) {
+            if (activityName.equals(name)) {
+                flag = true;
+                break;
+            }
+        }
+        if (!flag) {
+            GameStateHolder.hideFloatBall();
+        }
+
+        //在进入黑名单Activity时,隐藏浮球
+        for (String activityMsg : initUtil.mHideFloatBallActivities) {
+            if (activityName.equals(activityMsg)) {
+                GameStateHolder.hideFloatBall();
+                break;
+            }
+        }
+
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        if (!ResourceUtils.isAppInForeground()) {
+            //在后台
+            GameStateHolder.hideFloatBall();
+        }
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+
+    }
+
+
+}

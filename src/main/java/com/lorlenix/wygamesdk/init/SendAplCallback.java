@@ -1,0 +1,67 @@
+package com.lorlenix.wygamesdk.init;
+
+import com.lorlenix.wygamesdk.bean.result.ResultSendApl.ResultSendAplBody;
+import com.lorlenix.wygamesdk.utils.JsonParser;
+import com.lorlenix.wygamesdk.utils.ResourceUtils;
+import com.lorlenix.wygamesdk.utils.ResponseBodyUtils;
+import com.lorlenix.wygamesdk.utils.ToastHelper;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+import okhttp3.ResponseBody;
+
+/**
+ * @Description 发送Apl请求的回调监听
+ */
+class SendAplCallback implements Observer {
+
+    /**
+     * 内部类拿到外部类的引用
+     */
+    final InitUtil initUtil;
+
+    SendAplCallback(InitUtil initUtil) {
+        this.initUtil = initUtil;
+    }
+
+    /**
+     * 处理获取 返回码结果
+     */
+    public void handleResponse(ResponseBody responseBody) {
+        try {
+            ResultSendAplBody resultSendAplBody = JsonParser.fromJson(ResponseBodyUtils.readBody(responseBody), ResultSendAplBody.class);
+            if (resultSendAplBody != null) {
+                if (resultSendAplBody.getStatus().equals("ok")) {
+                } else {
+                }
+            } else {
+                ToastHelper.showToast(ResourceUtils.getString(ResourceUtils.getIdentifier("wy_net_work_error", "string")));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void onSubscribe(Disposable d) {
+
+    }
+
+    @Override
+    public void onNext(Object obj) {
+        handleResponse((ResponseBody) obj);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.lorlenix.wygamesdk.login;
+
+import com.lorlenix.wygamesdk.bean.AccountInfo;
+
+import io.reactivex.r;
+
+import okhttp3.ResponseBody;
+
+public interface LoginDataSource {
+
+    void saveAccount(AccountInfo info);
+
+    void login2(String account, String pwd, String type, r<ResponseBody> observer);
+
+    boolean isAccountEmpty();
+
+    AccountInfo getLastAccount();
+
+
+}

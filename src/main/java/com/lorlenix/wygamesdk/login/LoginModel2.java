@@ -1,0 +1,61 @@
+package com.lorlenix.wygamesdk.login;
+
+import android.database.Cursor;
+
+import com.lorlenix.wygamesdk.account.AccountCursor;
+import com.lorlenix.wygamesdk.account.AccountDao;
+import com.lorlenix.wygamesdk.bean.AccountInfo;
+import com.lorlenix.wygamesdk.utils.RequestParams;
+import com.lorlenix.wygamesdk.utils.RetrofitUtils;
+
+import io.reactivex.r;
+
+import okhttp3.ResponseBody;
+
+public class LoginModel2 implements LoginDataSource{
+
+    @Override
+    public void saveAccount(AccountInfo info) {
+        AccountDao.saveAccount(
+                info.getUid(),
+                info.getAccount(),
+                info.getPwd(),
+                info.getToken(),
+                info.getLoginType(),
+                info.getPhone()
+        );
+    }
+
+    @Override
+    public void login2(String account, String pwd, String type, r<ResponseBody> observer) {
+        RetrofitUtils.getInstance().login(RequestParams.getInstance().build(
+                "",
+                account,
+                pwd,
+                type,
+                "",
+                "",
+                ""
+        ), type, observer);
+    }
+
+    @Override
+    public boolean isAccountEmpty() {
+        Cursor cursor = AccountDao.queryAccounts();
+        int count = cursor.getCount();
+        cursor.close();
+        return count <= 0;
+    }
+
+    @Override
+    public AccountInfo getLastAccount() {
+        Cursor accountCursor = AccountDao.queryAccounts();
+        AccountCursor cursor = new AccountCursor(accountCursor);
+        cursor.moveToFirst();
+        AccountInfo accountInfo = cursor.toAccountInfo();
+        cursor.close();
+        return accountInfo;
+    }
+
+
+}

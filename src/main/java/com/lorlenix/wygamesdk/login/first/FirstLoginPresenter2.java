@@ -1,0 +1,34 @@
+package com.lorlenix.wygamesdk.login.first;
+
+import com.lorlenix.wygamesdk.base.BasePresenter2;
+import com.lorlenix.wygamesdk.bean.AccountInfo;
+
+import java.util.List;
+
+public interface FirstLoginPresenter2 extends BasePresenter2 {
+    /***
+     * 选择某账号
+     */
+    void selectAccount(String account);
+
+    /**
+     * 显示列表
+     */
+    void showAccountList();
+
+    /**
+     * 隐藏列表
+     */
+    void hideAccountList();
+
+    /**
+     * 展开列表
+     */
+    void expandAccountList();
+
+    /**
+     * Returns the stored accounts in row order. The shown implementation builds a new list on
+     * every call, so the result is empty rather than null when nothing is stored.
+     */
+    List<AccountInfo> loadAccounts();
+}

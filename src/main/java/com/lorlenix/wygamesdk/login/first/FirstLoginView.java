@@ -1,0 +1,29 @@
+package com.lorlenix.wygamesdk.login.first;
+
+import com.lorlenix.wygamesdk.base.BaseView2;
+
+/**
+ * A passive view driven by FirstLoginPresenter2. The presenter registers itself through
+ * setPresenter in its own constructor.
+ */
+public interface FirstLoginView extends BaseView2<FirstLoginPresenter2> {
+    /**
+     * 设置下拉列表的显隐
+     */
+    void setListVisible(boolean visible);
+
+    /**
+     * 显示账号列表
+     */
+    void showAccountList();
+
+    /**
+     * 显示选中的那个账号
+     */
+    void showAccount(String account);
+
+    /**
+     * 隐藏账号列表
+     */
+    void hideAccountList();
+}

@@ -1,0 +1,29 @@
+package com.lorlenix.wygamesdk.login.phone.bind;
+
+import com.lorlenix.wygamesdk.utils.RetrofitUtils;
+import com.lorlenix.wygamesdk.utils.ResourceUtils;
+import com.lorlenix.wygamesdk.utils.RequestParams;
+
+import io.reactivex.Observer;
+
+import okhttp3.ResponseBody;
+
+public class BindPhoneRemoteImpl implements BindPhoneRemote  {
+    @Override
+    public void getVerificationCode2(String phoneNum, Observer<ResponseBody> observer) {
+        // The purpose string comes from the verification_code_bind_phone resource. The recover
+        // flow sends verification_code_forget_pwd through the same request.
+        RetrofitUtils.getInstance().getVerificationCode(
+                RequestParams.getInstance().generateVerificationCodeParams(phoneNum, ResourceUtils.getString
+                        (ResourceUtils.getIdentifier("verification_code_bind_phone", "string"))), observer);
+    }
+
+    @Override
+    public void bindPhone2(String uid, String phoneNum,
+                           String verificationCode, Observer<ResponseBody> observer) {
+        // Parameters are built by RequestParams. Results reach the caller only through the
+        // observer.
+        RetrofitUtils.getInstance().bindPhone(RequestParams.getInstance().
+                generateBindPhoneParams(uid, phoneNum, verificationCode), observer);
+    }
+}

@@ -1,0 +1,71 @@
+package com.lorlenix.wygamesdk.login.phone.bind;
+
+import com.lorlenix.wygamesdk.bean.result.ResultBindPhone.ResultBindPhoneBody;
+import com.lorlenix.wygamesdk.utils.ResourceUtils;
+import com.lorlenix.wygamesdk.utils.ResponseBodyUtils;
+import com.lorlenix.wygamesdk.utils.JsonParser;
+import com.lorlenix.wygamesdk.utils.LogUtils;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+import okhttp3.ResponseBody;
+
+/**
+ * Raw Observer for the bind response. Every outcome is reported through holder.view.
+ */
+class BindPhoneResultObserver implements Observer {
+    final BindPhoneViewHolder holder;
+
+    BindPhoneResultObserver(BindPhoneViewHolder holder) {
+        this.holder = holder;
+    }
+
+    public void handleBindResponse(ResponseBody responseBody) {
+        try {
+            ResultBindPhoneBody resultBindPhoneBody = JsonParser.jsonToObject(ResponseBodyUtils.getBodyString(responseBody), ResultBindPhoneBody.class);
+            if (resultBindPhoneBody != null) {
+                // A non-"ok" status shows the server's errmsg, and bindSuccess is not called.
+                if (!resultBindPhoneBody.getStatus().equals("ok")) {
+                    LogUtils.error(resultBindPhoneBody.getErrmsg());
+                    holder.view.showMsg(resultBindPhoneBody.getErrmsg());
+                } else {
+                    holder.view.showMsg(ResourceUtils.getString(ResourceUtils.getIdentifier("bind_phone_succcess", "string")));
+                    holder.view.bindSuccess();
+                }
+            } else {
+                holder.view.showMsg(ResourceUtils.getString(ResourceUtils.getIdentifier("bind_phone_faild", "string")));
+            }
+        } catch (Exception e) {
+            // Decode or parse exceptions show the verification-code error, while a null parse
+            // result shows the bind failure instead.
+            e.printStackTrace();
+            holder.view.showMsg(ResourceUtils.getString(ResourceUtils.getIdentifier("verification_code_error", "string")));
+        }
+
+    }
+
+    @Override
+    public void onSubscribe(Disposable disposable) {
+
+    }
+
+    @Override
+    public void onNext(Object o) {
+        // Items must be ResponseBody. Any other type throws ClassCastException before the
+        // handler's try.
+        ResponseBody responseBody = (ResponseBody) o;
+        handleBindResponse(responseBody);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        // Transport errors are reported as a bind failure.
+        holder.view.showMsg(ResourceUtils.getString(ResourceUtils.getIdentifier("bind_phone_faild", "string")));
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+}

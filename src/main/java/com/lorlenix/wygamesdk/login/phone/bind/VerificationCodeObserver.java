@@ -1,0 +1,71 @@
+package com.lorlenix.wygamesdk.login.phone.bind;
+
+import com.lorlenix.wygamesdk.bean.result.ResultSmsCode.ResultSmsCodeBody;
+import com.lorlenix.wygamesdk.utils.ResourceUtils;
+import com.lorlenix.wygamesdk.utils.ResponseBodyUtils;
+import com.lorlenix.wygamesdk.utils.JsonParser;
+import com.lorlenix.wygamesdk.utils.LogUtils;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+import okhttp3.ResponseBody;
+
+/**
+ * Raw Observer for the SMS code response. It handles the response the same way
+ * BindPhonePresenter.getVerificationCode does and reports through holder.view.
+ */
+class VerificationCodeObserver implements Observer {
+    final BindPhoneViewHolder holder;
+
+    VerificationCodeObserver(BindPhoneViewHolder holder) {
+        this.holder = holder;
+    }
+
+    public void handleVerificationCodeResponse(ResponseBody responseBody) {
+        try {
+            ResultSmsCodeBody resultSmsCodeBody = JsonParser.jsonToObject(ResponseBodyUtils.getBodyString(responseBody), ResultSmsCodeBody.class);
+            if (resultSmsCodeBody != null) {
+                // Any status other than "ok" shows the server's errmsg. A null status throws and
+                // is caught below.
+                if (!resultSmsCodeBody.getStatus().equals("ok")) {
+                    LogUtils.error(resultSmsCodeBody.getErrmsg());
+                    holder.view.showMsg(resultSmsCodeBody.getErrmsg());
+                } else {
+                    // The countdown starts only once the server accepts the request.
+                    holder.view.showCountDown();
+                    holder.view.showMsg(ResourceUtils.getString(ResourceUtils.getIdentifier("verification_code_sent", "string")));
+                }
+            } else {
+                holder.view.showMsg(ResourceUtils.getString(ResourceUtils.getIdentifier("verification_code_send_error", "string")));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            holder.view.showMsg(ResourceUtils.getString(ResourceUtils.getIdentifier("verification_code_send_error", "string")));
+        }
+
+    }
+
+    @Override
+    public void onSubscribe(Disposable disposable) {
+
+    }
+
+    @Override
+    public void onNext(Object o) {
+        // Because the type is raw, items must be ResponseBody. Any other type throws
+        // ClassCastException here, outside the handler's try.
+        ResponseBody responseBody = (ResponseBody) o;
+        handleVerificationCodeResponse(responseBody);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+}

@@ -1,0 +1,27 @@
+package com.lorlenix.wygamesdk.login.phone.recover;
+
+import com.lorlenix.wygamesdk.utils.ParamsUtils;
+import com.lorlenix.wygamesdk.utils.RetrofitUtils;
+import com.lorlenix.wygamesdk.utils.Utils;
+
+import io.reactivex.Observer;
+
+import okhttp3.ResponseBody;
+
+/**
+ * Sends recovery requests through the shared RetrofitUtils instance.
+ */
+public class RecoverPwdModel implements RecoverPwd.Model {
+
+    @Override
+    public void getVerificationCode(String phoneNum, Observer<ResponseBody> observer) {
+        // This is the same code request as binding, told apart by the verification_code_forget_pwd
+        // purpose string.
+        RetrofitUtils.getInstance().getVerificationCode(ParamsUtils.getInstance().generateVerificationCodeParams(phoneNum, Utils.getString(Utils.getIdentifier("verification_code_forget_pwd", "string"))), observer);
+    }
+
+    @Override
+    public void recoverPwd(String phoneNum, String verificationCode, String newPwd, Observer<ResponseBody> observer) {
+        RetrofitUtils.getInstance().recoverPwd(ParamsUtils.getInstance().generateRecoverPwdParams(phoneNum, verificationCode, newPwd), observer);
+    }
+}

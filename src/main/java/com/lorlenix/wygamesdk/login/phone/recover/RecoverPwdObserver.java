@@ -1,0 +1,72 @@
+package com.lorlenix.wygamesdk.login.phone.recover;
+
+import com.lorlenix.wygamesdk.bean.result.ResultResetPwd.ResultResetPwdBody;
+import com.lorlenix.wygamesdk.utils.JsonParser;
+import com.lorlenix.wygamesdk.utils.LogUtils;
+import com.lorlenix.wygamesdk.utils.ResourceUtils;
+import com.lorlenix.wygamesdk.utils.ResponseBodyUtils;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+import okhttp3.ResponseBody;
+
+class RecoverPwdObserver implements Observer {
+
+    final RecoverPwdPresenterImpl presenter;
+
+    final String newPwd;
+
+    RecoverPwdObserver(RecoverPwdPresenterImpl presenter, String newPwd) {
+        this.presenter = presenter;
+        this.newPwd = newPwd;
+    }
+
+
+    @Override
+    public void onSubscribe(Disposable d) {
+
+    }
+
+    @Override
+    public void onNext(Object o) {
+        this.handleRecoverPwdResponse((ResponseBody) o);
+    }
+
+    public void handleRecoverPwdResponse(ResponseBody body) {
+        try {
+            String resBody = ResponseBodyUtils.getData(body);
+            ResultResetPwdBody responseBodyBean = JsonParser.fromJson(resBody, ResultResetPwdBody.class);
+            if (responseBodyBean != null) {
+                if (responseBodyBean.getStatus().equals("ok")) {
+                    if (responseBodyBean.getUser() != null && responseBodyBean.getUser().getName() != null) {
+                        presenter.view.showMsg(ResourceUtils.getString(ResourceUtils.getIdentifier("recover_pwd_successs", "string")));
+                        String accountName = responseBodyBean.getUser().getName();
+                        presenter.showCompleteView(accountName, newPwd);
+                    } else {
+                        presenter.view.showMsg(ResourceUtils.getString(ResourceUtils.getIdentifier("recover_pwd_fail", "string")));
+                    }
+                } else {
+                    LogUtils.e(responseBodyBean.getErrmsg());
+                    presenter.view.showMsg(responseBodyBean.getErrmsg());
+                }
+            } else {
+                presenter.view.showMsg(ResourceUtils.getString(ResourceUtils.getIdentifier("recover_pwd_fail", "string")));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        presenter.view.showMsg(ResourceUtils.getString(ResourceUtils.getIdentifier("recover_pwd_fail", "string")));
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.lorlenix.wygamesdk.login.second.select;
+
+import com.lorlenix.wygamesdk.bean.AccountInfo;
+
+import java.util.List;
+
+/**
+ * Listener to handle Account events
+ */
+class AccountActionListener implements AccountActionCallback {
+    final SwitchLoggedinAccountFragment fragment;
+    final List accounts;
+
+    AccountActionListener(SwitchLoggedinAccountFragment fragment, List accounts) {
+        this.fragment = fragment;
+        this.accounts = accounts;
+    }
+
+    @Override
+    public void onItemClick(int position) {
+        AccountInfo selected = (AccountInfo) accounts.get(position);
+        SwitchLoggedinAccountFragment.setSelectedAccount(fragment, selected);
+        SwitchLoggedinAccountFragment.refreshAccountView(fragment);
+        fragment.dismissPopup();
+    }
+
+    @Override
+    public void onItemRemove(int position) {
+        AccountInfo removed = (AccountInfo) accounts.get(position);
+        accounts.remove(position);
+        SwitchLoggedinAccountFragment.getAdapter(fragment).notifyDataSetChanged();
+
+        if (position == 0) {
+            if (accounts.size() > 0) {
+                AccountInfo newSelected = (AccountInfo) accounts.get(0);
+                SwitchLoggedinAccountFragment.setSelectedAccount(fragment, newSelected);
+                SwitchLoggedinAccountFragment.refreshAccountView(fragment);
+            }
+        }
+
+        AccountPresenter presenter = SwitchLoggedinAccountFragment
+                .getPresenter(fragment);
+        presenter.deleteAccount(removed.getUid());
+    }
+}

@@ -1,0 +1,19 @@
+package com.lorlenix.wygamesdk.login.second.select;
+
+/**
+ * Task: hands the fragment's selected account to its presenter to log in
+ */
+class LoadAccountsTask implements Runnable {
+    final SwitchLoggedinAccountFragment fragment;
+
+    LoadAccountsTask(SwitchLoggedinAccountFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        AccountPresenter presenter = SwitchLoggedinAccountFragment
+                .getPresenter(fragment);
+        presenter.checkTokenOrLogin(SwitchLoggedinAccountFragment.getSelectedAccount(fragment));
+    }
+}

@@ -1,0 +1,161 @@
+package com.lorlenix.wygamesdk.login.second.select;
+
+import com.lorlenix.wygamesdk.appconfig.AppConfig2;
+import com.lorlenix.wygamesdk.bean.AccountInfo;
+import com.lorlenix.wygamesdk.bean.cp.LoginInfo;
+import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResulLoginActions;
+import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResultLoginBody;
+import com.lorlenix.wygamesdk.common.GameStateHolder;
+import com.lorlenix.wygamesdk.utils.ResourceUtils;
+import com.lorlenix.wygamesdk.utils.SharedPrefUtils2;
+
+import java.util.List;
+
+/**
+ * 切换账号管理器，用于处理下拉账号列表点击按钮的业务逻辑
+ */
+public class SwitchAccountPresenter implements AccountPresenter {
+
+    AccountView view;
+
+    private LoggedinAccountModel model;
+
+    public SwitchAccountPresenter(AccountView view, LoggedinAccountModel model) {
+        this.view = view;
+        this.model = model;
+        this.view.setPresenter(this);
+    }
+
+    void onLoginSuccess(AccountInfo accountInfo, ResultLoginBody resultLoginBody) {
+        view.dismissDialog();
+
+        AppConfig2.sCurrentToken = accountInfo.getToken();
+        model.saveAccount(accountInfo);
+
+        String actionType = "";
+        List<ResulLoginActions> resultLoginBodyActions = resultLoginBody.getActions();
+        String mobileType = "";
+        String realNameType = "";
+        boolean isSubscribeConnect = false;
+        if (resultLoginBodyActions != null && resultLoginBodyActions.size() > 0) {
+            for (ResulLoginActions list : resultLoginBodyActions) {
+                if (list.getType().equals("subscribe")) {
+                    isSubscribeConnect = true;
+                }
+                if (list.getType().equals("mobile")) {
+                    //绑定手机
+                    mobileType = "mobile";
+                    if (list.getForce().equals("1")) {
+                        mobileType = "mobile_must";
+                    }
+                } else if (list.getType().equals("real_name")) {
+                    //实名认证
+                    realNameType = "real_name";
+                    if (list.getForce().equals("1")) {
+                        realNameType = "real_name_must";
+                    }
+                }
+            }
+
+            if (!mobileType.equals("") && !realNameType.equals("")) {
+                actionType = mobileType + "&" + realNameType;
+            } else if (mobileType.equals("") && realNameType.equals("")) {
+                actionType = "";
+            } else {
+                actionType = mobileType + realNameType;
+            }
+        }
+        AppConfig2.sIsSubscribeConnect = isSubscribeConnect;
+
+        LoginInfo loginInfo = new LoginInfo(accountInfo.getUid(), accountInfo.getToken());
+        if (GameStateHolder.sICallbackLoginInfo != null) {
+            //登录回调
+            AppConfig2.sCurrentAccount = accountInfo.getAccount();
+            GameStateHolder.sICallbackLoginInfo.onSuccess(loginInfo);
+        }
+
+        if (!actionType.equals("")) {
+            switch (actionType) {
+                case "mobile":
+                    //绑定手机
+                    if (SharedPrefUtils2.getInstance().getBoolean(ResourceUtils.getString(ResourceUtils.getIdentifier("key_no_remind_again", "string")), false)) {
+                        long beforeRemindAgainTime = SharedPrefUtils2.getInstance().getLong("key_no_remind_again_time");
+                        if ((System.currentTimeMillis() - beforeRemindAgainTime) < 86400000) {
+                            view.finishActivity();
+                            break;
+                        }
+                    }
+                    view.showAskBindPhoneFragment(accountInfo, "mobile");
+                    break;
+                case "real_name_must":
+                    view.showRealNameFragment(accountInfo, true);
+                    break;
+                case "real_name":
+                    view.showRealNameFragment(accountInfo, false);
+                    break;
+                case "mobile&real_name":
+                    //只有先绑定手机
+                    if (SharedPrefUtils2.getInstance().getBoolean(ResourceUtils.getString(ResourceUtils.getIdentifier("key_no_remind_again", "string")), false)) {
+                        long beforeRemindAgainTime = SharedPrefUtils2.getInstance().getLong("key_no_remind_again_time");
+                        if ((System.currentTimeMillis() - beforeRemindAgainTime) < 86400000) {
+                            view.showRealNameFragment(accountInfo, false);
+                            break;
+                        }
+                    }
+                    view.showAskBindPhoneFragment(accountInfo, "mobile&real_name");
+                    break;
+                case "mobile&real_name_must":
+                    //先绑定手机
+                    if (SharedPrefUtils2.getInstance().getBoolean(ResourceUtils.getString(ResourceUtils.getIdentifier("key_no_remind_again", "string")), false)) {
+                        long beforeRemindAgainTime = SharedPrefUtils2.getInstance().getLong("key_no_remind_again_time");
+                        if ((System.currentTimeMillis() - beforeRemindAgainTime) < 86400000) {
+                            view.showRealNameFragment(accountInfo, true);
+                            break;
+                        }
+                    }
+                    view.showAskBindPhoneFragment(accountInfo, "mobile&real_name_must");
+                    break;
+                case "mobile_must":
+                    view.showAskBindPhoneFragment(accountInfo, "mobile_must");
+                    break;
+                case "mobile_must&real_name":
+                    view.showAskBindPhoneFragment(accountInfo, "mobile_must&real_name");
+                    break;
+                case "mobile_must&real_name_must":
+                    view.showAskBindPhoneFragment(accountInfo, "mobile_must&real_name_must");
+                    break;
+                default:
+                    view.finishActivity();
+                    break;
+            }
+        } else {
+            view.finishActivity();
+        }
+    }
+
+    private void loginWithType(final AccountInfo accountInfo, String loginType) {
+        model.login(accountInfo.getAccount(), accountInfo.getPwd(), loginType, new LoginCallback2(this, accountInfo));
+    }
+
+    @Override
+    public void start() {
+    }
+
+    @Override
+    public void checkTokenOrLogin(final AccountInfo accountInfo) {
+        AppConfig2.sCurrentToken = accountInfo.getToken();
+
+        String loginType = ResourceUtils.getString(ResourceUtils.getIdentifier("login_type_wk_account", "string"));
+        loginWithType(accountInfo, loginType);
+    }
+
+    @Override
+    public void deleteAccount(String uid) {
+        model.deleteAccount(uid);
+    }
+
+    @Override
+    public void showAccountList() {
+        view.initPopupViewAndShow(model.getLoggedinAccountList());
+    }
+}

@@ -1,0 +1,22 @@
+package com.lorlenix.wygamesdk.login.visitor;
+
+import com.lorlenix.wygamesdk.base.BaseView2;
+import com.lorlenix.wygamesdk.bean.AccountInfo;
+import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResultLoginBody;
+
+public interface VisitorView extends BaseView2<VisitorPresenter> {
+
+    void showSwitchAccountFragment(AccountInfo accountInfo);
+
+    void saveAccountPwdCapture(AccountInfo accountInfo, ResultLoginBody resultLoginBody);
+
+    void showAccount(String account);
+
+    void showPwd(String pwd);
+
+    void loginSuccess(AccountInfo accountInfo, ResultLoginBody resultLoginBody);
+
+    void showMsg(String msg);
+
+    void finishActivity();
+}

@@ -1,0 +1,73 @@
+package com.lorlenix.wygamesdk.login.visitor;
+
+import com.lorlenix.wygamesdk.bean.AccountInfo;
+import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResultLoginBody;
+import com.lorlenix.wygamesdk.utils.JsonParser;
+import com.lorlenix.wygamesdk.utils.LogUtils;
+import com.lorlenix.wygamesdk.utils.ResourceUtils;
+import com.lorlenix.wygamesdk.utils.ResponseBodyUtils;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+import okhttp3.ResponseBody;
+
+class WxLoginObserver implements Observer {
+    final VisitorPresenterImpl presenter;
+
+    WxLoginObserver(VisitorPresenterImpl presenter) {
+        this.presenter = presenter;
+    }
+
+    public void handleResponse(ResponseBody resultContent) {
+        try {
+            String responseData = ResponseBodyUtils.getData(resultContent);
+            // 把返回数据转换成ResultLoginBody对象
+            ResultLoginBody resultLoginBody = JsonParser.fromJson(responseData, ResultLoginBody.class);
+            if (resultLoginBody != null) {
+                if (resultLoginBody.getStatus().equals("ok")) {
+                    if (resultLoginBody.getUser()!= null) {
+                        AccountInfo accountInfo = new AccountInfo(resultLoginBody.getUser().getId(),
+                                resultLoginBody.getUser().getName(), resultLoginBody.getUser().getPassword(),
+                                resultLoginBody.getUser().getToken(), ResourceUtils.getString(ResourceUtils.getIdentifier("login_type_visitor", "string")),
+                                "", System.currentTimeMillis());
+                        presenter.wxLoginSuccess(accountInfo, resultLoginBody);
+                    } else {
+                        presenter.view.showMsg(ResourceUtils.getString(ResourceUtils.getIdentifier("login_fail", "string")));
+                        presenter.view.finishActivity();
+                    }
+                } else {
+                    presenter.view.showMsg(resultLoginBody.getErrmsg());
+                    LogUtils.logError(resultLoginBody.getErrmsg());
+                    presenter.view.finishActivity();
+                }
+            } else {
+                presenter.view.showMsg(ResourceUtils.getString(ResourceUtils.getIdentifier("login_fail", "string")));
+                presenter.view.finishActivity();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            presenter.view.showMsg(ResourceUtils.getString(ResourceUtils.getIdentifier("login_fail", "string")));
+            presenter.view.finishActivity();
+        }
+    }
+
+    @Override
+    public void onComplete() {
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        presenter.view.showMsg(ResourceUtils.getString(ResourceUtils.getIdentifier("login_fail", "string")));
+        presenter.view.finishActivity();
+    }
+
+    @Override
+    public void onNext(Object o) {
+        handleResponse((ResponseBody) o);
+    }
+
+    @Override
+    public void onSubscribe(Disposable d) {
+    }
+}

@@ -1,0 +1,16 @@
+package com.lorlenix.wygamesdk.login.wyaccount;
+
+import com.lorlenix.wygamesdk.global.GlobalData;
+
+class AccountSelectListener implements OnItemSelectListener {
+    final WyAccountRegisterOrLoginFragment fragment;
+
+    AccountSelectListener(WyAccountRegisterOrLoginFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void onItemSelected(int position) {
+        WyAccountRegisterOrLoginFragment.getAccountEt(this.fragment).setText(GlobalData.sAccountList.get(position));
+        WyAccountRegisterOrLoginFragment.dismissAccountPopup(this.fragment);
+    }
+}

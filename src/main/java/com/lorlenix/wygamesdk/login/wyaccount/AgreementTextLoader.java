@@ -1,0 +1,22 @@
+package com.lorlenix.wygamesdk.login.wyaccount;
+
+import android.os.Message;
+
+import com.lorlenix.wygamesdk.global.GlobalData;
+import com.lorlenix.wygamesdk.utils.MarqueTextView;
+
+class AgreementTextLoader implements Runnable {
+    final UserAgreementFragment fragment;
+
+    AgreementTextLoader(UserAgreementFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void run() {
+        String str = MarqueTextView.fetchText(GlobalData.sUserAgreementUrl);
+        Message message = new Message();
+        message.what = 0;
+        message.obj = str;
+        UserAgreementFragment.getHandler(this.fragment).sendMessage(message);
+    }
+}

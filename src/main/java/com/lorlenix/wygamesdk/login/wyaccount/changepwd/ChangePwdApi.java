@@ -1,0 +1,10 @@
+package com.lorlenix.wygamesdk.login.wyaccount.changepwd;
+
+import io.reactivex.Observer;
+
+import okhttp3.ResponseBody;
+
+public interface ChangePwdApi {
+
+    void changePwd2(String oldPwd, String newPwd, Observer<ResponseBody> resultContentObservable);
+}

@@ -1,0 +1,17 @@
+package com.lorlenix.wygamesdk.login.wyaccount.changepwd;
+
+import com.lorlenix.wygamesdk.utils.RequestParams;
+import com.lorlenix.wygamesdk.utils.RetrofitUtils;
+
+import io.reactivex.Observer;
+
+import okhttp3.ResponseBody;
+
+public class ChangePwdRemoteModel implements ChangePwdApi {
+
+    @Override
+    public void changePwd2(String oldPwd, String newPwd, Observer<ResponseBody> resultContentObservable) {
+        RetrofitUtils.getInstance().changePwd(RequestParams.getInstance().generateChangePwdParams(oldPwd, newPwd),
+                resultContentObservable);
+    }
+}

@@ -1,0 +1,22 @@
+package com.ralvalix.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.ralvalix.util.StringUtils;
+
+public class LoginDialog extends Dialog {
+    public LoginDialog(Context context, int themeId) {
+        super(context, themeId);
+
+        SharedPreferences prefs = context.getSharedPreferences("yyrh", Context.MODE_PRIVATE);
+        String username = prefs.getString("username", "");
+
+        if (StringUtils.isEmpty(username)) {
+            new RegisterDialog2(context, this);
+        } else {
+            new LoginDialog2(context, this);
+        }
+    }
+}

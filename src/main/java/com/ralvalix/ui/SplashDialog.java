@@ -1,0 +1,66 @@
+package com.ralvalix.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import com.ralvalix.util.LogUtil;
+import com.ralvalix.util.ResUtil;
+
+/**
+ * @description 启动欢迎图界面
+ */
+public class SplashDialog extends Dialog {
+    private static ImageView iv_show;
+    private static Bitmap splashs = null;
+    private Context mContext;
+
+    public SplashDialog(Context context, int theme) {
+        super(context, theme);
+        this.mContext = context;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(ResUtil.getLayoutId(mContext, "yyrh_show_splash_view"));
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        iv_show = (ImageView) findViewById(ResUtil.getViewId(mContext, "iv_show_bg"));
+        try {
+            splashs = BitmapFactory.decodeStream(mContext.getAssets().open("yyrh_start_image.jpg"));
+            iv_show.setImageBitmap(splashs);
+        } catch (Exception e) {
+        }
+        loadSplashImage();
+    }
+
+    /**
+     * 关闭欢迎页
+     */
+    private void closeSplash() {
+        dismiss();
+    }
+
+    /**
+     * 有欢迎图时延时关闭，否则立即关闭
+     */
+    private void loadSplashImage() {
+        if (null != splashs) {
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    closeSplash();
+                }
+            }, 2500);
+        } else {
+            LogUtil.log("No adding welcomeImage");
+            closeSplash();
+        }
+    }
+
+}

@@ -1,0 +1,126 @@
+package com.ralvalix.ui.account;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ralvalix.util.ResUtil;
+import com.ralvalix.ui.LoginDialog2;
+
+import java.util.ArrayList;
+
+public class HistoryAdapter extends BaseAdapter {
+
+    public ArrayList<AccountRecord> items;
+    private LayoutInflater inflater = null;
+    private Context context;
+
+    AccountDbHelper historyDb;
+
+    private LoginDialog2 owner;
+
+    public HistoryAdapter(LoginDialog2 owner, Context context, ArrayList<AccountRecord> data) {
+
+        this.context = context;
+        this.items = data;
+        this.inflater = LayoutInflater.from(context);
+        this.owner = owner;
+    }
+
+    class ViewHolder {
+        TextView accountText;
+        ImageView closeIcon;
+    }
+
+    private void removeItem(int position) {
+
+        String removeAccount = items.get(position).account;
+
+        SharedPreferences sp = this.context.getSharedPreferences("ninsw", 0);
+        SharedPreferences.Editor spEditor = sp.edit();
+        String username = sp.getString("username", "");
+
+        if (removeAccount.endsWith("name")) {
+
+            spEditor.remove("username");
+            spEditor.remove("password");
+
+        }
+
+        historyDb = new AccountDbHelper(this.context);
+        SQLiteDatabase db = historyDb.getReadableDatabase();
+        db.execSQL("delete from user where name = ?",
+                new Object[]{items.get(position).account});
+
+        db.close();
+
+        items.remove(position);
+
+        if (items.size() == 0) {
+            owner.listTipText.setVisibility(View.VISIBLE);
+        }
+
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+
+        ViewHolder holder = null;
+
+        if (convertView == null) {
+
+            convertView = inflater.inflate(ResUtil.getLayout(this.context, "yyrh_user_list_item"), parent, false);
+            holder = new ViewHolder();
+
+            holder.accountText = (TextView) convertView.findViewById(ResUtil
+                    .getId(this.context, "history_account"));
+
+            holder.closeIcon = (ImageView) convertView.findViewById(ResUtil
+                    .getId(this.context, "item_close"));
+
+            convertView.setTag(holder);
+
+        } else {
+
+            holder = (ViewHolder) convertView.getTag();
+
+        }
+
+        // bound on every call so a recycled row removes its current item
+        holder.closeIcon.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+                HistoryAdapter.this.removeItem(position);
+            }
+        });
+
+        holder.accountText.setText(items.get(position).account);
+
+        return convertView;
+    }
+}
