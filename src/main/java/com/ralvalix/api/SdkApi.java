@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Message;
 
 import com.ralvalix.network.HttpClient;
-import com.ralvalix.api.network.ResultCallback;
+import com.ralvalix.network.ResultCallback;
 import com.ralvalix.constant.AppConstants;
 import com.ralvalix.handler.UrlHandler;
 import com.ralvalix.sdk.SDKEntry;
@@ -14,13 +14,13 @@ import com.ralvalix.sdk.callback.PayOrderCallback;
 import com.ralvalix.sdk.callback.RegisterCallback;
 import com.ralvalix.ui.ProgressHelper;
 import com.ralvalix.ui.RegisterDialog;
-import com.ralvalix.ui.ResetPasswordDialog;
-import com.ralvalix.utils.LogUtil;
-import com.ralvalix.utils.MessageTip;
-import com.ralvalix.utils.ParamEncoder;
-import com.ralvalix.utils.ResUtil;
-import com.ralvalix.utils.StringUtils;
-import com.ralvalix.utils.SwitchConfig;
+import com.ralvalix.ui.PhoneResetListener;
+import com.ralvalix.util.LogUtil;
+import com.ralvalix.util.MessageTip;
+import com.ralvalix.util.ParamEncoder;
+import com.ralvalix.util.ResUtil;
+import com.ralvalix.util.StringUtils;
+import com.ralvalix.util.SwitchConfig;
 import com.valbetro.sdk.ChannelSDK;
 
 import java.util.HashMap;
@@ -47,7 +47,7 @@ public class SdkApi {
 		params.put("device_ver", ParamEncoder.encode(AppConstants.deviceVersion));
 		params.put("sp_code", ParamEncoder.encode(AppConstants.spCode));
 		params.put("device_model", ParamEncoder.encode(AppConstants.deviceModel));
-		String url = "https://sdk-gateway.example/activate?"
+		String url = AppConstants.gatewayHost + "/activate?"
 				+ ParamEncoder.buildQuery(params);
 		HttpClient.request(url, new ResultCallback.StringResponseHandler() {
 			@Override
@@ -74,7 +74,7 @@ public class SdkApi {
 								AppConstants.useChannelLogin = true;
 							}
 						}else{
-							AppConstants.h5WebHost = jsonData.optString("h5_web_host", "");
+							AppConstants.baseUrl = jsonData.optString("h5_web_host", "");
 							AppConstants.useChannelLogin = false;
 						}
 						int sdkAuthType = jsonData.optInt("bswitch");
@@ -108,7 +108,7 @@ public class SdkApi {
 		apiParams.put("sdk_params", params);
 		apiParams.put("device_model", ParamEncoder.encode(AppConstants.deviceModel));
 
-		String apiUrl = "https://sdk-gateway.example/channel_login?"
+		String apiUrl = AppConstants.gatewayHost + "/channel_login?"
 				+ ParamEncoder.buildQuery(apiParams);
 		HttpClient.request(apiUrl, new ResultCallback.StringResponseHandler() {
 			@Override
@@ -170,7 +170,7 @@ public class SdkApi {
 		apiParams.put("sdk_params", rnBd);
 		apiParams.put("device_model", ParamEncoder.encode(AppConstants.deviceModel));
 
-		String apiUrl = "https://sdk-gateway.example/user_rn_record?"
+		String apiUrl = AppConstants.gatewayHost + "/user_rn_record?"
 				+ ParamEncoder.buildQuery(apiParams);
 		HttpClient.request(apiUrl, new ResultCallback.StringResponseHandler() {
 			@Override
@@ -234,7 +234,7 @@ public class SdkApi {
 		}
 		apiParams.put("uname_pwd", encrypted);
 
-		String apiUrl = "https://sdk-gateway.example/user_login?"
+		String apiUrl = AppConstants.gatewayHost + "/user_login?"
 				+ ParamEncoder.buildQuery(apiParams);
 		HttpClient.request(apiUrl, new ResultCallback.StringResponseHandler() {
 			@Override
@@ -267,11 +267,11 @@ public class SdkApi {
 					AppConstants.uname = data.optString("uname", "");
 					AppConstants.channelUid = data.optString("channel_uid", "");
 					AppConstants.rnBd = data.optString("rn_bd", "");
-					AppConstants.loginType = "LOGIN";
+					AppConstants.loginState = "LOGIN";
 					if (data.optInt("is_rn") == 0){
-						AppConstants.isRealName = false;
+						AppConstants.realNameVerified = false;
 					}else {
-						AppConstants.isRealName = true;
+						AppConstants.realNameVerified = true;
 					}
 					LogUtil.log("登录成功。");
 					callback.onLoginSuccess(token);
@@ -310,7 +310,7 @@ public class SdkApi {
 			}
 			apiParams.put("uname_pwd", encrypted);
 
-			String apiUrl = "https://sdk-gateway.example/fast_register?"
+			String apiUrl = AppConstants.gatewayHost + "/fast_register?"
 					+ ParamEncoder.buildQuery(apiParams);
 			HttpClient.request(apiUrl, new ResultCallback.StringResponseHandler() {
 				@Override
@@ -364,7 +364,7 @@ public class SdkApi {
 		apiParams.put("action", ParamEncoder.encode(action));
 		apiParams.put("device_model", ParamEncoder.encode(AppConstants.deviceModel));
 
-		String apiUrl = "https://sdk-gateway.example/phone_captcha?"
+		String apiUrl = AppConstants.gatewayHost + "/phone_captcha?"
 				+ ParamEncoder.buildQuery(apiParams);
 		HttpClient.request(apiUrl, new ResultCallback.StringResponseHandler() {
 			@Override
@@ -417,7 +417,7 @@ public class SdkApi {
 			apiParams.put("device_model", ParamEncoder.encode(AppConstants.deviceModel));
 			apiParams.put("smt_type", ParamEncoder.encode(AppConstants.smtType));
 
-			String apiUrl = "https://sdk-gateway.example/phone_register?"
+			String apiUrl = AppConstants.gatewayHost + "/phone_register?"
 					+ ParamEncoder.buildQuery(apiParams);
 			HttpClient.request(apiUrl, new ResultCallback.StringResponseHandler() {
 				@Override
@@ -460,7 +460,7 @@ public class SdkApi {
 	 */
 	public static void resetPhonePassword(final Activity activity,
 			String phoneNumber, String smsCode, String newPwd,
-			final ResetPasswordDialog.PhoneResetListener callback) {
+			final PhoneResetListener.ResultCallback callback) {
 		ProgressHelper.showProgress(activity, activity
 				.getString(ResUtil.getStringId(activity, "yyrh_resetpwd")));
 		HashMap<String, String> apiParams = new HashMap<String, String>();
@@ -471,7 +471,7 @@ public class SdkApi {
 		apiParams.put("new_pwd", ParamEncoder.encode(newPwd));
 		apiParams.put("device_model", ParamEncoder.encode(AppConstants.deviceModel));
 
-		String apiUrl = "https://sdk-gateway.example/phone_modify_pwd?"
+		String apiUrl = AppConstants.gatewayHost + "/phone_modify_pwd?"
 				+ ParamEncoder.buildQuery(apiParams);
 		HttpClient.request(apiUrl, new ResultCallback.StringResponseHandler() {
 			@Override
@@ -550,7 +550,7 @@ public class SdkApi {
 			apiParams.put("role_gold", roleGold);
 			apiParams.put("role_ctime", roleCtime);
 
-			String apiUrl = "https://sdk-gateway.example/report_role_info?"
+			String apiUrl = AppConstants.gatewayHost + "/report_role_info?"
 					+ ParamEncoder.buildQuery(apiParams);
 			HttpClient.request(apiUrl, new ResultCallback.StringResponseHandler() {
 				@Override
@@ -590,7 +590,7 @@ public class SdkApi {
 		apiParams.put("sdk_params", rnBd);
 		apiParams.put("device_model", ParamEncoder.encode(AppConstants.deviceModel));
 
-		String apiUrl = "https://sdk-gateway.example/user_rn_record?"
+		String apiUrl = AppConstants.gatewayHost + "/user_rn_record?"
 				+ ParamEncoder.buildQuery(apiParams);
 		HttpClient.request(apiUrl, new ResultCallback.StringResponseHandler() {
 
@@ -633,7 +633,7 @@ public class SdkApi {
 		apiParams.put("gcp_code", ParamEncoder.encode(AppConstants.gcpCode));
 		apiParams.put("order_id", ParamEncoder.encode(SDKorderId));
 
-		String apiUrl = "https://sdk-gateway.example/order_query?"
+		String apiUrl = AppConstants.gatewayHost + "/order_query?"
 				+ ParamEncoder.buildQuery(apiParams);
 		HttpClient.request(apiUrl, new ResultCallback.StringResponseHandler() {
 
@@ -729,7 +729,7 @@ public class SdkApi {
 			apiParams.put("order_ext", ParamEncoder.encode(AppConstants.orderExt));
 		}
 
-		String apiUrl = "https://sdk-gateway.example/recharge_init?"
+		String apiUrl = AppConstants.gatewayHost + "/recharge_init?"
 				+ ParamEncoder.buildQuery(apiParams);
 		HttpClient.request(apiUrl, new ResultCallback.StringResponseHandler() {
 			@Override

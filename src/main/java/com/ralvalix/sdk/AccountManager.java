@@ -21,7 +21,7 @@ import com.ralvalix.ui.account.AccountDbHelper;
 import com.ralvalix.ui.dialog.FloatMenu;
 import com.ralvalix.ui.dialog.FloatMenuView;
 import com.ralvalix.ui.dialog.MenuItem;
-import com.ralvalix.ui.widget.WebDialog;
+import com.ralvalix.ui.dialog.WebDialog;
 import com.ralvalix.util.DeviceUtils2;
 import com.ralvalix.util.MessageTip;
 import com.ralvalix.util.ResUtil;
@@ -71,7 +71,7 @@ public class AccountManager {
     public void logout() {
 
         AppConstants.realNameStatus = "";
-        AppConstants.username = "";
+        AppConstants.uname = "";
         AppConstants.token = "";
         AppConstants.realNameMessage="";
 
@@ -214,7 +214,7 @@ public class AccountManager {
                         public void onClose() {
                             if(AppConstants.realNameMessage.equals("")) {
                                 AppConstants.realNameStatus = "";
-                                AppConstants.username = "";
+                                AppConstants.uname = "";
                                 AppConstants.token = "";
                             }
                         }
@@ -240,6 +240,7 @@ public class AccountManager {
             showMenuOnUiThread((Activity)a);
 
             SDKEntry.getSdkInstance().loginCall.onLoginSuccess(message);
+            SDKEntry.getSdkInstance().adSdkCallback.onLoginSuccess("Login Success");
         }
     }
 
@@ -353,7 +354,7 @@ public class AccountManager {
                                     HashMap<String, String> params = new HashMap<>();
                                     params.put("game_code", AppConstants.gameCode);
                                     params.put("gcp_code", AppConstants.gcpCode);
-                                    params.put("uname", AppConstants.username);
+                                    params.put("uname", AppConstants.uname);
 
                                     // 拼接
                                     String url = StringUtils.buildUrl("/list.html?", params);

@@ -65,7 +65,15 @@ public class AutoLoginDialog extends Dialog {
             instance.dismiss();
         }
 
+        // the timer thread has no Looper: the login (which shows the progress dialog) runs on the UI thread
         TimerTask loginTask = new TimerTask() {
+            @Override
+            public void run() {
+                ((Activity) context).runOnUiThread(loginRunnable);
+            }
+        };
+
+        Runnable loginRunnable = new Runnable() {
             @Override
             public void run() {
                 SharedPreferences prefs = context.getSharedPreferences("yyrh", Context.MODE_PRIVATE);

@@ -47,7 +47,7 @@ public class ExitDialog extends Dialog {
             instance = new ExitDialog(context, ResUtil.getStyleId(context, "yyrh_base_dialog"));
 
             View layout;
-            if (AppConstants.landscape)
+            if (AppConstants.isLandscape)
                 layout = inflater.inflate(ResUtil.getLayoutId(context, "yyrh_exit_game_dialog"), null);
             else
                 layout = inflater.inflate(ResUtil.getLayoutId(context, "yyrh_exit_game_dialog_protrait"), null);

@@ -35,7 +35,7 @@ public class PhoneResetListener implements View.OnClickListener {
         this.context = context;
         this.dialog  = dialog;
 
-        if (AppConstants.landscape)
+        if (AppConstants.isLandscape)
             dialog.setContentView(ResUtil.getLayoutId(context, "yyrh_phone_find_pwd_dialog"));
         else
             dialog.setContentView(ResUtil.getLayoutId(context, "yyrh_phone_find_pwd_dialog_protrait"));

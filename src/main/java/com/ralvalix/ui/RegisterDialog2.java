@@ -144,7 +144,7 @@ public class RegisterDialog2 implements View.OnClickListener {
 
                             dialog.dismiss();
 
-                            AppConstants.realNameBound = false;
+                            AppConstants.realNameVerified = false;
 
                             AccountManager.getInstance(
                                     (Context) RegisterDialog2.this.context).saveAccountAndLogin(

@@ -59,7 +59,13 @@ public class SplashDialog extends Dialog {
             }, 2500);
         } else {
             LogUtil.log("No adding welcomeImage");
-            closeSplash();
+            // posted: a dismiss while show() is still running (onCreate) would be ignored
+            new Handler().post(new Runnable() {
+                @Override
+                public void run() {
+                    closeSplash();
+                }
+            });
         }
     }
 

@@ -5,14 +5,14 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.annotation.NonNull;
 
-import com.lorlenix.wygamesdk.utils.ResourceUtils;
+import com.lorlenix.wygamesdk.utils.Utils;
 
 import java.util.Date;
 
 public class AccountDao {
 
     public static Cursor queryAccounts() {
-        AccountDbHelper accountDbHelper = new AccountDbHelper(ResourceUtils.getContext());
+        AccountDbHelper accountDbHelper = new AccountDbHelper(Utils.getContext());
         SQLiteDatabase db = accountDbHelper.getWritableDatabase();
 
         return db.query("account", null, null, null, null, null,
@@ -26,7 +26,7 @@ public class AccountDao {
         values.put("pwd", pwd);
         values.put("timestamp", new Date().getTime());
 
-        AccountDbHelper dbHelper = new AccountDbHelper(ResourceUtils.getContext());
+        AccountDbHelper dbHelper = new AccountDbHelper(Utils.getContext());
         SQLiteDatabase db = dbHelper.getWritableDatabase();
 
         Cursor cursor = db.query("account", null, "uid = ?",
@@ -51,7 +51,7 @@ public class AccountDao {
         values.put("login_type", loginType);
         values.put("phone", phone);
 
-        AccountDbHelper dbHelper = new AccountDbHelper(ResourceUtils.getContext());
+        AccountDbHelper dbHelper = new AccountDbHelper(Utils.getContext());
         SQLiteDatabase db = dbHelper.getWritableDatabase();
 
         Cursor cursor = db.query("account", null, "uid = ?",
@@ -67,7 +67,7 @@ public class AccountDao {
     }
 
     public static void deleteWhere(String whereClause, String[] whereArgs) {
-        AccountDbHelper dbHelper = new AccountDbHelper(ResourceUtils.getContext());
+        AccountDbHelper dbHelper = new AccountDbHelper(Utils.getContext());
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         db.delete("account", whereClause, whereArgs);
     }
@@ -79,7 +79,7 @@ public class AccountDao {
         values.put("token", token);
         values.put("timestamp", new Date().getTime());
 
-        AccountDbHelper dbHelper = new AccountDbHelper(ResourceUtils.getContext());
+        AccountDbHelper dbHelper = new AccountDbHelper(Utils.getContext());
         SQLiteDatabase db = dbHelper.getWritableDatabase();
 
         Cursor cursor = db.query("account", null, "uid = ?",

@@ -306,7 +306,7 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
                         ToastUtils.showLong("请检查是否安装客户端");
                     }
                     return true; //请求拦截，不让WebView自动跳转。
-                } else if (Utils.getString(Utils.getIdentifier("return_game", "string")).endsWith(url)) {
+                } else if (url.endsWith(Utils.getString(Utils.getIdentifier("return_game", "string")))) {
                     refreshWebView();
                     return true;
                 } else if (url.startsWith(Utils.getString(Utils.getIdentifier("wy_click_close_web_view", "string")))) {
@@ -473,6 +473,43 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
         }
         webView.removeAllViews();
         webView.destroy();
+    }
+
+    // 供 SidebarWebViewClient 使用
+    static ProgressBar getLoadingView(FloatBallSidebarFrameLayout s) {
+        return s.mPogressBar;
+    }
+
+    static ImageView getErrorView(FloatBallSidebarFrameLayout s) {
+        return s.sFloatBallErrorIv;
+    }
+
+    static WebView getContentView(FloatBallSidebarFrameLayout s) {
+        return s.webView;
+    }
+
+    static boolean isLoadError(FloatBallSidebarFrameLayout s) {
+        return s.isNetError;
+    }
+
+    static void setLoadError(FloatBallSidebarFrameLayout s, boolean isError) {
+        s.isNetError = isError;
+    }
+
+    static IWXAPI getWxApi(FloatBallSidebarFrameLayout s) {
+        return s.api;
+    }
+
+    static void setWxApi(FloatBallSidebarFrameLayout s, IWXAPI api) {
+        s.api = api;
+    }
+
+    static LinearLayout getWxLoginMaskView(FloatBallSidebarFrameLayout s) {
+        return s.mWxLoginProgressLy;
+    }
+
+    static void handleReLogin(FloatBallSidebarFrameLayout s) {
+        s.finishActivity();
     }
 
 }

@@ -605,4 +605,105 @@ public class FloatingMagnetView extends FrameLayout {
             leftRedView.setX(DeviceUtils.getScreenWidthReal() - mLinearLy.getWidth() - DeviceUtils.dip2px(AppConfig.sFloatRedDotOffsetX));
         }
     }
+
+    // 供 MagnetTouchListener、MagnetTaskRunner、MagnetAutoHideRunnable 使用
+    static int getDownX(FloatingMagnetView v) {
+        return v.mDownRawX;
+    }
+
+    static void setDownX(FloatingMagnetView v, int x) {
+        v.mDownRawX = x;
+    }
+
+    static int getDownY(FloatingMagnetView v) {
+        return v.mDownRawY;
+    }
+
+    static void setDownY(FloatingMagnetView v, int y) {
+        v.mDownRawY = y;
+    }
+
+    static int getBallX(FloatingMagnetView v) {
+        return v.mSetX;
+    }
+
+    static void setBallX(FloatingMagnetView v, int x) {
+        v.mSetX = x;
+    }
+
+    static int getBallY(FloatingMagnetView v) {
+        return v.mSetY;
+    }
+
+    static void setBallY(FloatingMagnetView v, int y) {
+        v.mSetY = y;
+    }
+
+    static RelativeLayout getBallLayout(FloatingMagnetView v) {
+        return v.mLinearLy;
+    }
+
+    static ImageView getBallImageView(FloatingMagnetView v) {
+        return v.mIcon;
+    }
+
+    static TextView getTipView(FloatingMagnetView v) {
+        return v.mTextViewLeft;
+    }
+
+    static TextView getRedDotView(FloatingMagnetView v) {
+        return v.mTextViewRight;
+    }
+
+    static ImageView getLeftTipView(FloatingMagnetView v) {
+        return v.leftRedView;
+    }
+
+    static ImageView getRightTipView(FloatingMagnetView v) {
+        return v.rightRedView;
+    }
+
+    static Timer getTimer(FloatingMagnetView v) {
+        return v.mHideTimer;
+    }
+
+    static String getShowMode(FloatingMagnetView v) {
+        return v.redDotAction;
+    }
+
+    static void setTipShowing(FloatingMagnetView v, boolean showing) {
+        v.isReceiveNotification = showing;
+    }
+
+    static boolean isDragging(FloatingMagnetView v) {
+        return v.isReceiveNotification;
+    }
+
+    static boolean isAtRight(FloatingMagnetView v) {
+        return !v.mIsLocatedOnLeft;
+    }
+
+    static void setAutoHide(FloatingMagnetView v, boolean canClick) {
+        v.mCanClick = canClick;
+    }
+
+    static String getSpString(FloatingMagnetView v, String key, String baseUrl) {
+        return v.getImgUrl(key, baseUrl);
+    }
+
+    static void moveToLeft(FloatingMagnetView v) {
+        v.moveToLeft();
+    }
+
+    static void moveToRight(FloatingMagnetView v) {
+        v.moveToRight();
+    }
+
+    static void hideToLeft(FloatingMagnetView v) {
+        v.hideToLeft();
+    }
+
+    static void hideToRight(FloatingMagnetView v) {
+        v.hideToRight();
+    }
 }

@@ -151,7 +151,7 @@ public class FloatingView implements IFloatingView {
     }
 
     public void floatBallNotification(String notification) {
-        if (mFloatingMagnetView == null) {
+        if (mFloatingMagnetView == null || notification == null) {
             return;
         }
         mFloatingMagnetView.setNotificationImWithRedView(notification);

@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
-import com.lorlenix.wygamesdk.config.AppConfig2;
-import com.lorlenix.wygamesdk.utils.ImageLoader;
-import com.lorlenix.wygamesdk.utils.ResourceUtils;
-import com.lorlenix.wygamesdk.utils.ScreenUtils;
+import com.lorlenix.wygamesdk.config.AppConfig;
+import com.lorlenix.wygamesdk.utils.DeviceUtils;
+import com.lorlenix.wygamesdk.utils.ImgUtils;
+import com.lorlenix.wygamesdk.utils.Utils;
 
 class MagnetTouchListener implements View.OnTouchListener {
 
@@ -24,11 +24,11 @@ class MagnetTouchListener implements View.OnTouchListener {
             case 0:
                 FloatingMagnetView.setDownX(this.magnetView, (int) event.getRawX());
                 FloatingMagnetView.setDownY(this.magnetView, (int) event.getRawY());
-                String stringProp = FloatingMagnetView.getSpString(this.magnetView, "sFloatImageUrl", AppConfig2.floatImageUrl);
+                String stringProp = FloatingMagnetView.getSpString(this.magnetView, "sFloatImageUrl", AppConfig.sFloatImageUrl);
                 if (!TextUtils.isEmpty(stringProp)) {
-                    ImageLoader.load(stringProp, FloatingMagnetView.getBallImageView(this.magnetView));
+                    ImgUtils.glideLoadImgUrl(stringProp, FloatingMagnetView.getBallImageView(this.magnetView));
                 } else {
-                    FloatingMagnetView.getBallImageView(this.magnetView).setImageResource(ResourceUtils.getResourceId("wy_iv_float_whale", "drawable"));
+                    FloatingMagnetView.getBallImageView(this.magnetView).setImageResource(Utils.getIdentifier("wy_iv_float_whale", "drawable"));
                 }
 
                 if (FloatingMagnetView.getTipView(this.magnetView).getVisibility() == View.VISIBLE) {
@@ -40,8 +40,8 @@ class MagnetTouchListener implements View.OnTouchListener {
                 }
 
                 layoutParams = FloatingMagnetView.getBallLayout(this.magnetView).getLayoutParams();
-                layoutParams.width = (int) ResourceUtils.getDimension(ResourceUtils.getResourceId("float_ball_normal_width", "dimen"));
-                layoutParams.height = (int) ResourceUtils.getDimension(ResourceUtils.getResourceId("float_ball_normal_height", "dimen"));
+                layoutParams.width = (int) Utils.getDimen(Utils.getIdentifier("float_ball_normal_width", "dimen"));
+                layoutParams.height = (int) Utils.getDimen(Utils.getIdentifier("float_ball_normal_height", "dimen"));
                 FloatingMagnetView.getBallLayout(this.magnetView).setLayoutParams(layoutParams);
                 FloatingMagnetView.setBallX(this.magnetView, FloatingMagnetView.getDownX(this.magnetView) - FloatingMagnetView.getBallLayout(this.magnetView).getWidth() / 2);
                 FloatingMagnetView.setBallY(this.magnetView, FloatingMagnetView.getDownY(this.magnetView) - FloatingMagnetView.getBallLayout(this.magnetView).getHeight() / 2);
@@ -49,8 +49,8 @@ class MagnetTouchListener implements View.OnTouchListener {
                     FloatingMagnetView.setBallY(this.magnetView, 0);
                 }
 
-                if (FloatingMagnetView.getDownY(this.magnetView) > ScreenUtils.getScreenHeight() - FloatingMagnetView.getBallLayout(this.magnetView).getHeight()) {
-                    FloatingMagnetView.setBallY(this.magnetView, ScreenUtils.getScreenHeight() - FloatingMagnetView.getBallLayout(this.magnetView).getHeight());
+                if (FloatingMagnetView.getDownY(this.magnetView) > DeviceUtils.getScreenHeight() - FloatingMagnetView.getBallLayout(this.magnetView).getHeight()) {
+                    FloatingMagnetView.setBallY(this.magnetView, DeviceUtils.getScreenHeight() - FloatingMagnetView.getBallLayout(this.magnetView).getHeight());
                 }
 
                 FloatingMagnetView.getTimer(this.magnetView).cancel();
@@ -58,12 +58,12 @@ class MagnetTouchListener implements View.OnTouchListener {
             case 1:
                 int rawX = (int) event.getRawX();
                 touchSlop = (int) event.getRawY();
-                if (Math.abs(rawX - FloatingMagnetView.getDownX(this.magnetView)) < ViewConfiguration.get(ResourceUtils.getContext()).getScaledTouchSlop()
-                        && Math.abs(touchSlop - FloatingMagnetView.getDownY(this.magnetView)) < ViewConfiguration.get(ResourceUtils.getContext()).getScaledTouchSlop()) {
-                    this.magnetView.onBallClick();
+                if (Math.abs(rawX - FloatingMagnetView.getDownX(this.magnetView)) < ViewConfiguration.get(Utils.getContext()).getScaledTouchSlop()
+                        && Math.abs(touchSlop - FloatingMagnetView.getDownY(this.magnetView)) < ViewConfiguration.get(Utils.getContext()).getScaledTouchSlop()) {
+                    this.magnetView.dealClickEvent();
                     if (FloatingMagnetView.getShowMode(this.magnetView).equals("show_once")) {
                         FloatingMagnetView.setTipShowing(this.magnetView, false);
-                        this.magnetView.hideTip();
+                        this.magnetView.schedulerHideTimer();
                         if (FloatingMagnetView.getLeftTipView(this.magnetView).getVisibility() == View.VISIBLE) {
                             FloatingMagnetView.getLeftTipView(this.magnetView).setVisibility(View.INVISIBLE);
                         }
@@ -75,7 +75,7 @@ class MagnetTouchListener implements View.OnTouchListener {
                 }
 
                 touchSlop = FloatingMagnetView.getBallX(this.magnetView) + FloatingMagnetView.getBallLayout(this.magnetView).getWidth() / 2;
-                mostRight = ScreenUtils.getScreenWidth() / 2;
+                mostRight = DeviceUtils.getScreenWidth() / 2;
                 if (touchSlop > mostRight) {
                     FloatingMagnetView.moveToRight(this.magnetView);
                 } else {
@@ -91,16 +91,16 @@ class MagnetTouchListener implements View.OnTouchListener {
                     FloatingMagnetView.setBallY(this.magnetView, 0);
                 }
 
-                if (touchSlop > ScreenUtils.getScreenHeight() - FloatingMagnetView.getBallLayout(this.magnetView).getHeight()) {
-                    FloatingMagnetView.setBallY(this.magnetView, ScreenUtils.getScreenHeight() - FloatingMagnetView.getBallLayout(this.magnetView).getHeight());
+                if (touchSlop > DeviceUtils.getScreenHeight() - FloatingMagnetView.getBallLayout(this.magnetView).getHeight()) {
+                    FloatingMagnetView.setBallY(this.magnetView, DeviceUtils.getScreenHeight() - FloatingMagnetView.getBallLayout(this.magnetView).getHeight());
                 }
 
                 FloatingMagnetView.getBallLayout(this.magnetView).setX(FloatingMagnetView.getBallX(this.magnetView));
                 FloatingMagnetView.getBallLayout(this.magnetView).setY(FloatingMagnetView.getBallY(this.magnetView));
-                FloatingMagnetView.getLeftTipView(this.magnetView).setX(FloatingMagnetView.getBallX(this.magnetView) - FloatingMagnetView.getLeftTipView(this.magnetView).getWidth() + ScreenUtils.dp2px(AppConfig2.tipOffsetX));
-                FloatingMagnetView.getLeftTipView(this.magnetView).setY(FloatingMagnetView.getBallY(this.magnetView) - FloatingMagnetView.getLeftTipView(this.magnetView).getHeight() + ScreenUtils.dp2px(AppConfig2.tipOffsetY));
-                FloatingMagnetView.getRightTipView(this.magnetView).setX(FloatingMagnetView.getBallX(this.magnetView) + FloatingMagnetView.getBallLayout(this.magnetView).getWidth() - ScreenUtils.dp2px(AppConfig2.tipOffsetX));
-                FloatingMagnetView.getRightTipView(this.magnetView).setY(FloatingMagnetView.getBallY(this.magnetView) - FloatingMagnetView.getRightTipView(this.magnetView).getHeight() + ScreenUtils.dp2px(AppConfig2.tipOffsetY));
+                FloatingMagnetView.getLeftTipView(this.magnetView).setX(FloatingMagnetView.getBallX(this.magnetView) - FloatingMagnetView.getLeftTipView(this.magnetView).getWidth() + DeviceUtils.dip2px(AppConfig.sFloatRedDotOffsetX));
+                FloatingMagnetView.getLeftTipView(this.magnetView).setY(FloatingMagnetView.getBallY(this.magnetView) - FloatingMagnetView.getLeftTipView(this.magnetView).getHeight() + DeviceUtils.dip2px(AppConfig.sFloatRedDotOffsetY));
+                FloatingMagnetView.getRightTipView(this.magnetView).setX(FloatingMagnetView.getBallX(this.magnetView) + FloatingMagnetView.getBallLayout(this.magnetView).getWidth() - DeviceUtils.dip2px(AppConfig.sFloatRedDotOffsetX));
+                FloatingMagnetView.getRightTipView(this.magnetView).setY(FloatingMagnetView.getBallY(this.magnetView) - FloatingMagnetView.getRightTipView(this.magnetView).getHeight() + DeviceUtils.dip2px(AppConfig.sFloatRedDotOffsetY));
                 break;
             default:
                 break;

@@ -16,17 +16,17 @@ import android.webkit.WebViewClient;
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.lorlenix.wygamesdk.config.AppConfig2;
-import com.lorlenix.wygamesdk.common.GameStateHolder;
+import com.lorlenix.wygamesdk.config.AppConfig;
+import com.lorlenix.wygamesdk.common.WyGameHandler;
 import com.lorlenix.wygamesdk.common.WyGame;
 import com.lorlenix.wygamesdk.download.DownloadService;
-import com.lorlenix.wygamesdk.utils.LogUtils;
-import com.lorlenix.wygamesdk.utils.ResourceUtils;
-import com.lorlenix.wygamesdk.utils.ResponseBodyUtils;
-import com.lorlenix.wygamesdk.utils.ScreenUtils;
-import com.lorlenix.wygamesdk.utils.ShareUtils;
-import com.lorlenix.wygamesdk.utils.ToastHelper;
-import com.lorlenix.wygamesdk.utils.UriUtils;
+import com.lorlenix.wygamesdk.utils.L;
+import com.lorlenix.wygamesdk.utils.Utils;
+import com.lorlenix.wygamesdk.utils.GzipUtils;
+import com.lorlenix.wygamesdk.utils.DeviceUtils;
+import com.lorlenix.wygamesdk.utils.UrlTools;
+import com.lorlenix.wygamesdk.utils.ToastUtils;
+import com.lorlenix.wygamesdk.utils.UrlParse;
 import com.lorlenix.wygamesdk.view.CustomDialog;
 
 class SidebarWebViewClient extends WebViewClient {
@@ -67,116 +67,116 @@ class SidebarWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String requestUrl) {
 
-        if (requestUrl.equals(ResourceUtils.getString(ResourceUtils.getResourceId("switch_account_url", "string")))) {
+        if (requestUrl.equals(Utils.getString(Utils.getIdentifier("switch_account_url", "string")))) {
             CustomDialog.customDialogSwitchAccountUtils(this.sidebar.mActivity);  //切换账号 判断
             return true;
-        } else if (requestUrl.equals(ResourceUtils.getString(ResourceUtils.getResourceId("re_login_url", "string")))) {
+        } else if (requestUrl.equals(Utils.getString(Utils.getIdentifier("re_login_url", "string")))) {
             FloatBallSidebarFrameLayout.handleReLogin(this.sidebar);              //切换账号
             if (WyGame.sSwitchAccountListener != null) {
                 WyGame.sSwitchAccountListener.onLogout();
             }
             WyGame.switchAccount();
             return true;
-        } else if (requestUrl.startsWith(ResourceUtils.getString(ResourceUtils.getResourceId("bind_phone_url", "string")))) {
-            FloatBallSidebarFrameLayout.sShowUpgradeAccount = true;             //是否显示升级账号
-            FloatingMagnetView.hideSidebar();                          //关闭pop
-            GameStateHolder.showBindPhone();                    //跳转到绑定手机
+        } else if (requestUrl.startsWith(Utils.getString(Utils.getIdentifier("bind_phone_url", "string")))) {
+            FloatBallSidebarFrameLayout.isShowBingPhone = true;             //是否显示升级账号
+            FloatingMagnetView.hideFloatBallSidebar();                          //关闭pop
+            WyGameHandler.showBindMobileFragment();                    //跳转到绑定手机
             return true;
-        } else if (requestUrl.startsWith(ResourceUtils.getString(ResourceUtils.getResourceId("change_password_url", "string")))) {
-            FloatingMagnetView.hideSidebar();                           //关闭pop
-            GameStateHolder.showChangePassword();                         //跳转到修改密码
+        } else if (requestUrl.startsWith(Utils.getString(Utils.getIdentifier("change_password_url", "string")))) {
+            FloatingMagnetView.hideFloatBallSidebar();                           //关闭pop
+            WyGameHandler.showChangePwdFragment();                         //跳转到修改密码
             return true;
-        } else if (requestUrl.startsWith(ResourceUtils.getString(ResourceUtils.getResourceId("call_phone_url", "string")))) {
-            ResourceUtils.callPhone(requestUrl.substring(ResourceUtils.getString(ResourceUtils.getResourceId("call_phone_url", "string")).length()));
+        } else if (requestUrl.startsWith(Utils.getString(Utils.getIdentifier("call_phone_url", "string")))) {
+            Utils.callPhone(requestUrl.substring(Utils.getString(Utils.getIdentifier("call_phone_url", "string")).length()));
             return true;
-        } else if (!requestUrl.startsWith(ResourceUtils.getString(ResourceUtils.getResourceId("open_other_url", "string")))) {
+        } else if (!requestUrl.startsWith(Utils.getString(Utils.getIdentifier("open_other_url", "string")))) {
             String value;
             Intent viewIntent;
-            if (!requestUrl.equals(ResourceUtils.getString(ResourceUtils.getResourceId("app_back", "string"))) && !requestUrl.equals(ResourceUtils.getString(ResourceUtils.getResourceId("app_close", "string")))) {
-                if (requestUrl.startsWith(ResourceUtils.getString(ResourceUtils.getResourceId("app_wx_login", "string")))) {
-                    AppConfig2.wxAppId = ResponseBodyUtils.decode(requestUrl.substring(ResourceUtils.getString(ResourceUtils.getResourceId("app_wx_login", "string")).length()));
-                    if (!TextUtils.isEmpty(AppConfig2.wxAppId)) {
-                        FloatBallSidebarFrameLayout.setWxApi(this.sidebar, WXAPIFactory.createWXAPI(ResourceUtils.getContext(), AppConfig2.wxAppId, false)); //注册微信
-                        FloatBallSidebarFrameLayout.getWxApi(this.sidebar).registerApp(AppConfig2.wxAppId);                      //微信第三方登录
+            if (!requestUrl.equals(Utils.getString(Utils.getIdentifier("app_back", "string"))) && !requestUrl.equals(Utils.getString(Utils.getIdentifier("app_close", "string")))) {
+                if (requestUrl.startsWith(Utils.getString(Utils.getIdentifier("app_wx_login", "string")))) {
+                    AppConfig.wxAppId = GzipUtils.getGzipBaseData(requestUrl.substring(Utils.getString(Utils.getIdentifier("app_wx_login", "string")).length()));
+                    if (!TextUtils.isEmpty(AppConfig.wxAppId)) {
+                        FloatBallSidebarFrameLayout.setWxApi(this.sidebar, WXAPIFactory.createWXAPI(Utils.getContext(), AppConfig.wxAppId, false)); //注册微信
+                        FloatBallSidebarFrameLayout.getWxApi(this.sidebar).registerApp(AppConfig.wxAppId);                      //微信第三方登录
                         if (FloatBallSidebarFrameLayout.getWxApi(this.sidebar).isWXAppInstalled()) {
                             FloatBallSidebarFrameLayout.getWxLoginMaskView(this.sidebar).setVisibility(View.VISIBLE);
                             FloatBallSidebarFrameLayout.getWxLoginMaskView(this.sidebar).setOnClickListener((View.OnClickListener) null);
-                            FloatBallSidebarFrameLayout.sWxLoginEnabled = false;
+                            FloatBallSidebarFrameLayout.isBackEnable = false;
                             SendAuth.Req req = new SendAuth.Req();
                             req.scope = "snsapi_userinfo";
                             req.state = "wechat_sdk_demo_test";
                             FloatBallSidebarFrameLayout.getWxApi(this.sidebar).sendReq(req);
                         } else {
                             value = "您的设备未安装微信客户端";
-                            ToastHelper.showError(value);
+                            ToastUtils.showLong(value);
                         }
 
                         return true;
                     } else {
                         value = "微信参数异常";
-                        ToastHelper.showError(value);
+                        ToastUtils.showLong(value);
                         return true;
                     }
                 } else if (!requestUrl.startsWith("weixin:") && !requestUrl.startsWith("alipays:") && !requestUrl.startsWith("alipay")) {
-                    if (requestUrl.startsWith(ResourceUtils.getString(ResourceUtils.getResourceId("wy_copy_text", "string")))) {
+                    if (requestUrl.startsWith(Utils.getString(Utils.getIdentifier("wy_copy_text", "string")))) {
                         try {
-                            ClipboardManager clipboard = (ClipboardManager) ResourceUtils.getContext().getSystemService("clipboard");
-                            String copyText = requestUrl.substring(ResourceUtils.getString(ResourceUtils.getResourceId("wy_copy_text", "string")).length());
+                            ClipboardManager clipboard = (ClipboardManager) Utils.getContext().getSystemService("clipboard");
+                            String copyText = requestUrl.substring(Utils.getString(Utils.getIdentifier("wy_copy_text", "string")).length());
                             if (copyText.contains("http")) {
-                                String decodedText = ResourceUtils.decodeUrl(copyText);
+                                String decodedText = Utils.decodeText(copyText);
                                 clipboard.setPrimaryClip(ClipData.newPlainText("Label", decodedText));
                             } else {
                                 clipboard.setPrimaryClip(ClipData.newPlainText("Label", copyText));
                             }
 
-                            ToastHelper.show("复制成功");
+                            ToastUtils.showShort("复制成功");
                         } catch (Exception e) {
-                            LogUtils.log("copy text error");
+                            L.e("copy text error");
                         }
 
                         return true;
-                    } else if (requestUrl.startsWith(ResourceUtils.getString(ResourceUtils.getResourceId("app_wx_share", "string")))) {
-                        ShareUtils.share(requestUrl);
+                    } else if (requestUrl.startsWith(Utils.getString(Utils.getIdentifier("app_wx_share", "string")))) {
+                        UrlTools.urlResolveToClick(requestUrl);
                         return true;
                     } else if (!requestUrl.startsWith("mqqwpa:") && !requestUrl.startsWith("mqqapi:")) {
-                        if (ResourceUtils.getString(ResourceUtils.getResourceId("return_game", "string")).endsWith(requestUrl)) {
-                            this.sidebar.returnToGame();                //返回游戏
+                        if (requestUrl.endsWith(Utils.getString(Utils.getIdentifier("return_game", "string")))) {
+                            this.sidebar.refreshWebView();                //返回游戏
                             return true;
-                        } else if (requestUrl.startsWith(ResourceUtils.getString(ResourceUtils.getResourceId("wy_click_close_web_view", "string")))) {
+                        } else if (requestUrl.startsWith(Utils.getString(Utils.getIdentifier("wy_click_close_web_view", "string")))) {
                             Uri uri = Uri.parse(requestUrl);
-                            value = UriUtils.getQueryParameter(uri, "url");
-                            String action = UriUtils.getQueryParameter(uri, "action");
-                            boolean isAlpha = UriUtils.getQueryParameter(uri, "is_alpha").equals("1");
-                            boolean showCloseButton = UriUtils.getQueryParameter(uri, "close_button").equals("1");
+                            value = UrlParse.getUriParam(uri, "url");
+                            String action = UrlParse.getUriParam(uri, "action");
+                            boolean isAlpha = UrlParse.getUriParam(uri, "is_alpha").equals("1");
+                            boolean showCloseButton = UrlParse.getUriParam(uri, "close_button").equals("1");
                             if (action.equals("close")) {
-                                GameStateHolder.closeWebDialog(false);
+                                WyGameHandler.removePopup(false);
                             } else {
                                 int paramWidth = 0;
-                                if (!TextUtils.isEmpty(UriUtils.getQueryParameter(uri, "width"))) {
-                                    paramWidth = ScreenUtils.dp2px(Integer.parseInt(UriUtils.getQueryParameter(uri, "width")));
+                                if (!TextUtils.isEmpty(UrlParse.getUriParam(uri, "width"))) {
+                                    paramWidth = DeviceUtils.dip2px(Integer.parseInt(UrlParse.getUriParam(uri, "width")));
                                 }
 
                                 int paramHeight = 0;
-                                if (!TextUtils.isEmpty(UriUtils.getQueryParameter(uri, "height"))) {
-                                    paramHeight = ScreenUtils.dp2px(Integer.parseInt(UriUtils.getQueryParameter(uri, "height")));
+                                if (!TextUtils.isEmpty(UrlParse.getUriParam(uri, "height"))) {
+                                    paramHeight = DeviceUtils.dip2px(Integer.parseInt(UrlParse.getUriParam(uri, "height")));
                                 }
 
                                 boolean cancelEnable = false;
-                                if (!TextUtils.isEmpty(UriUtils.getQueryParameter(uri, "shade_close"))) {
-                                    cancelEnable = UriUtils.getQueryParameter(uri, "shade_close").equals("1");
+                                if (!TextUtils.isEmpty(UrlParse.getUriParam(uri, "shade_close"))) {
+                                    cancelEnable = UrlParse.getUriParam(uri, "shade_close").equals("1");
                                 }
 
                                 if (!TextUtils.isEmpty(value)) {
-                                    FloatingMagnetView.closeSidebar();                //关闭pop
-                                    GameStateHolder.showWebDialog(ResourceUtils.getContext(), paramWidth, paramHeight, ResourceUtils.decodeUrl(value), cancelEnable, isAlpha, showCloseButton);
+                                    FloatingMagnetView.removeFloatBallSidebar();                //关闭pop
+                                    WyGameHandler.initPopup(Utils.getContext(), paramWidth, paramHeight, Utils.decodeText(value), cancelEnable, isAlpha, showCloseButton);
                                 }
                             }
 
                             return true;
-                        } else if (requestUrl.startsWith(ResourceUtils.getString(ResourceUtils.getResourceId("wy_click_open_center", "string")))) {
-                            value = UriUtils.getQueryParameter(Uri.parse(requestUrl), "url");
+                        } else if (requestUrl.startsWith(Utils.getString(Utils.getIdentifier("wy_click_open_center", "string")))) {
+                            value = UrlParse.getUriParam(Uri.parse(requestUrl), "url");
                             if (!TextUtils.isEmpty(value)) {
-                                FloatingMagnetView.openCenter(ResourceUtils.decodeUrl(value));
+                                FloatingMagnetView.initFloatBallSidebar(Utils.decodeText(value));
                             }
 
                             return true;
@@ -187,10 +187,10 @@ class SidebarWebViewClient extends WebViewClient {
                         try {
                             viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(requestUrl));
                             viewIntent.addFlags(268435456);
-                            ResourceUtils.getContext().startActivity(viewIntent);
+                            Utils.getContext().startActivity(viewIntent);
                         } catch (ActivityNotFoundException e) {
                             value = "请检查是否安装客户端";
-                            ToastHelper.showError(value);
+                            ToastUtils.showLong(value);
                         }
 
                         return true;
@@ -199,33 +199,33 @@ class SidebarWebViewClient extends WebViewClient {
                     try {
                         viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(requestUrl));
                         viewIntent.addFlags(268435456);
-                        ResourceUtils.getContext().startActivity(viewIntent);
+                        Utils.getContext().startActivity(viewIntent);
                     } catch (ActivityNotFoundException e) {
                         value = "请检查是否安装客户端";
-                        ToastHelper.showError(value);
+                        ToastUtils.showLong(value);
                     }
 
                     return true;
                 }
             } else {
-                FloatingMagnetView.closeSidebar();          //关闭pop
+                FloatingMagnetView.removeFloatBallSidebar();          //关闭pop
                 return true;
             }
         } else {
             Intent intent;
-            requestUrl = ResourceUtils.decodeUrl(requestUrl);
-            String url = requestUrl.substring(ResourceUtils.getString(ResourceUtils.getResourceId("open_other_url", "string")).length());
+            requestUrl = Utils.decodeText(requestUrl);
+            String url = requestUrl.substring(Utils.getString(Utils.getIdentifier("open_other_url", "string")).length());
             if (requestUrl.contains(".apk")) {
                 intent = new Intent("android.intent.action.VIEW");
-                intent.setComponent(new ComponentName(ResourceUtils.getContext().getPackageName(), DownloadService.class.getName()));
-                intent.putExtra(ResourceUtils.getString(ResourceUtils.getResourceId("key_download_url", "string")), url);
-                ResourceUtils.getContext().startService(intent);
+                intent.setComponent(new ComponentName(Utils.getContext().getPackageName(), DownloadService.class.getName()));
+                intent.putExtra(Utils.getString(Utils.getIdentifier("key_download_url", "string")), url);
+                Utils.getContext().startService(intent);
             } else {
                 intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse(url));
                 intent.addCategory("android.intent.category.BROWSABLE");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                ResourceUtils.getContext().startActivity(intent);
+                Utils.getContext().startActivity(intent);
             }
 
             return true;

@@ -126,6 +126,7 @@ public class BaseFragment extends Fragment implements View.OnTouchListener, View
     @Override
     public void onGlobalLayout() {
         final Rect rect = new Rect();
+        getView().getWindowVisibleDisplayFrame(rect);
 
         mCurBottom = rect.bottom;
         // mPreBottom 0 means there is no baseline yet; the first layout only records it.

@@ -373,7 +373,7 @@ public class WyGame {
      */
     public static String getWyCampaignId() {
         L.e("getWyCampaignId");
-        return AppConfig.WY_PACKAGE_ID;
+        return AppConfig.WY_CAMPAIGN_ID;
     }
 
 

@@ -246,7 +246,7 @@ public final class WyGameHandler
     private static void initPayDialogFrame(final Activity activity, PaymentInfo paymentInfo){
         if(null != sPayActivity) sPayActivity = null;
         sPayActivity =PayDialogFrame.get();
-        sPayActivity.showPayDialog(activity, paymentInfo, WyGameHandler.wyOrderId);
+        sPayActivity.showPayDialog(activity, paymentInfo, paymentInfo != null ? "" : WyGameHandler.wyOrderId);
         InitUtil.isShowFloatBall = false;
         hideFloatBall();
     }
@@ -466,7 +466,7 @@ public final class WyGameHandler
         }
     }
 
-    private static void sharkPhone(){
+    public static void sharkPhone(){
         SensorManagerHelper sensorHelper = new SensorManagerHelper(Utils.getContext());
         sensorHelper.setOnShakeListener(new SensorManagerHelper.OnShakeListener() {
             @Override

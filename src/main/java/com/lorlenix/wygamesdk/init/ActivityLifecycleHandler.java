@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.lorlenix.wygamesdk.ball.BallFrameHelper;
-import com.lorlenix.wygamesdk.ball.TestEnv.TestFrameHelper;
-import com.lorlenix.wygamesdk.common.GameStateHolder;
+import com.lorlenix.wygamesdk.ball.FloatingView;
+import com.lorlenix.wygamesdk.ball.TestEnv.TestFrameView;
+import com.lorlenix.wygamesdk.common.WyGameHandler;
 import com.lorlenix.wygamesdk.subscribe.Marquee.MarqueeFrameView;
 import com.lorlenix.wygamesdk.subscribe.MqttPopup.PopupFrameView;
-import com.lorlenix.wygamesdk.utils.ResourceUtils;
+import com.lorlenix.wygamesdk.utils.Utils;
 
 /**
  * @Description 捕捉生命周期
@@ -38,7 +38,7 @@ class ActivityLifecycleHandler implements Application.ActivityLifecycleCallbacks
     public void onActivityResumed(Activity activity) {
         //显示SDK浮球
         if (InitUtil.isShowFloatBall) {
-            GameStateHolder.showFloatBall();
+            WyGameHandler.showFloatBall();
         }
 
         //获取当前activity的类名
@@ -46,8 +46,8 @@ class ActivityLifecycleHandler implements Application.ActivityLifecycleCallbacks
 
         //不在InitActivity内attach
         if (!activityName.equals("com.lorlenix.wygamesdk.init.InitActivity")) {
-            BallFrameHelper.get().attach(activity);
-            TestFrameHelper.get().attach(activity);
+            FloatingView.get().attach(activity);
+            TestFrameView.get().attach(activity);
             MarqueeFrameView.get().attach(activity);
             PopupFrameView.get().attach(activity);
         }
@@ -61,13 +61,13 @@ class ActivityLifecycleHandler implements Application.ActivityLifecycleCallbacks
             }
         }
         if (!flag) {
-            GameStateHolder.hideFloatBall();
+            WyGameHandler.hideFloatBall();
         }
 
         //在进入黑名单Activity时,隐藏浮球
         for (String activityMsg : initUtil.mHideFloatBallActivities) {
             if (activityName.equals(activityMsg)) {
-                GameStateHolder.hideFloatBall();
+                WyGameHandler.hideFloatBall();
                 break;
             }
         }
@@ -81,9 +81,9 @@ class ActivityLifecycleHandler implements Application.ActivityLifecycleCallbacks
 
     @Override
     public void onActivityStopped(Activity activity) {
-        if (!ResourceUtils.isAppInForeground()) {
+        if (!Utils.isAppForeground()) {
             //在后台
-            GameStateHolder.hideFloatBall();
+            WyGameHandler.hideFloatBall();
         }
     }
 

@@ -3,11 +3,11 @@ package com.lorlenix.wygamesdk.init;
 import android.os.Handler;
 
 import com.lorlenix.wygamesdk.bean.result.ResultInit.ResultInitBody;
-import com.lorlenix.wygamesdk.global.GlobalConfig;
-import com.lorlenix.wygamesdk.utils.JsonParser;
-import com.lorlenix.wygamesdk.utils.LogUtils;
-import com.lorlenix.wygamesdk.utils.ResourceUtils;
-import com.lorlenix.wygamesdk.utils.ResponseBodyUtils;
+import com.lorlenix.wygamesdk.config.AppConfig;
+import com.lorlenix.wygamesdk.utils.GzipUtils;
+import com.lorlenix.wygamesdk.utils.JsonUtils;
+import com.lorlenix.wygamesdk.utils.L;
+import com.lorlenix.wygamesdk.utils.Utils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -35,33 +35,33 @@ class InitCallback2 implements Observer {
     public void handleResponse(ResponseBody responseBody) {
         try {
 
-            ResultInitBody resultInitBody = JsonParser.fromJson(ResponseBodyUtils.readBody(responseBody), ResultInitBody.class);
+            ResultInitBody resultInitBody = JsonUtils.jsonToObject(GzipUtils.getReqData(responseBody), ResultInitBody.class);
 
             if (resultInitBody != null) {
                 if (resultInitBody.getStatus().equals("ok")) {
                     initUtil.handleInitData(resultInitBody);
                 } else if (resultInitBody.getStatus().equals("redirect")) {
                     if (resultInitBody.getUrl() != null) {
-                        GlobalConfig.redirectUrl = resultInitBody.getUrl();
+                        AppConfig.wyRedirectUrl = resultInitBody.getUrl();
                         //保存跳转Url
-                        initUtil.sharedPrefPutString("wyRedirectUrl", GlobalConfig.redirectUrl);
+                        initUtil.sharedPrefPutString("wyRedirectUrl", AppConfig.wyRedirectUrl);
 
                         initUtil.redirectInit();
                     } else {
-                        LogUtils.log(ResourceUtils.getString(ResourceUtils.getIdentifier("init_fail", "string")));
-                        initUtil.initFail(ResourceUtils.getString(ResourceUtils.getIdentifier("init_fail", "string")));
+                        L.e(Utils.getString(Utils.getIdentifier("init_fail", "string")));
+                        initUtil.initFail(Utils.getString(Utils.getIdentifier("init_fail", "string")));
                     }
                 } else {
-                    LogUtils.log(resultInitBody.getErrmsg());
+                    L.e(resultInitBody.getErrmsg());
                     initUtil.initFail(resultInitBody.getErrmsg());
                 }
             } else {
-                initUtil.initFail(ResourceUtils.getString(ResourceUtils.getIdentifier("init_fail", "string")));
+                initUtil.initFail(Utils.getString(Utils.getIdentifier("init_fail", "string")));
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtils.log("Exception: 回调初始化失败:" + e);
+            L.e("Exception: 回调初始化失败:" + e);
             initUtil.initFail("" + e);
         }
 
@@ -80,11 +80,11 @@ class InitCallback2 implements Observer {
     @Override
     public void onError(Throwable e) {
         initUtil.connectTimes++;
-        LogUtils.log("Init onError:重试" + initUtil.connectTimes + "次，" + e);
+        L.e("Init onError:重试" + initUtil.connectTimes + "次，" + e);
 
         if (initUtil.connectTimes >= 3) {
             initUtil.initFail("无法连接到服务器");
-            LogUtils.log("Init onError: 回调初始化失败:" + e);
+            L.e("Init onError: 回调初始化失败:" + e);
             initUtil.connectTimes = 0;
         } else {
             new Handler().postDelayed(new InitRetryTask(this), 500);

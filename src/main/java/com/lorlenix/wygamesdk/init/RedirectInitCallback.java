@@ -1,11 +1,11 @@
 package com.lorlenix.wygamesdk.init;
 
 import com.lorlenix.wygamesdk.bean.result.ResultInit.ResultInitBody;
-import com.lorlenix.wygamesdk.global.GlobalConfig;
-import com.lorlenix.wygamesdk.utils.JsonParser;
-import com.lorlenix.wygamesdk.utils.LogUtils;
-import com.lorlenix.wygamesdk.utils.ResourceUtils;
-import com.lorlenix.wygamesdk.utils.ResponseBodyUtils;
+import com.lorlenix.wygamesdk.config.AppConfig;
+import com.lorlenix.wygamesdk.utils.GzipUtils;
+import com.lorlenix.wygamesdk.utils.JsonUtils;
+import com.lorlenix.wygamesdk.utils.L;
+import com.lorlenix.wygamesdk.utils.Utils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -32,24 +32,24 @@ class RedirectInitCallback implements Observer {
      */
     public void handleResponse(ResponseBody responseBody) {
         try {
-            ResultInitBody resultInitBody = JsonParser.fromJson(ResponseBodyUtils.readBody(responseBody), ResultInitBody.class);
+            ResultInitBody resultInitBody = JsonUtils.jsonToObject(GzipUtils.getReqData(responseBody), ResultInitBody.class);
 
             if (resultInitBody != null) {
                 if (resultInitBody.getStatus().equals("ok")) {
                     initUtil.handleInitData(resultInitBody);
                 } else if (resultInitBody.getStatus().equals("redirect")) {
-                    GlobalConfig.redirectUrl = resultInitBody.getUrl();
+                    AppConfig.wyRedirectUrl = resultInitBody.getUrl();
                 } else {
-                    LogUtils.log(resultInitBody.getErrmsg());
+                    L.e(resultInitBody.getErrmsg());
                     initUtil.initFail(resultInitBody.getErrmsg());
                 }
             } else {
-                initUtil.initFail(ResourceUtils.getString(ResourceUtils.getIdentifier("init_fail", "string")));
+                initUtil.initFail(Utils.getString(Utils.getIdentifier("init_fail", "string")));
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtils.log("Exception: 回调初始化失败:" + e);
+            L.e("Exception: 回调初始化失败:" + e);
             initUtil.initFail("" + e);
         }
 
@@ -68,11 +68,11 @@ class RedirectInitCallback implements Observer {
     @Override
     public void onError(Throwable e) {
         initUtil.connectTimes++;
-        LogUtils.log("redirectInit onError:重试" + initUtil.connectTimes + "次，" + e);
+        L.e("redirectInit onError:重试" + initUtil.connectTimes + "次，" + e);
 
         if (initUtil.connectTimes >= 3) {
             initUtil.initFail("无法连接到服务器");
-            LogUtils.log("redirectInit onError: 回调初始化失败:" + e);
+            L.e("redirectInit onError: 回调初始化失败:" + e);
             initUtil.connectTimes = 0;
         } else {
             initUtil.redirectInit();

@@ -1,10 +1,10 @@
 package com.lorlenix.wygamesdk.init;
 
 import com.lorlenix.wygamesdk.bean.result.ResultSendApl.ResultSendAplBody;
-import com.lorlenix.wygamesdk.utils.JsonParser;
-import com.lorlenix.wygamesdk.utils.ResourceUtils;
-import com.lorlenix.wygamesdk.utils.ResponseBodyUtils;
-import com.lorlenix.wygamesdk.utils.ToastHelper;
+import com.lorlenix.wygamesdk.utils.GzipUtils;
+import com.lorlenix.wygamesdk.utils.JsonUtils;
+import com.lorlenix.wygamesdk.utils.ToastUtils;
+import com.lorlenix.wygamesdk.utils.Utils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -30,13 +30,13 @@ class SendAplCallback implements Observer {
      */
     public void handleResponse(ResponseBody responseBody) {
         try {
-            ResultSendAplBody resultSendAplBody = JsonParser.fromJson(ResponseBodyUtils.readBody(responseBody), ResultSendAplBody.class);
+            ResultSendAplBody resultSendAplBody = JsonUtils.jsonToObject(GzipUtils.getReqData(responseBody), ResultSendAplBody.class);
             if (resultSendAplBody != null) {
                 if (resultSendAplBody.getStatus().equals("ok")) {
                 } else {
                 }
             } else {
-                ToastHelper.showToast(ResourceUtils.getString(ResourceUtils.getIdentifier("wy_net_work_error", "string")));
+                ToastUtils.showShort(Utils.getString(Utils.getIdentifier("wy_net_work_error", "string")));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -125,6 +125,18 @@ public class WebGameActivity extends BaseActivity {
         });
     }
 
+    static WebView getWebView() {
+        return mWebGameView;
+    }
+
+    static Window getAction(WebGameActivity activity) {
+        return activity.window;
+    }
+
+    static void handleAction(Window window) {
+        setHideVirtualKey(window);
+    }
+
     public static void switchAccountNotify() {
         mWebGameView.loadUrl("javascript:wySwitchAccountListener()");
     }
@@ -289,24 +301,29 @@ public class WebGameActivity extends BaseActivity {
          */
         @JavascriptInterface
         public void wyLogin() {
-
-            WyGame.login(WebGameActivity.this, new IResult<LoginInfo>() {
+            // JS接口运行在WebView的线程，弹窗等操作需切换到UI线程
+            runOnUiThread(new Runnable() {
                 @Override
-                public void onSuccess(LoginInfo loginInfo) {
-                    showMsg("登录成功");
-                    //记录uid和token
-                    uid = loginInfo.getUid();
-                    token = loginInfo.getToken();
+                public void run() {
+                    WyGame.login(WebGameActivity.this, new IResult<LoginInfo>() {
+                        @Override
+                        public void onSuccess(LoginInfo loginInfo) {
+                            showMsg("登录成功");
+                            //记录uid和token
+                            uid = loginInfo.getUid();
+                            token = loginInfo.getToken();
 
-                    String jsStr = String.format("javascript:wyLogin_Success_Callback('%s','%s')", escapeJs(loginInfo.getUid()), escapeJs(loginInfo.getToken()));
-                    mWebGameView.loadUrl(jsStr);
-                }
+                            String jsStr = String.format("javascript:wyLogin_Success_Callback('%s','%s')", escapeJs(loginInfo.getUid()), escapeJs(loginInfo.getToken()));
+                            mWebGameView.loadUrl(jsStr);
+                        }
 
-                @Override
-                public void onFail(String failMsg) {
-                    showMsg("登录失败");
-                    String jsStr = String.format("javascript:wyLogin_Fail_Callback('%s')", escapeJs(failMsg));
-                    mWebGameView.loadUrl(jsStr);
+                        @Override
+                        public void onFail(String failMsg) {
+                            showMsg("登录失败");
+                            String jsStr = String.format("javascript:wyLogin_Fail_Callback('%s')", escapeJs(failMsg));
+                            mWebGameView.loadUrl(jsStr);
+                        }
+                    });
                 }
             });
         }
@@ -334,7 +351,12 @@ public class WebGameActivity extends BaseActivity {
                         roleInfo.setUid(reqSendRoleInfoBody.getUser().getId());
                     }
                 }
-                WyGame.commitRoleInfo(roleInfo);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        WyGame.commitRoleInfo(roleInfo);
+                    }
+                });
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -367,19 +389,24 @@ public class WebGameActivity extends BaseActivity {
                     }
                 }
 
-                WyGame.pay(WebGameActivity.this, paymentInfo, new IResult<String>() {
+                runOnUiThread(new Runnable() {
                     @Override
-                    public void onSuccess(String o) {
-                        showMsg("支付成功");
-                        String jsStr = String.format("javascript:wyPay_Callback('%s')", escapeJs(o));
-                        mWebGameView.loadUrl(jsStr);
-                    }
+                    public void run() {
+                        WyGame.pay(WebGameActivity.this, paymentInfo, new IResult<String>() {
+                            @Override
+                            public void onSuccess(String o) {
+                                showMsg("支付成功");
+                                String jsStr = String.format("javascript:wyPay_Callback('%s')", escapeJs(o));
+                                mWebGameView.loadUrl(jsStr);
+                            }
 
-                    @Override
-                    public void onFail(String failMsg) {
-                        showMsg("支付失败");
-                        String jsStr = String.format("javascript:wyPay_Callback('%s')", escapeJs(failMsg));
-                        mWebGameView.loadUrl(jsStr);
+                            @Override
+                            public void onFail(String failMsg) {
+                                showMsg("支付失败");
+                                String jsStr = String.format("javascript:wyPay_Callback('%s')", escapeJs(failMsg));
+                                mWebGameView.loadUrl(jsStr);
+                            }
+                        });
                     }
                 });
             } catch (Exception e) {
@@ -392,7 +419,12 @@ public class WebGameActivity extends BaseActivity {
          */
         @JavascriptInterface
         public void wySwitchAccount() {
-            WyGame.switchAccount();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    WyGame.switchAccount();
+                }
+            });
         }
 
 

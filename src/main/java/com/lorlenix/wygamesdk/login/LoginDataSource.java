@@ -2,7 +2,7 @@ package com.lorlenix.wygamesdk.login;
 
 import com.lorlenix.wygamesdk.bean.AccountInfo;
 
-import io.reactivex.r;
+import io.reactivex.Observer;
 
 import okhttp3.ResponseBody;
 
@@ -10,7 +10,7 @@ public interface LoginDataSource {
 
     void saveAccount(AccountInfo info);
 
-    void login2(String account, String pwd, String type, r<ResponseBody> observer);
+    void login2(String account, String pwd, String type, Observer<ResponseBody> observer);
 
     boolean isAccountEmpty();
 

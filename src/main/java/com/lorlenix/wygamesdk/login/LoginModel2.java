@@ -2,13 +2,13 @@ package com.lorlenix.wygamesdk.login;
 
 import android.database.Cursor;
 
-import com.lorlenix.wygamesdk.account.AccountCursor;
 import com.lorlenix.wygamesdk.account.AccountDao;
 import com.lorlenix.wygamesdk.bean.AccountInfo;
-import com.lorlenix.wygamesdk.utils.RequestParams;
+import com.lorlenix.wygamesdk.db.AccountCursorWrapper;
+import com.lorlenix.wygamesdk.utils.ParamsUtils;
 import com.lorlenix.wygamesdk.utils.RetrofitUtils;
 
-import io.reactivex.r;
+import io.reactivex.Observer;
 
 import okhttp3.ResponseBody;
 
@@ -27,8 +27,8 @@ public class LoginModel2 implements LoginDataSource{
     }
 
     @Override
-    public void login2(String account, String pwd, String type, r<ResponseBody> observer) {
-        RetrofitUtils.getInstance().login(RequestParams.getInstance().build(
+    public void login2(String account, String pwd, String type, Observer<ResponseBody> observer) {
+        RetrofitUtils.getInstance().login(ParamsUtils.getInstance().generateLoginParams(
                 "",
                 account,
                 pwd,
@@ -50,9 +50,9 @@ public class LoginModel2 implements LoginDataSource{
     @Override
     public AccountInfo getLastAccount() {
         Cursor accountCursor = AccountDao.queryAccounts();
-        AccountCursor cursor = new AccountCursor(accountCursor);
+        AccountCursorWrapper cursor = new AccountCursorWrapper(accountCursor);
         cursor.moveToFirst();
-        AccountInfo accountInfo = cursor.toAccountInfo();
+        AccountInfo accountInfo = cursor.getAccountInfo();
         cursor.close();
         return accountInfo;
     }

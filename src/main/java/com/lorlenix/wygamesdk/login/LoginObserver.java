@@ -2,16 +2,17 @@ package com.lorlenix.wygamesdk.login;
 
 import com.lorlenix.wygamesdk.bean.AccountInfo;
 import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResultLoginBody;
-import com.lorlenix.wygamesdk.utils.JsonParser;
-import com.lorlenix.wygamesdk.utils.LogUtils;
-import com.lorlenix.wygamesdk.utils.ResourceUtils;
-import com.lorlenix.wygamesdk.utils.ResponseBodyUtils;
+import com.lorlenix.wygamesdk.utils.GzipUtils;
+import com.lorlenix.wygamesdk.utils.JsonUtils;
+import com.lorlenix.wygamesdk.utils.L;
+import com.lorlenix.wygamesdk.utils.Utils;
 
-import io.reactivex.r;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import okhttp3.ResponseBody;
 
-class LoginObserver implements r<ResponseBody> {
+class LoginObserver implements Observer<ResponseBody> {
     final LoginPresenter2 presenter;
     final AccountInfo info;
 
@@ -21,7 +22,7 @@ class LoginObserver implements r<ResponseBody> {
     }
 
     @Override
-    public void onSubscribe(io.reactivex.disposables.b b) {
+    public void onSubscribe(Disposable d) {
 
     }
 
@@ -32,9 +33,9 @@ class LoginObserver implements r<ResponseBody> {
 
     public void handleResponse(ResponseBody responseBody) {
         try {
-            String responseBodyStr = ResponseBodyUtils.readString(responseBody);
+            String responseBodyStr = GzipUtils.getReqData(responseBody);
             ResultLoginBody resultLoginBody = 
-                    JsonParser.fromJson(responseBodyStr, ResultLoginBody.class);
+                    JsonUtils.jsonToObject(responseBodyStr, ResultLoginBody.class);
             
             if (resultLoginBody != null) {
                 if (resultLoginBody.getStatus().equals("ok")) {
@@ -44,8 +45,8 @@ class LoginObserver implements r<ResponseBody> {
                         info.setPhone("");
                         presenter.handleLoginResult(info, resultLoginBody);
                     } else {
-                        presenter.view.showMsg(ResourceUtils.getString(
-                                ResourceUtils.getIdentifier("login_fail_please_check_network", "string")));
+                        presenter.view.showMsg(Utils.getString(
+                                Utils.getIdentifier("login_fail_please_check_network", "string")));
                         presenter.view.dismissDialog();
                         presenter.view.showSwitchLoggedinAccountFragment(info);
                     }
@@ -53,11 +54,11 @@ class LoginObserver implements r<ResponseBody> {
                     presenter.view.showMsg(resultLoginBody.getErrmsg());
                     presenter.view.dismissDialog();
                     presenter.view.showSwitchLoggedinAccountFragment(info);
-                    LogUtils.log(resultLoginBody.getErrmsg());
+                    L.e(resultLoginBody.getErrmsg());
                 }
             } else {
-                presenter.view.showMsg(ResourceUtils.getString(
-                        ResourceUtils.getIdentifier("login_fail_please_check_network", "string")));
+                presenter.view.showMsg(Utils.getString(
+                        Utils.getIdentifier("login_fail_please_check_network", "string")));
                 presenter.view.dismissDialog();
                 presenter.view.showSwitchLoggedinAccountFragment(info);
             }
@@ -68,8 +69,8 @@ class LoginObserver implements r<ResponseBody> {
 
     @Override
     public void onError(Throwable e) {
-        presenter.view.showMsg(ResourceUtils.getString(
-                ResourceUtils.getIdentifier("login_fail_please_check_network", "string")));
+        presenter.view.showMsg(Utils.getString(
+                Utils.getIdentifier("login_fail_please_check_network", "string")));
         presenter.view.dismissDialog();
         presenter.view.showSwitchLoggedinAccountFragment(info);
     }

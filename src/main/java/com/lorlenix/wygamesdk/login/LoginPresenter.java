@@ -93,8 +93,6 @@ public class LoginPresenter implements Login.Presenter {
                                     if (resultLoginBody.getUser() != null) {
                                         accountInfo.setUid(resultLoginBody.getUser().getId());
                                         accountInfo.setToken(resultLoginBody.getUser().getToken());
-                                        // The phone is cleared before the account is saved.
-                                        accountInfo.setPhone("");
                                         loginSuccesss(accountInfo, resultLoginBody);
                                     } else {
                                         mView.showMsg(Utils.getString(Utils.getIdentifier("login_fail_please_check_network", "string")));

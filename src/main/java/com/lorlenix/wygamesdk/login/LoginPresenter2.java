@@ -1,38 +1,38 @@
 package com.lorlenix.wygamesdk.login;
 
-import com.lorlenix.wygamesdk.appstate.AppConfig2;
 import com.lorlenix.wygamesdk.bean.AccountInfo;
 import com.lorlenix.wygamesdk.bean.cp.LoginInfo;
 import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResulLoginActions;
 import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResultLoginBody;
-import com.lorlenix.wygamesdk.common.GameStateHolder;
-import com.lorlenix.wygamesdk.utils.ResourceUtils;
-import com.lorlenix.wygamesdk.utils.SharedPrefUtils2;
+import com.lorlenix.wygamesdk.common.WyGameHandler;
+import com.lorlenix.wygamesdk.config.AppConfig;
+import com.lorlenix.wygamesdk.utils.SharedPrefUtils;
+import com.lorlenix.wygamesdk.utils.Utils;
 
 import java.util.List;
 
-public class LoginPresenter2 implements LoginPresenterContract{
+public class LoginPresenter2 implements Login.Presenter{
 
-    LoginFlowView view;
+    Login.View view;
     private LoginDataSource model;
 
-    public LoginPresenter2(LoginFlowView view, LoginDataSource model) {
+    public LoginPresenter2(Login.View view, LoginDataSource model) {
         this.view = view;
         this.model = model;
         this.view.setPresenter(this);
     }
 
     private void notifyLoginSuccess(AccountInfo accountInfo) {
-        if (GameStateHolder.loginListener != null) {
-            AppConfig2.currentAccount = accountInfo.getAccount();
+        if (WyGameHandler.sICallbackLoginInfo != null) {
+            AppConfig.sCurrentAccount = accountInfo.getAccount();
             LoginInfo loginInfo = new LoginInfo(accountInfo.getUid(), accountInfo.getToken());
-            GameStateHolder.loginListener.onSuccess(loginInfo);
+            WyGameHandler.sICallbackLoginInfo.onSuccess(loginInfo);
         }
     }
 
     void handleLoginResult(AccountInfo accountInfo, ResultLoginBody body) {
         view.dismissDialog();
-        AppConfig2.currentToken = accountInfo.getToken();
+        AppConfig.sCurrentToken = accountInfo.getToken();
         model.saveAccount(accountInfo);
 
         List<ResulLoginActions> actions = body.getActions();
@@ -65,17 +65,17 @@ public class LoginPresenter2 implements LoginPresenterContract{
             }
         }
 
-        AppConfig2.hasSubscribe = subscribe;
+        AppConfig.sIsSubscribeConnect = subscribe;
         notifyLoginSuccess(accountInfo);
 
         if (!action.equals("")) {
             // an optional phone-binding prompt is skipped for 24 hours after "don't remind again"
             switch (action) {
                 case "mobile":
-                    if (SharedPrefUtils2.getInstance().getBoolean(
-                            ResourceUtils.getString(ResourceUtils.getIdentifier("key_no_remind_again", "string")),
+                    if (SharedPrefUtils.getInstance().getBoolean(
+                            Utils.getString(Utils.getIdentifier("key_no_remind_again", "string")),
                             false)) {
-                        long lastTime = SharedPrefUtils2.getInstance().getLong("key_no_remind_again_time");
+                        long lastTime = SharedPrefUtils.getInstance().getLong("key_no_remind_again_time");
                         long curTime = System.currentTimeMillis();
                         if (curTime - lastTime < 86400000) {
                             break;
@@ -93,10 +93,10 @@ public class LoginPresenter2 implements LoginPresenterContract{
                     view.showRealNameFragment(accountInfo, true);
                     return;
                 case "mobile&real_name_must":
-                    if (SharedPrefUtils2.getInstance().getBoolean(
-                            ResourceUtils.getString(ResourceUtils.getIdentifier("key_no_remind_again", "string")),
+                    if (SharedPrefUtils.getInstance().getBoolean(
+                            Utils.getString(Utils.getIdentifier("key_no_remind_again", "string")),
                             false)) {
-                        long lastTime = SharedPrefUtils2.getInstance().getLong("key_no_remind_again_time");
+                        long lastTime = SharedPrefUtils.getInstance().getLong("key_no_remind_again_time");
                         long curTime = System.currentTimeMillis();
                         if (curTime - lastTime < 86400000) {
                             view.showRealNameFragment(accountInfo, true);
@@ -106,10 +106,10 @@ public class LoginPresenter2 implements LoginPresenterContract{
                     view.showAskBindPhoneFragment(accountInfo, "mobile&real_name_must");
                     return;
                 case "mobile&real_name":
-                    if (SharedPrefUtils2.getInstance().getBoolean(
-                            ResourceUtils.getString(ResourceUtils.getIdentifier("key_no_remind_again", "string")),
+                    if (SharedPrefUtils.getInstance().getBoolean(
+                            Utils.getString(Utils.getIdentifier("key_no_remind_again", "string")),
                             false)) {
-                        long lastTime = SharedPrefUtils2.getInstance().getLong("key_no_remind_again_time");
+                        long lastTime = SharedPrefUtils.getInstance().getLong("key_no_remind_again_time");
                         long curTime = System.currentTimeMillis();
                         if (curTime - lastTime < 86400000) {
                             view.showRealNameFragment(accountInfo, false);
@@ -148,9 +148,9 @@ public class LoginPresenter2 implements LoginPresenterContract{
     @Override
     public void loginLastAccount() {
         AccountInfo currentAccount = model.getLastAccount();
-        String loginType = ResourceUtils.getString(
-                ResourceUtils.getIdentifier("login_type_check_token", "string"));
-        AppConfig2.currentToken = currentAccount.getToken();
+        String loginType = Utils.getString(
+                Utils.getIdentifier("login_type_check_token", "string"));
+        AppConfig.sCurrentToken = currentAccount.getToken();
         requestLoginWithType(currentAccount, loginType);
     }
 

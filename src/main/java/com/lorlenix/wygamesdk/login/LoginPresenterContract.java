@@ -1,8 +1,8 @@
 package com.lorlenix.wygamesdk.login;
 
-import com.lorlenix.wygamesdk.base.BasePresenter2;
+import com.lorlenix.wygamesdk.base.BasePresenter;
 
-public interface LoginPresenterContract extends BasePresenter2 {
+public interface LoginPresenterContract extends BasePresenter {
     void loginLastAccount();
 
     void switchLoggedinAccount();

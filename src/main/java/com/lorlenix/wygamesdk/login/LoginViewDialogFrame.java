@@ -94,6 +94,20 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements Login.Vi
 
     @Override
     public void showDialog() {
+        mDialog = new LoggingInDialog(mActivity, new LoggingInDialog.OnSwitchAccountListener() {
+            @Override
+            public void onClick(LoggingInDialog dialog) {
+                mHandler.removeCallbacks(mLoginTask);
+                mPresenter.switchLoggedinAccount();
+            }
+        });
+        // Shown after this frame's own window, so the dialog stays on top of it.
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mDialog.show();
+            }
+        });
         mHandler.postDelayed(mLoginTask,
                 Utils.getInt(Utils.getIdentifier("delayed_login_duration", "integer")));
     }

@@ -2,11 +2,11 @@ package com.lorlenix.wygamesdk.pay;
 
 import com.lorlenix.wygamesdk.bean.result.ResultCreateOrder.ResultCreateOrderBody;
 import com.lorlenix.wygamesdk.bean.result.ResultCreateOrder.ResultCreateOrderPaymentMethod;
-import com.lorlenix.wygamesdk.settings.AppConfig2;
-import com.lorlenix.wygamesdk.utils.JsonParser;
-import com.lorlenix.wygamesdk.utils.LogUtils;
-import com.lorlenix.wygamesdk.utils.ResourceUtils;
-import com.lorlenix.wygamesdk.utils.ResponseBodyUtils;
+import com.lorlenix.wygamesdk.config.AppConfig;
+import com.lorlenix.wygamesdk.utils.JsonUtils;
+import com.lorlenix.wygamesdk.utils.L;
+import com.lorlenix.wygamesdk.utils.Utils;
+import com.lorlenix.wygamesdk.utils.GzipUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -17,7 +17,7 @@ import okhttp3.ResponseBody;
 
 /**
  * Raw-typed observer for the create-order response. It handles the response the same way as
- * PayPresenter but writes to AppConfig2.
+ * PayPresenter.
  */
 class CreateOrderObserver implements Observer {
     final PayRequestPresenter presenter;
@@ -36,8 +36,8 @@ class CreateOrderObserver implements Observer {
         // of reaching payFail.
         ResponseBody body = (ResponseBody) o;
         try {
-            String data = ResponseBodyUtils.readData(body);
-            ResultCreateOrderBody resultCreateOrderBody = JsonParser.parseObject(data, ResultCreateOrderBody.class);
+            String data = GzipUtils.getReqData(body);
+            ResultCreateOrderBody resultCreateOrderBody = JsonUtils.jsonToObject(data, ResultCreateOrderBody.class);
             if (resultCreateOrderBody != null) {
 
                 if (resultCreateOrderBody.getStatus().equals("ok"))
@@ -52,40 +52,40 @@ class CreateOrderObserver implements Observer {
                             if (list.getName().equals(resultCreateList.get(0).getName()))
                             //判断是否是微信支付 并赋值
                             {
-                                AppConfig2.sWxPayImageUrl = list.getLogo();
-                                AppConfig2.sWxPayText = list.getName();
-                                AppConfig2.sWxPayH5Url = list.getOrder_url();
-                                AppConfig2.sWxPayType = list.getType();
+                                AppConfig.sWxPayImageUrl = list.getLogo();
+                                AppConfig.sWxPayText = list.getName();
+                                AppConfig.sWxPayH5Url = list.getOrder_url();
+                                AppConfig.sWxPayType = list.getType();
                                 // The first method clears the later slots' image URLs, so a slot
                                 // absent from this response keeps an empty image URL rather than
                                 // an earlier order's.
-                                AppConfig2.sAliPayImageUrl = "";
-                                AppConfig2.sPlatformCurrencyPayImageUrl = "";
-                                AppConfig2.sOtherPayImageUrl = "";
+                                AppConfig.sAliPayImageUrl = "";
+                                AppConfig.sPlatfromCurrencyPayImageUrl = "";
+                                AppConfig.sOtherPayImageUrl = "";
                             } else if (list.getName().equals(resultCreateList.get(1).getName()))
                             //判断是否是支付宝支付 并赋值
                             {
-                                AppConfig2.sAliPayImageUrl = list.getLogo();
-                                AppConfig2.sAliPayText = list.getName();
-                                AppConfig2.sAliPayH5Url = list.getOrder_url();
-                                AppConfig2.sAliPayType = list.getType();
-                                AppConfig2.sPlatformCurrencyPayImageUrl = "";
-                                AppConfig2.sOtherPayImageUrl = "";
+                                AppConfig.sAliPayImageUrl = list.getLogo();
+                                AppConfig.sAliPayText = list.getName();
+                                AppConfig.sAliPayH5Url = list.getOrder_url();
+                                AppConfig.sAliPayType = list.getType();
+                                AppConfig.sPlatfromCurrencyPayImageUrl = "";
+                                AppConfig.sOtherPayImageUrl = "";
                             } else if (list.getName().equals(resultCreateList.get(2).getName()))
                             //判断是否是平台币支付 并赋值
                             {
-                                AppConfig2.sPlatformCurrencyPayImageUrl = list.getLogo();
-                                AppConfig2.sPlatformCurrencyPayText = list.getName();
-                                AppConfig2.sPlatformCurrencyPayH5Url = list.getOrder_url();
-                                AppConfig2.sPlatformCurrencyPayType = list.getType();
-                                AppConfig2.sOtherPayImageUrl = "";
+                                AppConfig.sPlatfromCurrencyPayImageUrl = list.getLogo();
+                                AppConfig.sPlatfromCurrencyPayText = list.getName();
+                                AppConfig.sPlatfromCurrencyPayH5Url = list.getOrder_url();
+                                AppConfig.sPlatfromCurrencyPayType = list.getType();
+                                AppConfig.sOtherPayImageUrl = "";
                             } else if (list.getName().equals(resultCreateList.get(3).getName()))
                             //判断是否是其他 并赋值
                             {
-                                AppConfig2.sOtherPayImageUrl = list.getLogo();
-                                AppConfig2.sOtherPayText = list.getName();
-                                AppConfig2.sOtherPayH5Url = list.getOrder_url();
-                                AppConfig2.sOtherPayType = list.getType();
+                                AppConfig.sOtherPayImageUrl = list.getLogo();
+                                AppConfig.sOtherPayText = list.getName();
+                                AppConfig.sOtherPayH5Url = list.getOrder_url();
+                                AppConfig.sOtherPayType = list.getType();
                             }
                         }
                         // The server's order id is handed to the local pay screen.
@@ -95,23 +95,23 @@ class CreateOrderObserver implements Observer {
                         presenter.view.payFail(resultCreateOrderBody.getErrmsg());
                     }
                 } else {
-                    LogUtils.e(resultCreateOrderBody.getErrmsg());
+                    L.e(resultCreateOrderBody.getErrmsg());
                     presenter.view.payFail(resultCreateOrderBody.getErrmsg());
                 }
             } else {
-                presenter.view.payFail(ResourceUtils.getString(ResourceUtils.getIdentifier("pay_request_fail", "string")));
+                presenter.view.payFail(Utils.getString(Utils.getIdentifier("pay_request_fail", "string")));
             }
         } catch (Exception e) {
             // A null status, a null method name or a parse error ends here as the generic failure.
             e.printStackTrace();
-            presenter.view.payFail(ResourceUtils.getString(ResourceUtils.getIdentifier("pay_request_fail", "string")));
+            presenter.view.payFail(Utils.getString(Utils.getIdentifier("pay_request_fail", "string")));
         }
     }
 
     @Override
     public void onError(Throwable e) {
         // Network or stream errors show the generic pay_request_fail text, not a server errmsg.
-        presenter.view.payFail(ResourceUtils.getString(ResourceUtils.getIdentifier("pay_request_fail", "string")));
+        presenter.view.payFail(Utils.getString(Utils.getIdentifier("pay_request_fail", "string")));
     }
 
     @Override

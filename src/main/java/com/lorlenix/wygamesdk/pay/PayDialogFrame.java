@@ -69,6 +69,14 @@ public class PayDialogFrame extends BaseDialogFragment implements Pay.View {
      * set before show() because onCreate reads them.
      */
     public void showPayDialog(Activity activity, PaymentInfo paymentInfo, String wyOrderId) {
+        // Still showing (back from a wallet opened by a visible H5 page): it is not shown a second
+        // time; with an order id it moves on to the order check.
+        if (mInstance.isAdded()) {
+            if (!TextUtils.isEmpty(wyOrderId)) {
+                showCheckPayStatusFragment(wyOrderId);
+            }
+            return;
+        }
         mPaymentInfo = paymentInfo;
         mWyOrderId = wyOrderId;
 

@@ -99,7 +99,7 @@ public class RetrofitUtils {
         // The call adapter lets RequestService methods return RxJava 2 types, which the methods
         // below subscribe to.
         mRetrofit = new Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(getBaseUrl())
                 .client(okhttpClient.build())
                 //增加了gson的防止出现Lenient错误
                 .addConverterFactory(GsonConverterFactory.create(gson))
@@ -107,6 +107,17 @@ public class RetrofitUtils {
                 .build();
         // 创建网络请求接口对象
         mService = mRetrofit.create(RequestService.class);
+    }
+
+    /**
+     * 接口域名：取字符串资源 wy_base_url，没有配置时用 BASE_URL
+     */
+    private static String getBaseUrl() {
+        int id = Utils.getIdentifier("wy_base_url", "string");
+        if (id != 0 && !TextUtils.isEmpty(Utils.getString(id))) {
+            return Utils.getString(id);
+        }
+        return BASE_URL;
     }
 
     /**

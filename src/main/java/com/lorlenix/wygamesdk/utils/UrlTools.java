@@ -168,7 +168,7 @@ public class UrlTools {
             }
             //与return_game匹配的url不做处理
         } else {
-            if (!Utils.getString(Utils.getIdentifier("return_game", "string")).endsWith(url)) {
+            if (!url.endsWith(Utils.getString(Utils.getIdentifier("return_game", "string")))) {
                 //打开或关闭弹窗
                 if (urlHost.equals(Utils.getString(Utils.getIdentifier("wy_click_close_web_view", "string")))) {
                     int width = 0;

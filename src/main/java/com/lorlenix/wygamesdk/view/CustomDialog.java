@@ -232,15 +232,12 @@ public class CustomDialog extends Dialog {
 
                 WyGameHandler.hideFloatBall();
 
-                // The dialog belongs to the activity, so it is dismissed before the activity is
-                // finished.
                 customDialog.dismiss();
 
-                activity.finish();
-                // This runs right after finish() so the closing transition uses these resources,
-                // looked up as "animator" type.
-                activity.overridePendingTransition(Utils.getIdentifier("wy_push_left_in", "animator"),
-                        Utils.getIdentifier("wy_push_left_out", "animator"));
+                // The sidebar is a DialogFragment on the game's own activity: close the sidebar,
+                // not the game, and listen for the shake that shows the ball again.
+                FloatingMagnetView.removeFloatBallSidebar();
+                WyGameHandler.sharkPhone();
             }
         });
         customDialog.show();

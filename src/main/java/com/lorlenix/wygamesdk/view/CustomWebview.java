@@ -277,7 +277,7 @@ public class CustomWebview extends WebView {
                         ToastUtils.showLong("请检查是否安装客户端");
                     }
                     return true;
-                } else if (Utils.getString(Utils.getIdentifier("return_game", "string")).endsWith(url)) {
+                } else if (url.endsWith(Utils.getString(Utils.getIdentifier("return_game", "string")))) {
                     /**
                      * （网页返回到app）---------->返回游戏
                      */

@@ -42,14 +42,16 @@ public class HistoryAdapter extends BaseAdapter {
 
         String removeAccount = items.get(position).account;
 
-        SharedPreferences sp = this.context.getSharedPreferences("ninsw", 0);
+        SharedPreferences sp = this.context.getSharedPreferences("yyrh", 0);
         SharedPreferences.Editor spEditor = sp.edit();
         String username = sp.getString("username", "");
 
-        if (removeAccount.endsWith("name")) {
+        // deleting the saved account also ends its auto-login
+        if (removeAccount.equals(username)) {
 
             spEditor.remove("username");
             spEditor.remove("password");
+            spEditor.commit();
 
         }
 

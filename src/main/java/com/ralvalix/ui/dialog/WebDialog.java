@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.DownloadListener;
 import android.webkit.JavascriptInterface;
@@ -73,9 +75,9 @@ public class WebDialog extends Dialog {
 
         // without a bound real name the stored login is cleared
         if (hideClose) {
-            if (AppConstants.realName.equals("")){
+            if (AppConstants.realNameMessage.equals("")){
                 AppConstants.password = "";
-                AppConstants.username = "";
+                AppConstants.uname = "";
                 AppConstants.token = "";
             }
         }
@@ -181,10 +183,18 @@ public class WebDialog extends Dialog {
     }
 
     public class JsBridge {
+        // JS 调用在 JavaBridge 线程，回调里会操作界面，转到主线程
+        private Handler mainHandler = new Handler(Looper.getMainLooper());
+
         @JavascriptInterface
         public void zfColse() {
             if (listener != null) {
-                listener.onClose();
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onClose();
+                    }
+                });
             }
 
             WebDialog.this.dismiss();
@@ -193,10 +203,15 @@ public class WebDialog extends Dialog {
         @JavascriptInterface
         public void usrRn(String str) {
 
-            AppConstants.realNameBound = true;
-            AppConstants.realName = str;
+            AppConstants.realNameVerified = true;
+            AppConstants.realNameMessage = str;
 
-            listener.onUserChanged(str);
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onUserChanged(str);
+                }
+            });
         }
 
         @JavascriptInterface
@@ -212,12 +227,12 @@ public class WebDialog extends Dialog {
             // 更新原先密码
             SharedPreferences preferences =  WebDialog.this.context.getSharedPreferences("yyrh",Activity.MODE_PRIVATE);
             SharedPreferences.Editor editor=preferences.edit();
-            editor.putString("username",AppConstants.username);
+            editor.putString("username",AppConstants.uname);
             editor.putString("password",newPwd);
             editor.commit();
 
             // quotes are doubled so the values stay inside the SQL literals
-            String safeName = String.valueOf(AppConstants.username).replace("'", "''");
+            String safeName = String.valueOf(AppConstants.uname).replace("'", "''");
             String safePwd = String.valueOf(newPwd).replace("'", "''");
 
             String tmBill = System.currentTimeMillis() + "";

@@ -16,7 +16,7 @@ import com.ralvalix.sdk.callback.LoginCallback;
 import com.ralvalix.sdk.callback.LogoutCallback;
 import com.ralvalix.sdk.callback.PayCallback;
 import com.ralvalix.sdk.callback.RealNameMsgCallback;
-import com.ralvalix.utils.PermissionUtils;
+import com.ralvalix.util.PermissionUtils;
 
 import java.util.HashMap;
 

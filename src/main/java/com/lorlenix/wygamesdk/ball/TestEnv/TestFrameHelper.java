@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.lorlenix.wygamesdk.utils.ResourceUtils;
+import com.lorlenix.wygamesdk.utils.Utils;
 
  /**
   * Same overlay holder as TestFrameView; the fields are package-private so FrameRemoveTask can
@@ -103,8 +103,7 @@ import com.lorlenix.wygamesdk.utils.ResourceUtils;
     }
 
     public TestFrameHelper add() {
-        // Takes its context from ResourceUtils, whereas TestFrameView uses Utils.
-        ensureMiniPlayer(ResourceUtils.getContext());
+        ensureMiniPlayer(Utils.getContext());
         return this;
     }
 

@@ -586,4 +586,16 @@ public class FirstLoginFragment extends BaseFragment implements FirstLogin.View,
 
         return url;
     }
+
+    static ImageView getFirstImageView(FirstLoginFragment fragment) {
+        return fragment.wkGameIv;
+    }
+
+    static ImageView getSecondImageView(FirstLoginFragment fragment) {
+        return fragment.mAccountRegisterIv;
+    }
+
+    static ImageView getThirdImageView(FirstLoginFragment fragment) {
+        return fragment.mGuestLoginIv;
+    }
 }

@@ -1,11 +1,11 @@
 package com.lorlenix.wygamesdk.login.first;
 
-import com.lorlenix.wygamesdk.base.BasePresenter2;
+import com.lorlenix.wygamesdk.base.BasePresenter;
 import com.lorlenix.wygamesdk.bean.AccountInfo;
 
 import java.util.List;
 
-public interface FirstLoginPresenter2 extends BasePresenter2 {
+public interface FirstLoginPresenter2 extends BasePresenter {
     /***
      * 选择某账号
      */

@@ -48,7 +48,7 @@ public class FirstLoginPresenterImpl implements FirstLoginPresenter2 {
     @Override
     public List<AccountInfo> loadAccounts() {
         List<AccountInfo> accounts = new ArrayList<>();
-        com.lorlenix.wygamesdk.account.AccountCursor cursor = new com.lorlenix.wygamesdk.account.AccountCursor(com.lorlenix.wygamesdk.account.AccountDao.queryAccounts());
+        com.lorlenix.wygamesdk.db.AccountCursorWrapper cursor = new com.lorlenix.wygamesdk.db.AccountCursorWrapper(com.lorlenix.wygamesdk.account.AccountDao.queryAccounts());
         try {
             // On an empty result the cursor is already after the last row, so the loop body never
             // runs and an empty list is returned.

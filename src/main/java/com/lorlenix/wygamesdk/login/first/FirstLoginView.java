@@ -1,12 +1,12 @@
 package com.lorlenix.wygamesdk.login.first;
 
-import com.lorlenix.wygamesdk.base.BaseView2;
+import com.lorlenix.wygamesdk.base.BaseView;
 
 /**
  * A passive view driven by FirstLoginPresenter2. The presenter registers itself through
  * setPresenter in its own constructor.
  */
-public interface FirstLoginView extends BaseView2<FirstLoginPresenter2> {
+public interface FirstLoginView extends BaseView<FirstLoginPresenter2> {
     /**
      * 设置下拉列表的显隐
      */

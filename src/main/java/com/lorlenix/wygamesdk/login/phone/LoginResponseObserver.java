@@ -2,10 +2,10 @@ package com.lorlenix.wygamesdk.login.phone;
 
 import com.lorlenix.wygamesdk.bean.AccountInfo;
 import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResultLoginBody;
-import com.lorlenix.wygamesdk.utils.ResourceUtils;
-import com.lorlenix.wygamesdk.utils.ResponseBodyUtils;
-import com.lorlenix.wygamesdk.utils.JsonParser;
-import com.lorlenix.wygamesdk.utils.LogUtils;
+import com.lorlenix.wygamesdk.utils.Utils;
+import com.lorlenix.wygamesdk.utils.GzipUtils;
+import com.lorlenix.wygamesdk.utils.JsonUtils;
+import com.lorlenix.wygamesdk.utils.L;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -29,33 +29,33 @@ class LoginResponseObserver implements Observer<ResponseBody> {
         try {
             // The body is unpacked before parsing. An exception in either step, a null parse
             // result, or an "ok" status with no user all end in the same network-failure message.
-            String reqData = ResponseBodyUtils.getReqData(resultContent);
-            ResultLoginBody result = JsonParser.jsonToObject(reqData, ResultLoginBody.class);
+            String reqData = GzipUtils.getReqData(resultContent);
+            ResultLoginBody result = JsonUtils.jsonToObject(reqData, ResultLoginBody.class);
             if (result != null) {
                 if (result.getStatus().equals("ok")) {
                     if (result.getUser() != null) {
                         //登录成功
                         AccountInfo accountInfo = new AccountInfo(result.getUser().getId(),
                                 result.getUser().getName(), result.getUser().getPassword(), result.getUser().getToken(),
-                                ResourceUtils.getString(ResourceUtils.getIdentifier("login_type_phone_verification_code", "string")), "", System.currentTimeMillis());
+                                Utils.getString(Utils.getIdentifier("login_type_phone_verification_code", "string")), "", System.currentTimeMillis());
                         // The follow-up screen is chosen before the token is saved and before the
                         // game is notified.
                         presenter.handleLoginResult(accountInfo, result);
                         presenter.onLoginSuccess(result.getUser().getId(), result.getUser().getName(), result.getUser().getPassword(), result.getUser().getToken(), phone);
                     } else {
-                        presenter.view.showMsg(ResourceUtils.getString(ResourceUtils.getIdentifier("login_fail_please_check_network", "string")));
+                        presenter.view.showMsg(Utils.getString(Utils.getIdentifier("login_fail_please_check_network", "string")));
                     }
                 } else {
                     // A status other than "ok" shows the server's errmsg unchanged.
-                    LogUtils.e(result.getErrmsg());
+                    L.e(result.getErrmsg());
                     presenter.view.showMsg(result.getErrmsg());
                 }
             } else {
-                presenter.view.showMsg(ResourceUtils.getString(ResourceUtils.getIdentifier("login_fail_please_check_network", "string")));
+                presenter.view.showMsg(Utils.getString(Utils.getIdentifier("login_fail_please_check_network", "string")));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            presenter.view.showMsg(ResourceUtils.getString(ResourceUtils.getIdentifier("login_fail_please_check_network", "string")));
+            presenter.view.showMsg(Utils.getString(Utils.getIdentifier("login_fail_please_check_network", "string")));
         }
     }
 

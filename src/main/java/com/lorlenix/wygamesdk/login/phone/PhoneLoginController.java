@@ -1,11 +1,11 @@
 package com.lorlenix.wygamesdk.login.phone;
 
-import com.lorlenix.wygamesdk.base.BasePresenter2;
+import com.lorlenix.wygamesdk.base.BasePresenter;
 
 /**
  * login and getVerificationCode read their input from the view, not from arguments.
  */
-public interface PhoneLoginController extends BasePresenter2 {
+public interface PhoneLoginController extends BasePresenter {
     void login();
 
     void getVerificationCode();

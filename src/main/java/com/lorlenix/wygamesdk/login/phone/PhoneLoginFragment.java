@@ -359,4 +359,12 @@ public class PhoneLoginFragment extends BaseFragment implements PhoneLogin.View,
     public void showMsg(String msg) {
         ToastUtils.showShort(msg);
     }
+
+    static Button getCodeView(PhoneLoginFragment fragment) {
+        return fragment.mGetVerificationCodeBtn;
+    }
+
+    static void resetCodeButton(PhoneLoginFragment fragment, int btnSourceWidth) {
+        fragment.restoreDefaultStatus(btnSourceWidth);
+    }
 }

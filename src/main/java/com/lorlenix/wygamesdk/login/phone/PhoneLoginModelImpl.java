@@ -3,9 +3,9 @@ package com.lorlenix.wygamesdk.login.phone;
 import android.support.annotation.NonNull;
 
 import com.lorlenix.wygamesdk.account.AccountDao;
+import com.lorlenix.wygamesdk.utils.ParamsUtils;
 import com.lorlenix.wygamesdk.utils.RetrofitUtils;
-import com.lorlenix.wygamesdk.utils.ResourceUtils;
-import com.lorlenix.wygamesdk.utils.RequestParams;
+import com.lorlenix.wygamesdk.utils.Utils;
 
 import io.reactivex.Observer;
 
@@ -19,14 +19,14 @@ public class PhoneLoginModelImpl implements PhoneLoginModel2 {
     @Override
     public void getVerificationCode3(String phone, Observer<ResponseBody> observer) {
         // The code request also carries the "verification_code_login" string resource.
-        RetrofitUtils.getInstance().getVerificationCode(RequestParams.getInstance().verificationCodeParams(phone, ResourceUtils.getString(ResourceUtils.getIdentifier("verification_code_login", "string"))), observer);
+        RetrofitUtils.getInstance().getVerificationCode(ParamsUtils.getInstance().generateVerificationCodeParams(phone, Utils.getString(Utils.getIdentifier("verification_code_login", "string"))), observer);
     }
 
     @Override
     public void login3(String phone, String smsCode, Observer<ResponseBody> observer) {
         // Only the login type, phone and code are filled in loginParams; the other slots get empty
         // strings. The login type string is also passed to login as a separate argument.
-        RetrofitUtils.getInstance().login(RequestParams.getInstance().loginParams("", "", "", ResourceUtils.getString(ResourceUtils.getIdentifier("login_type_phone_verification_code", "string")), "", phone, smsCode), ResourceUtils.getString(ResourceUtils.getIdentifier("login_type_phone_verification_code", "string")), observer);
+        RetrofitUtils.getInstance().login(ParamsUtils.getInstance().generateLoginParams("", "", "", Utils.getString(Utils.getIdentifier("login_type_phone_verification_code", "string")), "", phone, smsCode), Utils.getString(Utils.getIdentifier("login_type_phone_verification_code", "string")), observer);
     }
 
     @Override

@@ -2,15 +2,15 @@ package com.lorlenix.wygamesdk.login.phone;
 
 import android.text.TextUtils;
 
-import com.lorlenix.wygamesdk.app.AppConfig2;
 import com.lorlenix.wygamesdk.bean.AccountInfo;
 import com.lorlenix.wygamesdk.bean.cp.LoginInfo;
 import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResulLoginActions;
 import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResultLoginBody;
-import com.lorlenix.wygamesdk.common.GameStateHolder;
-import com.lorlenix.wygamesdk.utils.EncryptUtils2;
-import com.lorlenix.wygamesdk.utils.ResourceUtils;
-import com.lorlenix.wygamesdk.utils.SharedPrefUtils2;
+import com.lorlenix.wygamesdk.common.WyGameHandler;
+import com.lorlenix.wygamesdk.config.AppConfig;
+import com.lorlenix.wygamesdk.utils.EncryptUtils;
+import com.lorlenix.wygamesdk.utils.SharedPrefUtils;
+import com.lorlenix.wygamesdk.utils.Utils;
 
 import java.util.List;
 
@@ -18,15 +18,15 @@ import java.util.List;
  * Same phone-login flow as PhoneLoginPresenter, with response handling moved into
  * LoginResponseObserver and SmsCodeResponseObserver.
  */
-public class PhoneLoginPresenterImpl implements PhoneLoginController {
+public class PhoneLoginPresenterImpl implements PhoneLogin.Presenter {
 
     private PhoneLoginModel2 model;
     /**
      * Package-private so the response observers can show messages on it.
      */
-    PhoneLoginView view;
+    PhoneLogin.View view;
 
-    public PhoneLoginPresenterImpl(PhoneLoginView phoneLoginView, PhoneLoginModel2 phoneLoginModel) {
+    public PhoneLoginPresenterImpl(PhoneLogin.View phoneLoginView, PhoneLoginModel2 phoneLoginModel) {
         model = phoneLoginModel;
         view = phoneLoginView;
         view.setPresenter(this);
@@ -72,16 +72,16 @@ public class PhoneLoginPresenterImpl implements PhoneLoginController {
         }
 
         // Assigned on every login, so it is false unless this response carries "subscribe".
-        AppConfig2.sIsSubscribeConnect = isSubscribeConnect;
+        AppConfig.sIsSubscribeConnect = isSubscribeConnect;
         if (!action.equals("")) {
             switch (action) {
                 case "mobile":
                     //非强制绑定手机(弱绑定)
-                    boolean bindMobileHasNoRemindAgain = SharedPrefUtils2.getInstance().getBoolean(ResourceUtils.getString(ResourceUtils.getIdentifier("key_no_remind_again", "string")), false);
+                    boolean bindMobileHasNoRemindAgain = SharedPrefUtils.getInstance().getBoolean(Utils.getString(Utils.getIdentifier("key_no_remind_again", "string")), false);
                     // After "no remind again", the optional bind prompt returns only once a full
                     // day (86,400,000 ms) has passed since the stored time.
                     if (bindMobileHasNoRemindAgain) {
-                        long beforeRemindAgainTime = SharedPrefUtils2.getInstance().getLong("key_no_remind_again_time");
+                        long beforeRemindAgainTime = SharedPrefUtils.getInstance().getLong("key_no_remind_again_time");
                         if (System.currentTimeMillis() - beforeRemindAgainTime >= 24 * 60 * 60 * 1000) {
                             view.showAskBindPhoneFragment(accountInfo, "mobile");
                         } else {
@@ -105,11 +105,11 @@ public class PhoneLoginPresenterImpl implements PhoneLoginController {
                     break;
                 case "mobile&real_name":
                     //非强制绑定手机(弱绑定)加非强制实名认证
-                    boolean bindMobileHasNoRemindAgain_ = SharedPrefUtils2.getInstance().getBoolean(ResourceUtils.getString(ResourceUtils.getIdentifier("key_no_remind_again", "string")), false);
+                    boolean bindMobileHasNoRemindAgain_ = SharedPrefUtils.getInstance().getBoolean(Utils.getString(Utils.getIdentifier("key_no_remind_again", "string")), false);
                     // Inside that day the bind prompt is skipped and the optional real-name prompt
                     // is shown in its place.
                     if (bindMobileHasNoRemindAgain_) {
-                        long beforeRemindAgainTime = SharedPrefUtils2.getInstance().getLong("key_no_remind_again_time");
+                        long beforeRemindAgainTime = SharedPrefUtils.getInstance().getLong("key_no_remind_again_time");
                         if (System.currentTimeMillis() - beforeRemindAgainTime >= 24 * 60 * 60 * 1000) {
                             view.showAskBindPhoneFragment(accountInfo, "mobile&real_name");
                         } else {
@@ -125,11 +125,11 @@ public class PhoneLoginPresenterImpl implements PhoneLoginController {
                     break;
                 case "mobile&real_name_must":
                     //非强制绑定手机(弱绑定)加强制实名认证
-                    boolean bindMobileHasNoRemindAgain_1 = SharedPrefUtils2.getInstance().getBoolean(ResourceUtils.getString(ResourceUtils.getIdentifier("key_no_remind_again", "string")), false);
+                    boolean bindMobileHasNoRemindAgain_1 = SharedPrefUtils.getInstance().getBoolean(Utils.getString(Utils.getIdentifier("key_no_remind_again", "string")), false);
                     // Inside that day the forced real-name prompt still shows; only the bind step
                     // is skipped.
                     if (bindMobileHasNoRemindAgain_1) {
-                        long beforeRemindAgainTime = SharedPrefUtils2.getInstance().getLong("key_no_remind_again_time");
+                        long beforeRemindAgainTime = SharedPrefUtils.getInstance().getLong("key_no_remind_again_time");
                         if (System.currentTimeMillis() - beforeRemindAgainTime >= 24 * 60 * 60 * 1000) {
                             view.showAskBindPhoneFragment(accountInfo, "mobile&real_name_must");
                         } else {
@@ -160,14 +160,14 @@ public class PhoneLoginPresenterImpl implements PhoneLoginController {
      */
     final void onLoginSuccess(String uid, String account, String pwd, String token, String phone) {
         //保存当前token
-        AppConfig2.sCurrentToken = token;
+        AppConfig.sCurrentToken = token;
         //保存账号信息到数据库
-        model.insertAccountToDb(uid, account, EncryptUtils2.sencryptMD5ToString(pwd), token, ResourceUtils.getString(ResourceUtils.getIdentifier("login_type_phone_verification_code", "string")), phone);
+        model.insertAccountToDb(uid, account, EncryptUtils.sencryptMD5ToString(pwd), token, Utils.getString(Utils.getIdentifier("login_type_phone_verification_code", "string")), phone);
         //返回值给游戏开发者
         LoginInfo loginInfo = new LoginInfo(uid, token);
-        if (GameStateHolder.sICallbackLoginInfo != null) {
-            AppConfig2.sCurrentAccount = account;
-            GameStateHolder.sICallbackLoginInfo.onSuccess(loginInfo);
+        if (WyGameHandler.sICallbackLoginInfo != null) {
+            AppConfig.sCurrentAccount = account;
+            WyGameHandler.sICallbackLoginInfo.onSuccess(loginInfo);
         }
     }
 
@@ -181,17 +181,17 @@ public class PhoneLoginPresenterImpl implements PhoneLoginController {
         final String phoneNum = view.getPhoneNum();
         // Empty is checked before format so an empty field gets its own message.
         if (TextUtils.isEmpty(phoneNum)) {
-            view.showToast(ResourceUtils.getString(ResourceUtils.getIdentifier("phone_number_can_not_be_empty", "string")));
+            view.showToast(Utils.getString(Utils.getIdentifier("phone_number_can_not_be_empty", "string")));
             return;
         }
-        if (!ResourceUtils.isMobile(phoneNum)) {
-            view.showToast(ResourceUtils.getString(ResourceUtils.getIdentifier("please_enter_the_correct_phone_number", "string")));
+        if (!Utils.isMobile(phoneNum)) {
+            view.showToast(Utils.getString(Utils.getIdentifier("please_enter_the_correct_phone_number", "string")));
             return;
         }
 
         String smsCode = view.getVerificationCodeText();
         if (TextUtils.isEmpty(smsCode)) {
-            view.showMsg(ResourceUtils.getString(ResourceUtils.getIdentifier("please_enter_verification_code", "string")));
+            view.showMsg(Utils.getString(Utils.getIdentifier("please_enter_verification_code", "string")));
             return;
         }
 
@@ -203,8 +203,8 @@ public class PhoneLoginPresenterImpl implements PhoneLoginController {
     public void getVerificationCode() {
         final String phoneNum = view.getPhoneNum();
         // No separate empty check here; whatever isMobile rejects gets the format message.
-        if (!ResourceUtils.isMobile(phoneNum)) {
-            view.showMsg(ResourceUtils.getString(ResourceUtils.getIdentifier("please_enter_the_correct_phone_number", "string")));
+        if (!Utils.isMobile(phoneNum)) {
+            view.showMsg(Utils.getString(Utils.getIdentifier("please_enter_the_correct_phone_number", "string")));
             return;
         }
 

@@ -1,10 +1,10 @@
 package com.lorlenix.wygamesdk.login.phone;
 
 import com.lorlenix.wygamesdk.bean.result.ResultSmsCode.ResultSmsCodeBody;
-import com.lorlenix.wygamesdk.utils.ResourceUtils;
-import com.lorlenix.wygamesdk.utils.ResponseBodyUtils;
-import com.lorlenix.wygamesdk.utils.JsonParser;
-import com.lorlenix.wygamesdk.utils.LogUtils;
+import com.lorlenix.wygamesdk.utils.Utils;
+import com.lorlenix.wygamesdk.utils.GzipUtils;
+import com.lorlenix.wygamesdk.utils.JsonUtils;
+import com.lorlenix.wygamesdk.utils.L;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -24,26 +24,26 @@ class SmsCodeResponseObserver implements Observer<ResponseBody> {
 
     public void handleSmsCodeResponse(ResponseBody resultContent) {
         try {
-            String reqData = ResponseBodyUtils.getReqData(resultContent);
-            ResultSmsCodeBody result = JsonParser.jsonToObject(reqData, ResultSmsCodeBody.class);
+            String reqData = GzipUtils.getReqData(resultContent);
+            ResultSmsCodeBody result = JsonUtils.jsonToObject(reqData, ResultSmsCodeBody.class);
             if (result != null) {
                 if (result.getStatus().equals("ok")) {
                     // The countdown starts only on an "ok" status.
                     presenter.view.showCountDown();
-                    presenter.view.showMsg(ResourceUtils.getString(ResourceUtils.getIdentifier("verification_code_sent", "string")));
+                    presenter.view.showMsg(Utils.getString(Utils.getIdentifier("verification_code_sent", "string")));
                 } else {
-                    LogUtils.e(result.getErrmsg());
+                    L.e(result.getErrmsg());
                     presenter.view.showMsg(result.getErrmsg());
                 }
             } else {
                 // A null parse result and any exception while unpacking or parsing both show the
                 // same send-error message, while a status other than "ok" shows the server's
                 // errmsg.
-                presenter.view.showMsg(ResourceUtils.getString(ResourceUtils.getIdentifier("verification_code_send_error", "string")));
+                presenter.view.showMsg(Utils.getString(Utils.getIdentifier("verification_code_send_error", "string")));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            presenter.view.showMsg(ResourceUtils.getString(ResourceUtils.getIdentifier("verification_code_send_error", "string")));
+            presenter.view.showMsg(Utils.getString(Utils.getIdentifier("verification_code_send_error", "string")));
         }
 
     }

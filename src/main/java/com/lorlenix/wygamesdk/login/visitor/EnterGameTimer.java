@@ -4,7 +4,7 @@ import android.os.CountDownTimer;
 
 import com.lorlenix.wygamesdk.bean.AccountInfo;
 import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResultLoginBody;
-import com.lorlenix.wygamesdk.utils.ResourceUtils;
+import com.lorlenix.wygamesdk.utils.Utils;
 
 /**
  * 进入游戏倒计时
@@ -23,11 +23,11 @@ class EnterGameTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        fragment.loginSuccess(accountInfo, loginBody);
+        fragment.loginSuccesss(accountInfo, loginBody);
     }
 
     @Override
     public void onTick(long millisUntilFinished) {
-        VisitorRegisterFragment.getCountdownText(fragment).setText(ResourceUtils.getInstance().getString(ResourceUtils.getIdentifier("entering_game", "string"), millisUntilFinished / 1000 + ""));
+        VisitorRegisterFragment.getCountdownText(fragment).setText(Utils.getString(Utils.getIdentifier("entering_game", "string"), millisUntilFinished / 1000 + ""));
     }
 }

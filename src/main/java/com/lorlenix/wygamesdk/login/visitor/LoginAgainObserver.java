@@ -2,10 +2,10 @@ package com.lorlenix.wygamesdk.login.visitor;
 
 import com.lorlenix.wygamesdk.bean.AccountInfo;
 import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResultLoginBody;
-import com.lorlenix.wygamesdk.utils.JsonParser;
-import com.lorlenix.wygamesdk.utils.LogUtils;
-import com.lorlenix.wygamesdk.utils.ResourceUtils;
-import com.lorlenix.wygamesdk.utils.ResponseBodyUtils;
+import com.lorlenix.wygamesdk.utils.GzipUtils;
+import com.lorlenix.wygamesdk.utils.JsonUtils;
+import com.lorlenix.wygamesdk.utils.L;
+import com.lorlenix.wygamesdk.utils.Utils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -23,9 +23,9 @@ class LoginAgainObserver implements Observer {
 
     public void handleResponse(ResponseBody resultContent) {
         try {
-            String responseData = ResponseBodyUtils.getData(resultContent);
+            String responseData = GzipUtils.getReqData(resultContent);
             // 把返回数据转换成ResultLoginBody对象
-            ResultLoginBody resultLoginBody = JsonParser.fromJson(responseData, ResultLoginBody.class);
+            ResultLoginBody resultLoginBody = JsonUtils.jsonToObject(responseData, ResultLoginBody.class);
             if (resultLoginBody != null) {
                 if (resultLoginBody.getStatus().equals("ok")) {
                     if (resultLoginBody.getUser()!= null) {
@@ -34,25 +34,26 @@ class LoginAgainObserver implements Observer {
                         accountInfo.setPhone("");
                         presenter.visitorLoginAgainSuccess(accountInfo, resultLoginBody);
                     } else {
-                        presenter.view.showMsg(ResourceUtils.getString(ResourceUtils.getIdentifier("login_fail", "string")));
+                        presenter.view.showMsg(Utils.getString(Utils.getIdentifier("login_fail", "string")));
+                        presenter.view.finishActivity();
                     }
                 } else if (resultLoginBody.getStatus().equals("relogin")) {
                     presenter.view.showMsg(resultLoginBody.getErrmsg());
-                    LogUtils.logError(resultLoginBody.getErrmsg());
+                    L.e(resultLoginBody.getErrmsg());
                     //显示切换账号Fragment
                     presenter.view.showSwitchAccountFragment(accountInfo);
                 } else {
                     presenter.view.showMsg(resultLoginBody.getErrmsg());
-                    LogUtils.logError(resultLoginBody.getErrmsg());
+                    L.e(resultLoginBody.getErrmsg());
                     presenter.view.finishActivity();
                 }
             } else {
-                presenter.view.showMsg(ResourceUtils.getString(ResourceUtils.getIdentifier("login_fail", "string")));
+                presenter.view.showMsg(Utils.getString(Utils.getIdentifier("login_fail", "string")));
                 presenter.view.finishActivity();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            presenter.view.showMsg(ResourceUtils.getString(ResourceUtils.getIdentifier("login_fail", "string")));
+            presenter.view.showMsg(Utils.getString(Utils.getIdentifier("login_fail", "string")));
             presenter.view.finishActivity();
         }
     }
@@ -63,7 +64,7 @@ class LoginAgainObserver implements Observer {
 
     @Override
     public void onError(Throwable e) {
-        presenter.view.showMsg(ResourceUtils.getString(ResourceUtils.getIdentifier("login_fail", "string")));
+        presenter.view.showMsg(Utils.getString(Utils.getIdentifier("login_fail", "string")));
         presenter.view.finishActivity();
     }
 

@@ -2,10 +2,10 @@ package com.lorlenix.wygamesdk.login.visitor;
 
 import com.lorlenix.wygamesdk.bean.AccountInfo;
 import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResultLoginBody;
-import com.lorlenix.wygamesdk.utils.JsonParser;
-import com.lorlenix.wygamesdk.utils.LogUtils;
-import com.lorlenix.wygamesdk.utils.ResourceUtils;
-import com.lorlenix.wygamesdk.utils.ResponseBodyUtils;
+import com.lorlenix.wygamesdk.utils.GzipUtils;
+import com.lorlenix.wygamesdk.utils.JsonUtils;
+import com.lorlenix.wygamesdk.utils.L;
+import com.lorlenix.wygamesdk.utils.Utils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -21,33 +21,33 @@ class RegisterObserver implements Observer {
 
     public void handleResponse(ResponseBody resultContent) {
         try {
-            String responseData = ResponseBodyUtils.getData(resultContent);
+            String responseData = GzipUtils.getReqData(resultContent);
             // 把返回数据转换成ResultLoginBody对象
-            ResultLoginBody resultLoginBody = JsonParser.fromJson(responseData, ResultLoginBody.class);
+            ResultLoginBody resultLoginBody = JsonUtils.jsonToObject(responseData, ResultLoginBody.class);
             if (resultLoginBody != null) {
                 if (resultLoginBody.getStatus().equals("ok")) {
                     if (resultLoginBody.getUser()!= null) {
                         AccountInfo accountInfo = new AccountInfo(resultLoginBody.getUser().getId(),
                                 resultLoginBody.getUser().getName(), resultLoginBody.getUser().getPassword(),
-                                resultLoginBody.getUser().getToken(), ResourceUtils.getString(ResourceUtils.getIdentifier("login_type_visitor", "string")),
+                                resultLoginBody.getUser().getToken(), Utils.getString(Utils.getIdentifier("login_type_visitor", "string")),
                                 "", System.currentTimeMillis());
                         presenter.registerSuccess(accountInfo, resultLoginBody);
                     } else {
-                        presenter.view.showMsg(ResourceUtils.getString(ResourceUtils.getIdentifier("login_fail", "string")));
+                        presenter.view.showMsg(Utils.getString(Utils.getIdentifier("login_fail", "string")));
                         presenter.view.finishActivity();
                     }
                 } else {
                     presenter.view.showMsg(resultLoginBody.getErrmsg());
-                    LogUtils.logError(resultLoginBody.getErrmsg());
+                    L.e(resultLoginBody.getErrmsg());
                     presenter.view.finishActivity();
                 }
             } else {
-                presenter.view.showMsg(ResourceUtils.getString(ResourceUtils.getIdentifier("login_fail", "string")));
+                presenter.view.showMsg(Utils.getString(Utils.getIdentifier("login_fail", "string")));
                 presenter.view.finishActivity();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            presenter.view.showMsg(ResourceUtils.getString(ResourceUtils.getIdentifier("login_fail", "string")));
+            presenter.view.showMsg(Utils.getString(Utils.getIdentifier("login_fail", "string")));
             presenter.view.finishActivity();
         }
     }
@@ -58,7 +58,7 @@ class RegisterObserver implements Observer {
 
     @Override
     public void onError(Throwable e) {
-        presenter.view.showMsg(ResourceUtils.getString(ResourceUtils.getIdentifier("login_fail", "string")));
+        presenter.view.showMsg(Utils.getString(Utils.getIdentifier("login_fail", "string")));
         presenter.view.finishActivity();
     }
 

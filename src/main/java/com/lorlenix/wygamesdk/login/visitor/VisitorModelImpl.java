@@ -3,9 +3,9 @@ package com.lorlenix.wygamesdk.login.visitor;
 import android.support.annotation.NonNull;
 
 import com.lorlenix.wygamesdk.account.AccountDao;
+import com.lorlenix.wygamesdk.utils.ParamsUtils;
 import com.lorlenix.wygamesdk.utils.RetrofitUtils;
-import com.lorlenix.wygamesdk.utils.ResourceUtils;
-import com.lorlenix.wygamesdk.utils.RequestParams;
+import com.lorlenix.wygamesdk.utils.Utils;
 
 import io.reactivex.Observer;
 
@@ -14,14 +14,14 @@ import okhttp3.ResponseBody;
 public class VisitorModelImpl implements VisitorModel {
     @Override
     public void login5(Observer<ResponseBody> observer) {
-        RetrofitUtils.getInstance().login(RequestParams.getInstance().loginParams("",
-                "", "", ResourceUtils.getString(ResourceUtils.getIdentifier("login_type_visitor", "string")), "", "", ""), ResourceUtils.getString(ResourceUtils.getIdentifier("login_type_visitor", "string")), observer);
+        RetrofitUtils.getInstance().login(ParamsUtils.getInstance().generateLoginParams("",
+                "", "", Utils.getString(Utils.getIdentifier("login_type_visitor", "string")), "", "", ""), Utils.getString(Utils.getIdentifier("login_type_visitor", "string")), observer);
     }
 
     @Override
     public void wxLogin(String wxCode, Observer<ResponseBody> observer) {
-        RetrofitUtils.getInstance().login(RequestParams.getInstance().loginParams("",
-                "", "", ResourceUtils.getString(ResourceUtils.getIdentifier("wy_login_type_wx", "string")), wxCode, "", ""), ResourceUtils.getString(ResourceUtils.getIdentifier("wy_login_type_wx", "string")), observer);
+        RetrofitUtils.getInstance().login(ParamsUtils.getInstance().generateLoginParams("",
+                "", "", Utils.getString(Utils.getIdentifier("wy_login_type_wx", "string")), wxCode, "", ""), Utils.getString(Utils.getIdentifier("wy_login_type_wx", "string")), observer);
 
     }
 
@@ -32,8 +32,8 @@ public class VisitorModelImpl implements VisitorModel {
 
     @Override
     public void checkToken(String uid, String account, String pwd, Observer<ResponseBody> observer) {
-        String loginType = ResourceUtils.getString(ResourceUtils.getIdentifier("login_type_check_token", "string"));
-        RetrofitUtils.getInstance().login(RequestParams.getInstance().loginParams(uid, account,
+        String loginType = Utils.getString(Utils.getIdentifier("login_type_check_token", "string"));
+        RetrofitUtils.getInstance().login(ParamsUtils.getInstance().generateLoginParams(uid, account,
                 pwd, loginType, "", "", ""), loginType, observer);
     }
 

@@ -1,9 +1,9 @@
 package com.lorlenix.wygamesdk.login.visitor;
 
-import com.lorlenix.wygamesdk.base.BasePresenter2;
+import com.lorlenix.wygamesdk.base.BasePresenter;
 import com.lorlenix.wygamesdk.bean.AccountInfo;
 
-public interface VisitorPresenter extends BasePresenter2 {
+public interface VisitorPresenter extends BasePresenter {
 
     void login();
 

@@ -2,9 +2,9 @@ package com.lorlenix.wygamesdk.login.visitor;
 
 import com.lorlenix.wygamesdk.bean.AccountInfo;
 import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResultLoginBody;
-import com.lorlenix.wygamesdk.config.AppConfig2;
-import com.lorlenix.wygamesdk.utils.EncryptUtils2;
-import com.lorlenix.wygamesdk.utils.ResourceUtils;
+import com.lorlenix.wygamesdk.config.AppConfig;
+import com.lorlenix.wygamesdk.utils.EncryptUtils;
+import com.lorlenix.wygamesdk.utils.Utils;
 
 public class VisitorPresenterImpl implements VisitorPresenter {
     VisitorView view;
@@ -38,22 +38,22 @@ public class VisitorPresenterImpl implements VisitorPresenter {
     final void registerSuccess(AccountInfo accountInfo,
                                  ResultLoginBody resultLoginBody) {
         //保存当前的token
-        AppConfig2.currentToken = resultLoginBody.getUser().getToken();
+        AppConfig.sCurrentToken = resultLoginBody.getUser().getToken();
         String account = resultLoginBody.getUser().getName();
         String pwd = resultLoginBody.getUser().getPassword();
         view.showAccount(account);
         view.showPwd(pwd);
         //把该条登录记录保存到数据库
         model.saveAccountToDb(resultLoginBody.getUser().getId(), account,
-                EncryptUtils2.encryptMD5(pwd),
-                resultLoginBody.getUser().getToken(), ResourceUtils.getString(ResourceUtils.getIdentifier("login_type_visitor", "string")), "");
+                EncryptUtils.sencryptMD5ToString(pwd),
+                resultLoginBody.getUser().getToken(), Utils.getString(Utils.getIdentifier("login_type_visitor", "string")), "");
         //更新账号截图
         view.saveAccountPwdCapture(accountInfo, resultLoginBody);
     }
 
     //游客登录再次登录成功
     final void visitorLoginAgainSuccess(AccountInfo accountInfo, ResultLoginBody resultLoginBody) {
-        AppConfig2.currentToken = resultLoginBody.getUser().getToken();
+        AppConfig.sCurrentToken = resultLoginBody.getUser().getToken();
         model.saveAccount(resultLoginBody.getUser().getId(), resultLoginBody.getUser().getToken());
         //跳转登录成功页面
         view.loginSuccess(accountInfo, resultLoginBody);
@@ -61,13 +61,13 @@ public class VisitorPresenterImpl implements VisitorPresenter {
 
     //微信登录成功
     final void wxLoginSuccess(AccountInfo accountInfo, ResultLoginBody resultLoginBody) {
-        AppConfig2.currentToken = resultLoginBody.getUser().getToken();
+        AppConfig.sCurrentToken = resultLoginBody.getUser().getToken();
         String account = resultLoginBody.getUser().getName();
         String pwd = resultLoginBody.getUser().getPassword();
         //把该条登录记录保存到数据库
         model.saveAccountToDb(resultLoginBody.getUser().getId(), account,
-                EncryptUtils2.encryptMD5(pwd),
-                resultLoginBody.getUser().getToken(), ResourceUtils.getString(ResourceUtils.getIdentifier("wy_login_type_wx", "string")), "");
+                EncryptUtils.sencryptMD5ToString(pwd),
+                resultLoginBody.getUser().getToken(), Utils.getString(Utils.getIdentifier("wy_login_type_wx", "string")), "");
         //跳转登录成功页面
         view.loginSuccess(accountInfo, resultLoginBody);
     }

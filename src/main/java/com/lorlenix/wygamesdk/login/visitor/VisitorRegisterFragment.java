@@ -292,7 +292,7 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorRegi
         AppConfig.sIsSubscribeConnect = isSubscribeConnect;
         LoginInfo loginInfo = new LoginInfo(resultLoginBody.getUser().getId(),resultLoginBody.getUser().getToken());
         if (WyGameHandler.sICallbackLoginInfo != null) {
-            AppConfig.sCurrentAccount = mAccountTv.getText().toString().trim();
+            AppConfig.sCurrentAccount = accountInfo.getAccount();
             WyGameHandler.sICallbackLoginInfo.onSuccess(loginInfo);
         }
         if (!actionType.equals("")) {
@@ -302,6 +302,8 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorRegi
                         long beforeRemindAgainTime = SharedPrefUtils.getInstance().getLong("key_no_remind_again_time");
                         if (System.currentTimeMillis() - beforeRemindAgainTime >= 86400000L) {
                             showAskBindPhoneFragment(accountInfo,"mobile");
+                        } else {
+                            finishActivity();
                         }
                     } else {
                         showAskBindPhoneFragment(accountInfo,"mobile");
@@ -389,6 +391,10 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorRegi
         } else {
             WyGameHandler.removeLoginView();
         }
+    }
+
+    static TextView getCountdownText(VisitorRegisterFragment fragment) {
+        return fragment.mCountDownTv;
     }
 
 }

@@ -110,7 +110,7 @@ public class VisitorRegisterPresenter implements VisitorRegister.Presenter {
                             if (resultLoginBody.getUser() != null) {
                                 AccountInfo accountInfo = new AccountInfo(resultLoginBody.getUser().getId(),
                                         resultLoginBody.getUser().getName(), resultLoginBody.getUser().getPassword(),
-                                        resultLoginBody.getUser().getToken(), Utils.getString(Utils.getIdentifier("login_type_visitor", "string")),
+                                        resultLoginBody.getUser().getToken(), Utils.getString(Utils.getIdentifier("wy_login_type_wx", "string")),
                                         "", System.currentTimeMillis());
                                 wxLoginSuccess(accountInfo, resultLoginBody);
                             } else {
@@ -174,6 +174,7 @@ public class VisitorRegisterPresenter implements VisitorRegister.Presenter {
                                         visitorLoginAgainSuccess(accountInfo, resultLoginBody);
                                     } else {
                                         mView.showMsg(Utils.getString(Utils.getIdentifier("login_fail", "string")));
+                                        mView.finishActivity();
                                     }
                                 } else if (resultLoginBody.getStatus().equals("relogin")) {
                                     mView.showMsg(resultLoginBody.getErrmsg());

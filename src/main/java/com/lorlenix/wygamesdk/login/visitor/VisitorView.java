@@ -1,10 +1,10 @@
 package com.lorlenix.wygamesdk.login.visitor;
 
-import com.lorlenix.wygamesdk.base.BaseView2;
+import com.lorlenix.wygamesdk.base.BaseView;
 import com.lorlenix.wygamesdk.bean.AccountInfo;
 import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResultLoginBody;
 
-public interface VisitorView extends BaseView2<VisitorPresenter> {
+public interface VisitorView extends BaseView<VisitorPresenter> {
 
     void showSwitchAccountFragment(AccountInfo accountInfo);
 

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.lorlenix.wygamesdk.utils.ResourceUtils;
+import com.lorlenix.wygamesdk.utils.Utils;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class AccountListAdapter extends RecyclerView.Adapter {
 
     //创建账号ViewHolder
     public AccountItemViewHolder createAccountViewHolder(ViewGroup parent, int position){
-        return new AccountItemViewHolder(LayoutInflater.from(ResourceUtils.getContext()).inflate(ResourceUtils.getIdentifier(
+        return new AccountItemViewHolder(LayoutInflater.from(Utils.getContext()).inflate(Utils.getIdentifier(
                 "wy_item_wk_account", "layout"), parent, false), listener);
     }
 

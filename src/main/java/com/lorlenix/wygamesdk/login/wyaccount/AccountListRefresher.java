@@ -1,5 +1,7 @@
 package com.lorlenix.wygamesdk.login.wyaccount;
 
+import com.lorlenix.wygamesdk.utils.Utils;
+
 class AccountListRefresher implements Runnable {
 	final WyAccountRegisterOrLoginFragment fragment;
 
@@ -8,6 +10,6 @@ class AccountListRefresher implements Runnable {
 	}
 
 	public void run() {
-		WyAccountRegisterOrLoginFragment.getAccountPopup(this.fragment).show(WyAccountRegisterOrLoginFragment.getAccountLayout(this.fragment));
+		WyAccountRegisterOrLoginFragment.getAccountPopup(this.fragment).showAsDropDown(WyAccountRegisterOrLoginFragment.getAccountLayout(this.fragment), 0, (int) Utils.getDimen(Utils.getIdentifier("popup_window_drop_distance", "dimen")));
 	}
 }

@@ -1,6 +1,6 @@
 package com.lorlenix.wygamesdk.login.wyaccount;
 
-import com.lorlenix.wygamesdk.global.GlobalData;
+import com.lorlenix.wygamesdk.config.AppConfig;
 
 class AccountSelectListener implements OnItemSelectListener {
     final WyAccountRegisterOrLoginFragment fragment;
@@ -10,7 +10,7 @@ class AccountSelectListener implements OnItemSelectListener {
     }
 
     public void onItemSelected(int position) {
-        WyAccountRegisterOrLoginFragment.getAccountEt(this.fragment).setText(GlobalData.sAccountList.get(position));
+        WyAccountRegisterOrLoginFragment.getAccountEt(this.fragment).setText(AppConfig.sLoggedinWkAccounts.get(position));
         WyAccountRegisterOrLoginFragment.dismissAccountPopup(this.fragment);
     }
 }

@@ -2,7 +2,7 @@ package com.lorlenix.wygamesdk.login.wyaccount;
 
 import android.os.Message;
 
-import com.lorlenix.wygamesdk.global.GlobalData;
+import com.lorlenix.wygamesdk.config.AppConfig;
 import com.lorlenix.wygamesdk.utils.MarqueTextView;
 
 class AgreementTextLoader implements Runnable {
@@ -13,7 +13,7 @@ class AgreementTextLoader implements Runnable {
     }
 
     public void run() {
-        String str = MarqueTextView.fetchText(GlobalData.sUserAgreementUrl);
+        String str = MarqueTextView.getURLText(AppConfig.sWyUserAgreement);
         Message message = new Message();
         message.what = 0;
         message.obj = str;

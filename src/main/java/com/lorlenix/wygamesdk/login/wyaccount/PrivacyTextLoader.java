@@ -2,7 +2,7 @@ package com.lorlenix.wygamesdk.login.wyaccount;
 
 import android.os.Message;
 
-import com.lorlenix.wygamesdk.global.GlobalData;
+import com.lorlenix.wygamesdk.config.AppConfig;
 import com.lorlenix.wygamesdk.utils.MarqueTextView;
 
 class PrivacyTextLoader implements Runnable {
@@ -13,7 +13,7 @@ class PrivacyTextLoader implements Runnable {
   }
   
   public void run() {
-    String str = MarqueTextView.fetchText(GlobalData.sUserPrivacyUrl);
+    String str = MarqueTextView.getURLText(AppConfig.sWyUserPrivacy);
     Message message = new Message();
     message.what = 1;
     message.obj = str;

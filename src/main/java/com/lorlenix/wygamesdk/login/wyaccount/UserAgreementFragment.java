@@ -180,4 +180,12 @@ public class UserAgreementFragment extends BaseFragment implements View.OnClickL
         }
     };
 
+    static Handler getHandler(UserAgreementFragment fragment) {
+        return fragment.handler;
+    }
+
+    static TextView getContentTextView(UserAgreementFragment fragment) {
+        return fragment.mUserAgreementTv;
+    }
+
 }

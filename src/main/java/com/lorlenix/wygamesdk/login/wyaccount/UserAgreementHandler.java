@@ -47,6 +47,6 @@ class UserAgreementHandler extends Handler {
                 return;
         }
         // no text was fetched, fall back to the bundled one
-        textView.setText(MarqueTextView.getStringByName(name));
+        textView.setText(MarqueTextView.readFileFromRaw(name));
     }
 }

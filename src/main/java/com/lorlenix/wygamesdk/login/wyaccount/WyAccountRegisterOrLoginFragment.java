@@ -25,6 +25,8 @@ import com.lorlenix.wygamesdk.base.BaseFragment;
 import com.lorlenix.wygamesdk.bean.AccountInfo;
 import com.lorlenix.wygamesdk.common.WyGameHandler;
 import com.lorlenix.wygamesdk.config.AppConfig;
+import com.lorlenix.wygamesdk.db.AccountCursorWrapper;
+import com.lorlenix.wygamesdk.db.AccountDbUtils;
 import com.lorlenix.wygamesdk.login.first.FirstLoginFragment;
 import com.lorlenix.wygamesdk.login.first.FirstLoginModel;
 import com.lorlenix.wygamesdk.login.first.FirstLoginPresenter;
@@ -43,6 +45,9 @@ import com.lorlenix.wygamesdk.utils.Utils;
 import com.lorlenix.wygamesdk.utils.ViewMagageUtils;
 import com.lorlenix.wygamesdk.view.LoggingInDialog;
 import com.lorlenix.wygamesdk.view.RecyclerViewDivider;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * @Description : 玩客账号注册或登录界面
@@ -231,10 +236,33 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Wy
         mRegisterHintTv.setVisibility(View.GONE);
         mRegisterUserAgreement.setVisibility(View.GONE);
         mRegisterOrLoginBtn.setText(Utils.getIdentifier("login", "string"));
+        AppConfig.sLoggedinWkAccounts = queryLoggedinWkAccounts();
         if (AppConfig.sLoggedinWkAccounts != null && AppConfig.sLoggedinWkAccounts.size() > 0) {
             mDropDownIv.setVisibility(View.VISIBLE);
             mWkAccountEt.setText(AppConfig.sLoggedinWkAccounts.get(0));
         }
+    }
+
+    /**
+     * 从账号表读取登录过的玩客账号（按登录时间倒序）
+     */
+    private List<String> queryLoggedinWkAccounts() {
+        List<String> wkAccounts = new ArrayList<>();
+        String wkAccountType = Utils.getString(Utils.getIdentifier("login_type_wk_account", "string"));
+        AccountCursorWrapper cursor = new AccountCursorWrapper(AccountDbUtils.queryAllAccountDesc());
+        try {
+            cursor.moveToFirst();
+            while (!cursor.isAfterLast()) {
+                AccountInfo accountInfo = cursor.getAccountInfo();
+                if (wkAccountType.equals(accountInfo.getLoginType())) {
+                    wkAccounts.add(accountInfo.getAccount());
+                }
+                cursor.moveToNext();
+            }
+        } finally {
+            cursor.close();
+        }
+        return wkAccounts;
     }
 
     private void showRegisterView() {
@@ -443,5 +471,21 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Wy
     @Override
     public void keyboardPopsUp() {
         dismissPopupWindow();
+    }
+
+    static EditText getAccountEt(WyAccountRegisterOrLoginFragment fragment) {
+        return fragment.mWkAccountEt;
+    }
+
+    static void dismissAccountPopup(WyAccountRegisterOrLoginFragment fragment) {
+        fragment.dismissPopupWindow();
+    }
+
+    static PopupWindow getAccountPopup(WyAccountRegisterOrLoginFragment fragment) {
+        return fragment.mPopupWindow;
+    }
+
+    static LinearLayout getAccountLayout(WyAccountRegisterOrLoginFragment fragment) {
+        return fragment.mAccountLl;
     }
 }

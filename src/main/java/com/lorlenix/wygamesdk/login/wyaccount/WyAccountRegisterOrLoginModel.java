@@ -7,8 +7,6 @@ import com.lorlenix.wygamesdk.utils.ParamsUtils;
 import com.lorlenix.wygamesdk.utils.RetrofitUtils;
 import com.lorlenix.wygamesdk.utils.Utils;
 
-import java.util.Map;
-
 import io.reactivex.Observer;
 
 import okhttp3.ResponseBody;
@@ -16,13 +14,13 @@ import okhttp3.ResponseBody;
 public class WyAccountRegisterOrLoginModel implements WyAccountRegisterOrLogin.Model {
     @Override
     public void register(String wkAccount, String pwd, Observer<ResponseBody> observer) {
-        Map<String, String> paramsMap = ParamsUtils.getInstance().generateRegisterParams(wkAccount, pwd);
+        String paramsMap = ParamsUtils.getInstance().generateRegisterParams(wkAccount, pwd);
         RetrofitUtils.getInstance().register(paramsMap, observer);
     }
 
     @Override
     public void login(String wkAccount, String pwd, Observer<ResponseBody> observer) {
-        Map<String, String> paramsMap = ParamsUtils.getInstance().generateLoginParams("",
+        String paramsMap = ParamsUtils.getInstance().generateLoginParams("",
                 wkAccount, pwd, Utils.getString(Utils.getIdentifier("login_type_wk_account", "string")), "", "", "");
         RetrofitUtils.getInstance().login(paramsMap, Utils.getString(Utils.getIdentifier("login_type_wk_account", "string")),
                 observer);

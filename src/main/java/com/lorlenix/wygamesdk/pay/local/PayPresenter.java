@@ -1,9 +1,9 @@
 package com.lorlenix.wygamesdk.pay.local;
 
-import com.lorlenix.wygamesdk.base.BasePresenter2;
+import com.lorlenix.wygamesdk.base.BasePresenter;
 
 /**
- * Presenter contract for PayView; every member comes from BasePresenter2.
+ * Presenter contract for PayView; every member comes from BasePresenter.
  */
-public interface PayPresenter extends BasePresenter2 {
+public interface PayPresenter extends BasePresenter {
 }

@@ -1,9 +1,9 @@
 package com.lorlenix.wygamesdk.pay.local;
 
-import com.lorlenix.wygamesdk.base.BaseView2;
+import com.lorlenix.wygamesdk.base.BaseView;
 
 /**
- * View contract bound to PayPresenter; every member comes from BaseView2.
+ * View contract bound to PayPresenter; every member comes from BaseView.
  */
-public interface PayView extends BaseView2<PayPresenter> {
+public interface PayView extends BaseView<PayPresenter> {
 }

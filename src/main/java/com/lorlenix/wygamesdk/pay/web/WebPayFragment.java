@@ -102,7 +102,7 @@ public class WebPayFragment extends BaseFragment implements View.OnClickListener
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
                 //自己处理结果返回与成功
-                if (Utils.getString(Utils.getIdentifier("return_game", "string")).endsWith(url)) {
+                if (url.endsWith(Utils.getString(Utils.getIdentifier("return_game", "string")))) {
 
                     finishActivity();
                     //适配微信,支付宝

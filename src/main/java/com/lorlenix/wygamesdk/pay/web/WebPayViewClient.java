@@ -50,7 +50,7 @@ class WebPayViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         //自己处理结果返回与成功
-        if (Utils.getString(Utils.getIdentifier("return_game", "string")).endsWith(url)) {
+        if (url.endsWith(Utils.getString(Utils.getIdentifier("return_game", "string")))) {
             fragment.finishActivity();
             return true;
             //适配微信,支付宝

@@ -257,7 +257,7 @@ public class PopupFrameLy extends FrameLayout {
                         ToastUtils.showLong("请检查是否安装客户端");
                     }
                     return true;
-                } else if (Utils.getString(Utils.getIdentifier("return_game","string")).endsWith(url)){
+                } else if (url.endsWith(Utils.getString(Utils.getIdentifier("return_game","string")))){
                     PopupFrameLy.this.refreshWebView();
                     return true;
                 } else if (url.startsWith(Utils.getString(Utils.getIdentifier("wy_click_close_web_view","string")))){

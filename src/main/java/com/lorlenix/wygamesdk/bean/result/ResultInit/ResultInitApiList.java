@@ -40,6 +40,9 @@ public class ResultInitApiList{
 
     private String adview;
 
+    private String open_close;              //启动关闭上报接口
+    private String app_list;                //应用列表上报接口
+
 
 
     /**
@@ -179,5 +182,21 @@ public class ResultInitApiList{
 
     public void setAdview(String adview) {
         this.adview = adview;
+    }
+
+    public String getOpen_close() {
+        return open_close;
+    }
+
+    public void setOpen_close(String open_close) {
+        this.open_close = open_close;
+    }
+
+    public String getApp_list() {
+        return app_list;
+    }
+
+    public void setApp_list(String app_list) {
+        this.app_list = app_list;
     }
 }

@@ -321,4 +321,12 @@ public class BindPhoneFragment extends BaseFragment implements BindPhone.View, V
             }
         }
     }
+
+    static Button getVerificationCodeBtn(BindPhoneFragment fragment) {
+        return fragment.mGetVerificationCodeBtn;
+    }
+
+    static void restoreDefaultStatus(BindPhoneFragment fragment, int btnSourceWidth) {
+        fragment.restoreDefaultStatus(btnSourceWidth);
+    }
 }

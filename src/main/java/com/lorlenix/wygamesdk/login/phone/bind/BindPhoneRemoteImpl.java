@@ -1,8 +1,8 @@
 package com.lorlenix.wygamesdk.login.phone.bind;
 
+import com.lorlenix.wygamesdk.utils.ParamsUtils;
 import com.lorlenix.wygamesdk.utils.RetrofitUtils;
-import com.lorlenix.wygamesdk.utils.ResourceUtils;
-import com.lorlenix.wygamesdk.utils.RequestParams;
+import com.lorlenix.wygamesdk.utils.Utils;
 
 import io.reactivex.Observer;
 
@@ -14,16 +14,16 @@ public class BindPhoneRemoteImpl implements BindPhoneRemote  {
         // The purpose string comes from the verification_code_bind_phone resource. The recover
         // flow sends verification_code_forget_pwd through the same request.
         RetrofitUtils.getInstance().getVerificationCode(
-                RequestParams.getInstance().generateVerificationCodeParams(phoneNum, ResourceUtils.getString
-                        (ResourceUtils.getIdentifier("verification_code_bind_phone", "string"))), observer);
+                ParamsUtils.getInstance().generateVerificationCodeParams(phoneNum, Utils.getString
+                        (Utils.getIdentifier("verification_code_bind_phone", "string"))), observer);
     }
 
     @Override
     public void bindPhone2(String uid, String phoneNum,
                            String verificationCode, Observer<ResponseBody> observer) {
-        // Parameters are built by RequestParams. Results reach the caller only through the
+        // Parameters are built by ParamsUtils. Results reach the caller only through the
         // observer.
-        RetrofitUtils.getInstance().bindPhone(RequestParams.getInstance().
+        RetrofitUtils.getInstance().bindPhone(ParamsUtils.getInstance().
                 generateBindPhoneParams(uid, phoneNum, verificationCode), observer);
     }
 }

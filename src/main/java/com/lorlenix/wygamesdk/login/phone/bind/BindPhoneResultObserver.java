@@ -1,10 +1,10 @@
 package com.lorlenix.wygamesdk.login.phone.bind;
 
 import com.lorlenix.wygamesdk.bean.result.ResultBindPhone.ResultBindPhoneBody;
-import com.lorlenix.wygamesdk.utils.ResourceUtils;
-import com.lorlenix.wygamesdk.utils.ResponseBodyUtils;
-import com.lorlenix.wygamesdk.utils.JsonParser;
-import com.lorlenix.wygamesdk.utils.LogUtils;
+import com.lorlenix.wygamesdk.utils.GzipUtils;
+import com.lorlenix.wygamesdk.utils.JsonUtils;
+import com.lorlenix.wygamesdk.utils.L;
+import com.lorlenix.wygamesdk.utils.Utils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -23,24 +23,24 @@ class BindPhoneResultObserver implements Observer {
 
     public void handleBindResponse(ResponseBody responseBody) {
         try {
-            ResultBindPhoneBody resultBindPhoneBody = JsonParser.jsonToObject(ResponseBodyUtils.getBodyString(responseBody), ResultBindPhoneBody.class);
+            ResultBindPhoneBody resultBindPhoneBody = JsonUtils.jsonToObject(GzipUtils.getReqData(responseBody), ResultBindPhoneBody.class);
             if (resultBindPhoneBody != null) {
                 // A non-"ok" status shows the server's errmsg, and bindSuccess is not called.
                 if (!resultBindPhoneBody.getStatus().equals("ok")) {
-                    LogUtils.error(resultBindPhoneBody.getErrmsg());
+                    L.e(resultBindPhoneBody.getErrmsg());
                     holder.view.showMsg(resultBindPhoneBody.getErrmsg());
                 } else {
-                    holder.view.showMsg(ResourceUtils.getString(ResourceUtils.getIdentifier("bind_phone_succcess", "string")));
+                    holder.view.showMsg(Utils.getString(Utils.getIdentifier("bind_phone_succcess", "string")));
                     holder.view.bindSuccess();
                 }
             } else {
-                holder.view.showMsg(ResourceUtils.getString(ResourceUtils.getIdentifier("bind_phone_faild", "string")));
+                holder.view.showMsg(Utils.getString(Utils.getIdentifier("bind_phone_faild", "string")));
             }
         } catch (Exception e) {
             // Decode or parse exceptions show the verification-code error, while a null parse
             // result shows the bind failure instead.
             e.printStackTrace();
-            holder.view.showMsg(ResourceUtils.getString(ResourceUtils.getIdentifier("verification_code_error", "string")));
+            holder.view.showMsg(Utils.getString(Utils.getIdentifier("verification_code_error", "string")));
         }
 
     }
@@ -61,7 +61,7 @@ class BindPhoneResultObserver implements Observer {
     @Override
     public void onError(Throwable e) {
         // Transport errors are reported as a bind failure.
-        holder.view.showMsg(ResourceUtils.getString(ResourceUtils.getIdentifier("bind_phone_faild", "string")));
+        holder.view.showMsg(Utils.getString(Utils.getIdentifier("bind_phone_faild", "string")));
     }
 
     @Override

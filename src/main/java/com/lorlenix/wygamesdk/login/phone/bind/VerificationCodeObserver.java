@@ -1,10 +1,10 @@
 package com.lorlenix.wygamesdk.login.phone.bind;
 
 import com.lorlenix.wygamesdk.bean.result.ResultSmsCode.ResultSmsCodeBody;
-import com.lorlenix.wygamesdk.utils.ResourceUtils;
-import com.lorlenix.wygamesdk.utils.ResponseBodyUtils;
-import com.lorlenix.wygamesdk.utils.JsonParser;
-import com.lorlenix.wygamesdk.utils.LogUtils;
+import com.lorlenix.wygamesdk.utils.GzipUtils;
+import com.lorlenix.wygamesdk.utils.JsonUtils;
+import com.lorlenix.wygamesdk.utils.L;
+import com.lorlenix.wygamesdk.utils.Utils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -24,24 +24,24 @@ class VerificationCodeObserver implements Observer {
 
     public void handleVerificationCodeResponse(ResponseBody responseBody) {
         try {
-            ResultSmsCodeBody resultSmsCodeBody = JsonParser.jsonToObject(ResponseBodyUtils.getBodyString(responseBody), ResultSmsCodeBody.class);
+            ResultSmsCodeBody resultSmsCodeBody = JsonUtils.jsonToObject(GzipUtils.getReqData(responseBody), ResultSmsCodeBody.class);
             if (resultSmsCodeBody != null) {
                 // Any status other than "ok" shows the server's errmsg. A null status throws and
                 // is caught below.
                 if (!resultSmsCodeBody.getStatus().equals("ok")) {
-                    LogUtils.error(resultSmsCodeBody.getErrmsg());
+                    L.e(resultSmsCodeBody.getErrmsg());
                     holder.view.showMsg(resultSmsCodeBody.getErrmsg());
                 } else {
                     // The countdown starts only once the server accepts the request.
                     holder.view.showCountDown();
-                    holder.view.showMsg(ResourceUtils.getString(ResourceUtils.getIdentifier("verification_code_sent", "string")));
+                    holder.view.showMsg(Utils.getString(Utils.getIdentifier("verification_code_sent", "string")));
                 }
             } else {
-                holder.view.showMsg(ResourceUtils.getString(ResourceUtils.getIdentifier("verification_code_send_error", "string")));
+                holder.view.showMsg(Utils.getString(Utils.getIdentifier("verification_code_send_error", "string")));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            holder.view.showMsg(ResourceUtils.getString(ResourceUtils.getIdentifier("verification_code_send_error", "string")));
+            holder.view.showMsg(Utils.getString(Utils.getIdentifier("verification_code_send_error", "string")));
         }
 
     }

@@ -299,4 +299,12 @@ public class RecoverPwdFragment extends BaseFragment implements RecoverPwd.View,
         FragmentUtils.addFragmentToActivity(getFragmentManager(), forgetPwdFragment, Utils.getIdentifier("content_fl", "id"));
     }
 
+    static Button getCountDownView(RecoverPwdFragment fragment) {
+        return fragment.mGetVerificationCodeBtn;
+    }
+
+    static void onCountDownFinish(RecoverPwdFragment fragment, int btnSourceWidth) {
+        fragment.restoreDefaultStatus(btnSourceWidth);
+    }
+
 }

@@ -1,10 +1,10 @@
 package com.lorlenix.wygamesdk.login.phone.recover;
 
 import com.lorlenix.wygamesdk.bean.result.ResultResetPwd.ResultResetPwdBody;
-import com.lorlenix.wygamesdk.utils.JsonParser;
-import com.lorlenix.wygamesdk.utils.LogUtils;
-import com.lorlenix.wygamesdk.utils.ResourceUtils;
-import com.lorlenix.wygamesdk.utils.ResponseBodyUtils;
+import com.lorlenix.wygamesdk.utils.GzipUtils;
+import com.lorlenix.wygamesdk.utils.JsonUtils;
+import com.lorlenix.wygamesdk.utils.L;
+import com.lorlenix.wygamesdk.utils.Utils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -35,23 +35,23 @@ class RecoverPwdObserver implements Observer {
 
     public void handleRecoverPwdResponse(ResponseBody body) {
         try {
-            String resBody = ResponseBodyUtils.getData(body);
-            ResultResetPwdBody responseBodyBean = JsonParser.fromJson(resBody, ResultResetPwdBody.class);
+            String resBody = GzipUtils.getReqData(body);
+            ResultResetPwdBody responseBodyBean = JsonUtils.jsonToObject(resBody, ResultResetPwdBody.class);
             if (responseBodyBean != null) {
                 if (responseBodyBean.getStatus().equals("ok")) {
                     if (responseBodyBean.getUser() != null && responseBodyBean.getUser().getName() != null) {
-                        presenter.view.showMsg(ResourceUtils.getString(ResourceUtils.getIdentifier("recover_pwd_successs", "string")));
+                        presenter.view.showMsg(Utils.getString(Utils.getIdentifier("recover_pwd_successs", "string")));
                         String accountName = responseBodyBean.getUser().getName();
                         presenter.showCompleteView(accountName, newPwd);
                     } else {
-                        presenter.view.showMsg(ResourceUtils.getString(ResourceUtils.getIdentifier("recover_pwd_fail", "string")));
+                        presenter.view.showMsg(Utils.getString(Utils.getIdentifier("recover_pwd_fail", "string")));
                     }
                 } else {
-                    LogUtils.e(responseBodyBean.getErrmsg());
+                    L.e(responseBodyBean.getErrmsg());
                     presenter.view.showMsg(responseBodyBean.getErrmsg());
                 }
             } else {
-                presenter.view.showMsg(ResourceUtils.getString(ResourceUtils.getIdentifier("recover_pwd_fail", "string")));
+                presenter.view.showMsg(Utils.getString(Utils.getIdentifier("recover_pwd_fail", "string")));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -61,7 +61,7 @@ class RecoverPwdObserver implements Observer {
 
     @Override
     public void onError(Throwable e) {
-        presenter.view.showMsg(ResourceUtils.getString(ResourceUtils.getIdentifier("recover_pwd_fail", "string")));
+        presenter.view.showMsg(Utils.getString(Utils.getIdentifier("recover_pwd_fail", "string")));
     }
 
     @Override

@@ -2,12 +2,12 @@ package com.lorlenix.wygamesdk.login.phone.recover;
 
 import android.text.TextUtils;
 
-import com.lorlenix.wygamesdk.utils.PwdEncryptUtils;
-import com.lorlenix.wygamesdk.utils.ResourceUtils;
+import com.lorlenix.wygamesdk.utils.EncryptUtils;
+import com.lorlenix.wygamesdk.utils.Utils;
 
-public class RecoverPwdPresenterImpl implements RecoverPwdPresenterContract {
+public class RecoverPwdPresenterImpl implements RecoverPwd.Presenter {
 
-    RecoverPwdView view;
+    RecoverPwd.View view;
 
     private RecoverPwdModelContract model;
 
@@ -16,7 +16,7 @@ public class RecoverPwdPresenterImpl implements RecoverPwdPresenterContract {
     private String verificationCode;
 
 
-    public RecoverPwdPresenterImpl(RecoverPwdView view, RecoverPwdModelContract model) {
+    public RecoverPwdPresenterImpl(RecoverPwd.View view, RecoverPwdModelContract model) {
         this.view = view;
         this.model = model;
         this.view.setPresenter(this);
@@ -30,8 +30,8 @@ public class RecoverPwdPresenterImpl implements RecoverPwdPresenterContract {
     @Override
     public void getVerificationCode() {
         String phoneNum = view.getPhoneNum();
-        if (!ResourceUtils.isMobile(phoneNum)) {
-            view.showMsg(ResourceUtils.getString(ResourceUtils.getIdentifier("please_enter_the_correct_phone_number", "string")));
+        if (!Utils.isMobile(phoneNum)) {
+            view.showMsg(Utils.getString(Utils.getIdentifier("please_enter_the_correct_phone_number", "string")));
             return;
         }
         model.getVerificationCode(phoneNum, new SmsCodeObserver(this));
@@ -40,24 +40,29 @@ public class RecoverPwdPresenterImpl implements RecoverPwdPresenterContract {
     @Override
     public void recoverPwd() {
         phoneNum = this.view.getPhoneNum();
-        if (!ResourceUtils.isMobile(phoneNum)) {
-            this.view.showMsg(ResourceUtils.getString(ResourceUtils.getIdentifier("please_enter_the_correct_phone_number", "string")));
+        if (!Utils.isMobile(phoneNum)) {
+            this.view.showMsg(Utils.getString(Utils.getIdentifier("please_enter_the_correct_phone_number", "string")));
             return;
         }
         verificationCode = this.view.getVerificationCodeText();
         if (TextUtils.isEmpty(verificationCode)) {
-            this.view.showMsg(ResourceUtils.getString(ResourceUtils.getIdentifier("please_enter_verification_code", "string")));
+            this.view.showMsg(Utils.getString(Utils.getIdentifier("please_enter_verification_code", "string")));
             return;
         }
         submitRecoverPwd();
     }
 
+    @Override
+    public void getPhoneNumAndVerificationCode() {
+        recoverPwd();
+    }
+
     public void submitRecoverPwd() {
         String newPwd = this.view.getNewPwd();
-        if (newPwd.length() < ResourceUtils.getInt(ResourceUtils.getIdentifier("pwd_min_length", "integer"))) {
-            this.view.showMsg(ResourceUtils.getString(ResourceUtils.getIdentifier("pwd_length", "string")));
+        if (newPwd.length() < Utils.getInt(Utils.getIdentifier("pwd_min_length", "integer"))) {
+            this.view.showMsg(Utils.getString(Utils.getIdentifier("pwd_length", "string")));
         } else {
-            String newPwdMd5 = PwdEncryptUtils.encrypt(newPwd);
+            String newPwdMd5 = EncryptUtils.sencryptMD5ToString(newPwd);
             this.model.recoverPwd(phoneNum, verificationCode, newPwdMd5, new RecoverPwdObserver(this, newPwd));
         }
     }

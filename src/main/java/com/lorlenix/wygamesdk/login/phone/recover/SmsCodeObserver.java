@@ -1,10 +1,10 @@
 package com.lorlenix.wygamesdk.login.phone.recover;
 
 import com.lorlenix.wygamesdk.bean.result.ResultSmsCode.ResultSmsCodeBody;
-import com.lorlenix.wygamesdk.utils.JsonParser;
-import com.lorlenix.wygamesdk.utils.LogUtils;
-import com.lorlenix.wygamesdk.utils.ResourceUtils;
-import com.lorlenix.wygamesdk.utils.ResponseBodyUtils;
+import com.lorlenix.wygamesdk.utils.GzipUtils;
+import com.lorlenix.wygamesdk.utils.JsonUtils;
+import com.lorlenix.wygamesdk.utils.L;
+import com.lorlenix.wygamesdk.utils.Utils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -32,22 +32,22 @@ class SmsCodeObserver implements Observer {
 
     public void handleSmsCodeResponse(ResponseBody body) {
         try {
-            String resBody = ResponseBodyUtils.getData(body);
-            ResultSmsCodeBody responseBodyBean = JsonParser.fromJson(resBody, ResultSmsCodeBody.class);
+            String resBody = GzipUtils.getReqData(body);
+            ResultSmsCodeBody responseBodyBean = JsonUtils.jsonToObject(resBody, ResultSmsCodeBody.class);
             if (responseBodyBean != null) {
                 if (responseBodyBean.getStatus().equals("ok")) {
                     presenter.view.showCountDown();
-                    this.presenter.view.showMsg(ResourceUtils.getString(ResourceUtils.getIdentifier("verification_code_sent", "string")));
+                    this.presenter.view.showMsg(Utils.getString(Utils.getIdentifier("verification_code_sent", "string")));
                 } else {
-                    LogUtils.e(responseBodyBean.getErrmsg());
+                    L.e(responseBodyBean.getErrmsg());
                     this.presenter.view.showMsg(responseBodyBean.getErrmsg());
                 }
             } else {
-                presenter.view.showMsg(ResourceUtils.getString(ResourceUtils.getIdentifier("verification_code_send_error", "string")));
+                presenter.view.showMsg(Utils.getString(Utils.getIdentifier("verification_code_send_error", "string")));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            this.presenter.view.showMsg(ResourceUtils.getString(ResourceUtils.getIdentifier("verification_code_send_error", "string")));
+            this.presenter.view.showMsg(Utils.getString(Utils.getIdentifier("verification_code_send_error", "string")));
         }
 
     }

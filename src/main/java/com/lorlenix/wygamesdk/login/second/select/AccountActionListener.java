@@ -21,7 +21,7 @@ class AccountActionListener implements AccountActionCallback {
         AccountInfo selected = (AccountInfo) accounts.get(position);
         SwitchLoggedinAccountFragment.setSelectedAccount(fragment, selected);
         SwitchLoggedinAccountFragment.refreshAccountView(fragment);
-        fragment.dismissPopup();
+        fragment.dismissPopupWindow();
     }
 
     @Override
@@ -38,7 +38,7 @@ class AccountActionListener implements AccountActionCallback {
             }
         }
 
-        AccountPresenter presenter = SwitchLoggedinAccountFragment
+        SwitchLoggedinAccount.Presenter presenter = SwitchLoggedinAccountFragment
                 .getPresenter(fragment);
         presenter.deleteAccount(removed.getUid());
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lorlenix.wygamesdk.bean.AccountInfo;
-import com.lorlenix.wygamesdk.utils.ResourceUtils;
+import com.lorlenix.wygamesdk.utils.Utils;
 
 import java.util.List;
 
@@ -40,26 +40,26 @@ public class AccountAdapter2 extends RecyclerView.Adapter {
 
     public void bindHolder(AccountViewHolder holder, final int position) {
         AccountInfo accountInfo = this.accounts.get(position);
-        holder.bind(accountInfo.getAccount(),accountInfo.getLoginType());
-        holder.itemLayout.setOnClickListener(new View.OnClickListener() {
+        holder.show(accountInfo.getAccount(),accountInfo.getLoginType());
+        holder.mRootRl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onItemClick(position);
             }
         });
-        holder.deleteView.setOnClickListener(new View.OnClickListener() {
+        holder.mClearAccountBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onItemRemove(position);
             }
         });
         if (this.accounts.size() == 1) {
-            holder.deleteView.setVisibility(8);// 最后一个账号则不显示删除按钮
+            holder.mClearAccountBtn.setVisibility(8);// 最后一个账号则不显示删除按钮
         }
     }
 
     public AccountViewHolder createHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(ResourceUtils.getContext()).inflate(ResourceUtils.getIdentifier("wy_item_loggedin_account", "layout"), parent, false);
+        View view = LayoutInflater.from(Utils.getContext()).inflate(Utils.getIdentifier("wy_item_loggedin_account", "layout"), parent, false);
         return new AccountViewHolder(view);
     }
 }

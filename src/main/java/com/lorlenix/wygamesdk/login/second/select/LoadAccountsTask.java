@@ -12,7 +12,7 @@ class LoadAccountsTask implements Runnable {
 
     @Override
     public void run() {
-        AccountPresenter presenter = SwitchLoggedinAccountFragment
+        SwitchLoggedinAccount.Presenter presenter = SwitchLoggedinAccountFragment
                 .getPresenter(fragment);
         presenter.checkTokenOrLogin(SwitchLoggedinAccountFragment.getSelectedAccount(fragment));
     }

@@ -1,9 +1,9 @@
 package com.lorlenix.wygamesdk.login.second.select;
 
-import com.lorlenix.wygamesdk.account.AccountCursor;
 import com.lorlenix.wygamesdk.account.AccountDao;
 import com.lorlenix.wygamesdk.bean.AccountInfo;
-import com.lorlenix.wygamesdk.utils.RequestParams;
+import com.lorlenix.wygamesdk.db.AccountCursorWrapper;
+import com.lorlenix.wygamesdk.utils.ParamsUtils;
 import com.lorlenix.wygamesdk.utils.RetrofitUtils;
 
 import io.reactivex.Observer;
@@ -18,7 +18,7 @@ public class LoggedinAccountModelImpl implements LoggedinAccountModel{
     @Override
     public List<AccountInfo> getLoggedinAccountList() {
         List<AccountInfo> accountInfosList = new ArrayList<>();
-        AccountCursor cursorWrapper =  new AccountCursor(AccountDao.queryAccounts());
+        AccountCursorWrapper cursorWrapper =  new AccountCursorWrapper(AccountDao.queryAccounts());
         try{
             cursorWrapper.moveToFirst();
             while(!cursorWrapper.isAfterLast()) {
@@ -45,7 +45,7 @@ public class LoggedinAccountModelImpl implements LoggedinAccountModel{
 
     @Override
     public void login(String account, String pwd, String loginType, Observer<ResponseBody> observer) {
-        RetrofitUtils.getInstance().login(RequestParams.getInstance().generateLoginParams("", account,
+        RetrofitUtils.getInstance().login(ParamsUtils.getInstance().generateLoginParams("", account,
                 pwd, loginType, "", "", ""), loginType, observer);
     }
 

@@ -2,10 +2,10 @@ package com.lorlenix.wygamesdk.login.second.select;
 
 import com.lorlenix.wygamesdk.bean.AccountInfo;
 import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResultLoginBody;
-import com.lorlenix.wygamesdk.utils.JsonParser;
-import com.lorlenix.wygamesdk.utils.LogUtils;
-import com.lorlenix.wygamesdk.utils.ResourceUtils;
-import com.lorlenix.wygamesdk.utils.ResponseBodyUtils;
+import com.lorlenix.wygamesdk.utils.GzipUtils;
+import com.lorlenix.wygamesdk.utils.JsonUtils;
+import com.lorlenix.wygamesdk.utils.L;
+import com.lorlenix.wygamesdk.utils.Utils;
 
 import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
@@ -36,7 +36,7 @@ class LoginCallback2 implements Observer<ResponseBody> {
 
     @Override
     public void onError(@NonNull Throwable e) {
-        presenter.view.showMsg(ResourceUtils.getString(ResourceUtils.getIdentifier("login_fail_please_check_network", "string")));
+        presenter.view.showMsg(Utils.getString(Utils.getIdentifier("login_fail_please_check_network", "string")));
         presenter.view.dismissDialog();
     }
 
@@ -47,8 +47,8 @@ class LoginCallback2 implements Observer<ResponseBody> {
 
     public void handleLoginResponse(ResponseBody resultContent) {
         try {
-            String data = ResponseBodyUtils.getBodyString(resultContent);
-            ResultLoginBody resultLoginBody = JsonParser.fromJson(data, ResultLoginBody.class);
+            String data = GzipUtils.getReqData(resultContent);
+            ResultLoginBody resultLoginBody = JsonUtils.jsonToObject(data, ResultLoginBody.class);
             if (resultLoginBody != null) {
                 if (resultLoginBody.getStatus().equals("ok")) {
                     if (resultLoginBody.getUser() != null) {
@@ -58,16 +58,16 @@ class LoginCallback2 implements Observer<ResponseBody> {
                         accountInfo.setPhone("");
                         presenter.onLoginSuccess(accountInfo, resultLoginBody);
                     } else {
-                        presenter.view.showMsg(ResourceUtils.getString(ResourceUtils.getIdentifier("login_fail_please_check_network", "string")));
+                        presenter.view.showMsg(Utils.getString(Utils.getIdentifier("login_fail_please_check_network", "string")));
                         presenter.view.dismissDialog();
                     }
                 } else {
                     presenter.view.showMsg(resultLoginBody.getErrmsg());
                     presenter.view.dismissDialog();
-                    LogUtils.logError(resultLoginBody.getErrmsg());
+                    L.e(resultLoginBody.getErrmsg());
                 }
             } else {
-                presenter.view.showMsg(ResourceUtils.getString(ResourceUtils.getIdentifier("login_fail_please_check_network", "string")));
+                presenter.view.showMsg(Utils.getString(Utils.getIdentifier("login_fail_please_check_network", "string")));
                 presenter.view.dismissDialog();
             }
         } catch (Exception e) {

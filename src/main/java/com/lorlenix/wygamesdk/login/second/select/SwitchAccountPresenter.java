@@ -1,26 +1,26 @@
 package com.lorlenix.wygamesdk.login.second.select;
 
-import com.lorlenix.wygamesdk.appconfig.AppConfig2;
 import com.lorlenix.wygamesdk.bean.AccountInfo;
 import com.lorlenix.wygamesdk.bean.cp.LoginInfo;
 import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResulLoginActions;
 import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResultLoginBody;
-import com.lorlenix.wygamesdk.common.GameStateHolder;
-import com.lorlenix.wygamesdk.utils.ResourceUtils;
-import com.lorlenix.wygamesdk.utils.SharedPrefUtils2;
+import com.lorlenix.wygamesdk.common.WyGameHandler;
+import com.lorlenix.wygamesdk.config.AppConfig;
+import com.lorlenix.wygamesdk.utils.SharedPrefUtils;
+import com.lorlenix.wygamesdk.utils.Utils;
 
 import java.util.List;
 
 /**
  * 切换账号管理器，用于处理下拉账号列表点击按钮的业务逻辑
  */
-public class SwitchAccountPresenter implements AccountPresenter {
+public class SwitchAccountPresenter implements SwitchLoggedinAccount.Presenter {
 
-    AccountView view;
+    SwitchLoggedinAccount.View view;
 
     private LoggedinAccountModel model;
 
-    public SwitchAccountPresenter(AccountView view, LoggedinAccountModel model) {
+    public SwitchAccountPresenter(SwitchLoggedinAccount.View view, LoggedinAccountModel model) {
         this.view = view;
         this.model = model;
         this.view.setPresenter(this);
@@ -29,7 +29,7 @@ public class SwitchAccountPresenter implements AccountPresenter {
     void onLoginSuccess(AccountInfo accountInfo, ResultLoginBody resultLoginBody) {
         view.dismissDialog();
 
-        AppConfig2.sCurrentToken = accountInfo.getToken();
+        AppConfig.sCurrentToken = accountInfo.getToken();
         model.saveAccount(accountInfo);
 
         String actionType = "";
@@ -65,21 +65,21 @@ public class SwitchAccountPresenter implements AccountPresenter {
                 actionType = mobileType + realNameType;
             }
         }
-        AppConfig2.sIsSubscribeConnect = isSubscribeConnect;
+        AppConfig.sIsSubscribeConnect = isSubscribeConnect;
 
         LoginInfo loginInfo = new LoginInfo(accountInfo.getUid(), accountInfo.getToken());
-        if (GameStateHolder.sICallbackLoginInfo != null) {
+        if (WyGameHandler.sICallbackLoginInfo != null) {
             //登录回调
-            AppConfig2.sCurrentAccount = accountInfo.getAccount();
-            GameStateHolder.sICallbackLoginInfo.onSuccess(loginInfo);
+            AppConfig.sCurrentAccount = accountInfo.getAccount();
+            WyGameHandler.sICallbackLoginInfo.onSuccess(loginInfo);
         }
 
         if (!actionType.equals("")) {
             switch (actionType) {
                 case "mobile":
                     //绑定手机
-                    if (SharedPrefUtils2.getInstance().getBoolean(ResourceUtils.getString(ResourceUtils.getIdentifier("key_no_remind_again", "string")), false)) {
-                        long beforeRemindAgainTime = SharedPrefUtils2.getInstance().getLong("key_no_remind_again_time");
+                    if (SharedPrefUtils.getInstance().getBoolean(Utils.getString(Utils.getIdentifier("key_no_remind_again", "string")), false)) {
+                        long beforeRemindAgainTime = SharedPrefUtils.getInstance().getLong("key_no_remind_again_time");
                         if ((System.currentTimeMillis() - beforeRemindAgainTime) < 86400000) {
                             view.finishActivity();
                             break;
@@ -95,8 +95,8 @@ public class SwitchAccountPresenter implements AccountPresenter {
                     break;
                 case "mobile&real_name":
                     //只有先绑定手机
-                    if (SharedPrefUtils2.getInstance().getBoolean(ResourceUtils.getString(ResourceUtils.getIdentifier("key_no_remind_again", "string")), false)) {
-                        long beforeRemindAgainTime = SharedPrefUtils2.getInstance().getLong("key_no_remind_again_time");
+                    if (SharedPrefUtils.getInstance().getBoolean(Utils.getString(Utils.getIdentifier("key_no_remind_again", "string")), false)) {
+                        long beforeRemindAgainTime = SharedPrefUtils.getInstance().getLong("key_no_remind_again_time");
                         if ((System.currentTimeMillis() - beforeRemindAgainTime) < 86400000) {
                             view.showRealNameFragment(accountInfo, false);
                             break;
@@ -106,8 +106,8 @@ public class SwitchAccountPresenter implements AccountPresenter {
                     break;
                 case "mobile&real_name_must":
                     //先绑定手机
-                    if (SharedPrefUtils2.getInstance().getBoolean(ResourceUtils.getString(ResourceUtils.getIdentifier("key_no_remind_again", "string")), false)) {
-                        long beforeRemindAgainTime = SharedPrefUtils2.getInstance().getLong("key_no_remind_again_time");
+                    if (SharedPrefUtils.getInstance().getBoolean(Utils.getString(Utils.getIdentifier("key_no_remind_again", "string")), false)) {
+                        long beforeRemindAgainTime = SharedPrefUtils.getInstance().getLong("key_no_remind_again_time");
                         if ((System.currentTimeMillis() - beforeRemindAgainTime) < 86400000) {
                             view.showRealNameFragment(accountInfo, true);
                             break;
@@ -143,9 +143,9 @@ public class SwitchAccountPresenter implements AccountPresenter {
 
     @Override
     public void checkTokenOrLogin(final AccountInfo accountInfo) {
-        AppConfig2.sCurrentToken = accountInfo.getToken();
+        AppConfig.sCurrentToken = accountInfo.getToken();
 
-        String loginType = ResourceUtils.getString(ResourceUtils.getIdentifier("login_type_wk_account", "string"));
+        String loginType = Utils.getString(Utils.getIdentifier("login_type_wk_account", "string"));
         loginWithType(accountInfo, loginType);
     }
 
@@ -155,7 +155,7 @@ public class SwitchAccountPresenter implements AccountPresenter {
     }
 
     @Override
-    public void showAccountList() {
+    public void getLoggedinAccountListShowPopupView() {
         view.initPopupViewAndShow(model.getLoggedinAccountList());
     }
 }

@@ -494,4 +494,28 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
         }
     };
 
+    static void setSelectedAccount(SwitchLoggedinAccountFragment fragment, AccountInfo accountInfo) {
+        fragment.mCurrentAccountInfo = accountInfo;
+    }
+
+    static AccountInfo getSelectedAccount(SwitchLoggedinAccountFragment fragment) {
+        return fragment.mCurrentAccountInfo;
+    }
+
+    static void refreshAccountView(SwitchLoggedinAccountFragment fragment) {
+        fragment.refreshAccountInfo();
+    }
+
+    static AccountAdapter getAdapter(SwitchLoggedinAccountFragment fragment) {
+        return fragment.mAcccountAdapter;
+    }
+
+    static SwitchLoggedinAccount.Presenter getPresenter(SwitchLoggedinAccountFragment fragment) {
+        return fragment.mPresenter;
+    }
+
+    static ImageView getAvatarView(SwitchLoggedinAccountFragment fragment) {
+        return fragment.wkGameIv;
+    }
+
 }

@@ -4,14 +4,14 @@ import android.os.Handler;
 
 import com.lorlenix.wygamesdk.ball.FloatingMagnetView;
 import com.lorlenix.wygamesdk.bean.result.ResultChangePwd.ResultChangePwdBody;
-import com.lorlenix.wygamesdk.common.FloatBallHandler;
 import com.lorlenix.wygamesdk.common.WyGame;
+import com.lorlenix.wygamesdk.common.WyGameHandler;
 import com.lorlenix.wygamesdk.account.AccountDao;
-import com.lorlenix.wygamesdk.settings.SdkConfig;
-import com.lorlenix.wygamesdk.utils.JsonParser;
-import com.lorlenix.wygamesdk.utils.LogUtils;
-import com.lorlenix.wygamesdk.utils.ResourceUtils;
-import com.lorlenix.wygamesdk.utils.ResponseBodyUtils;
+import com.lorlenix.wygamesdk.config.AppConfig;
+import com.lorlenix.wygamesdk.utils.GzipUtils;
+import com.lorlenix.wygamesdk.utils.JsonUtils;
+import com.lorlenix.wygamesdk.utils.L;
+import com.lorlenix.wygamesdk.utils.Utils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -34,27 +34,27 @@ class ChangePwdCallback implements Observer {
 
     public void handleResult(ResponseBody body) {
         try {
-            ResultChangePwdBody resultChangePwdBody = JsonParser.jsonToObject(ResponseBodyUtils.getReqData(body), ResultChangePwdBody.class);
+            ResultChangePwdBody resultChangePwdBody = JsonUtils.jsonToObject(GzipUtils.getReqData(body), ResultChangePwdBody.class);
             if (resultChangePwdBody != null) {
                 if (resultChangePwdBody.getStatus().equals("ok")) {
                     presenter.view.finishActivity();
-                    FloatingMagnetView.dismissFloatBallSidebar();
-                    FloatBallHandler.removeFloatBall();
+                    FloatingMagnetView.removeFloatBallSidebar();
+                    WyGameHandler.removeFloatBall();
                     if (WyGame.sSwitchAccountListener != null) {
                         WyGame.sSwitchAccountListener.onLogout();
                     }
-                    AccountDao.updatePassword(SdkConfig.currentUid, this.newPwd);// 同步更新账户数据库密码
+                    AccountDao.updatePwd(AppConfig.sCurrentUid, this.newPwd);// 同步更新账户数据库密码
                     new Handler().postDelayed(new SwitchAccountTask(this), 1000L);
                 } else {
-                    LogUtils.e(resultChangePwdBody.getErrmsg());
+                    L.e(resultChangePwdBody.getErrmsg());
                     presenter.view.showMsg(resultChangePwdBody.getErrmsg());
                 }
             } else {
-                presenter.view.showMsg(ResourceUtils.getString(ResourceUtils.getIdentifier("recover_pwd_fail", "string")));
+                presenter.view.showMsg(Utils.getString(Utils.getIdentifier("recover_pwd_fail", "string")));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtils.e("Exception:" + e);
+            L.e("Exception:" + e);
         }
     }
 
@@ -65,7 +65,7 @@ class ChangePwdCallback implements Observer {
 
     @Override
     public void onError(Throwable e) {
-        presenter.view.showMsg(ResourceUtils.getString(ResourceUtils.getIdentifier("recover_pwd_fail", "string")));
+        presenter.view.showMsg(Utils.getString(Utils.getIdentifier("recover_pwd_fail", "string")));
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.lorlenix.wygamesdk.login.wyaccount.changepwd;
 
-import com.lorlenix.wygamesdk.base.BasePresenter2;
+import com.lorlenix.wygamesdk.base.BasePresenter;
 
-public interface ChangePwdController extends BasePresenter2 {
+public interface ChangePwdController extends BasePresenter {
 
     void changePwd();
 }

@@ -1,14 +1,14 @@
 package com.lorlenix.wygamesdk.login.wyaccount.changepwd;
 
-import com.lorlenix.wygamesdk.utils.EncryptUtils2;
-import com.lorlenix.wygamesdk.utils.ResourceUtils;
+import com.lorlenix.wygamesdk.utils.EncryptUtils;
+import com.lorlenix.wygamesdk.utils.Utils;
 
-public class ChangePwdPresenterImpl implements ChangePwdController {
+public class ChangePwdPresenterImpl implements ChangePwd.Presenter {
 
     private ChangePwdApi model;
-    ChangePwdView view;
+    ChangePwd.View view;
 
-    public ChangePwdPresenterImpl(ChangePwdView view, ChangePwdApi model) {
+    public ChangePwdPresenterImpl(ChangePwd.View view, ChangePwdApi model) {
         this.view = view;
         this.model = model;
         this.view.setPresenter(this);
@@ -23,12 +23,12 @@ public class ChangePwdPresenterImpl implements ChangePwdController {
     public void changePwd() {
         final String oldPwd = view.getOldPwd();
         final String newPwd = view.getNewPwd();
-        if (newPwd.length() < ResourceUtils.getInt(ResourceUtils.getIdentifier("pwd_min_length", "integer"))
-                || oldPwd.length() < ResourceUtils.getInt(ResourceUtils.getIdentifier("pwd_min_length", "integer"))) {
-            view.showMsg(ResourceUtils.getString(ResourceUtils.getIdentifier("pwd_length", "string")));
+        if (newPwd.length() < Utils.getInt(Utils.getIdentifier("pwd_min_length", "integer"))
+                || oldPwd.length() < Utils.getInt(Utils.getIdentifier("pwd_min_length", "integer"))) {
+            view.showMsg(Utils.getString(Utils.getIdentifier("pwd_length", "string")));
         } else {
-            final String wyOldPwd = EncryptUtils2.encryptMD5ToString(oldPwd);
-            final String wyNewPwd = EncryptUtils2.encryptMD5ToString(newPwd);
+            final String wyOldPwd = EncryptUtils.sencryptMD5ToString(oldPwd);
+            final String wyNewPwd = EncryptUtils.sencryptMD5ToString(newPwd);
             model.changePwd2(wyOldPwd, wyNewPwd, new ChangePwdCallback(this, wyNewPwd));
         }
     }

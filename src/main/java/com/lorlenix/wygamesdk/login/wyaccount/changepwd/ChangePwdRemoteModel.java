@@ -1,6 +1,6 @@
 package com.lorlenix.wygamesdk.login.wyaccount.changepwd;
 
-import com.lorlenix.wygamesdk.utils.RequestParams;
+import com.lorlenix.wygamesdk.utils.ParamsUtils;
 import com.lorlenix.wygamesdk.utils.RetrofitUtils;
 
 import io.reactivex.Observer;
@@ -11,7 +11,7 @@ public class ChangePwdRemoteModel implements ChangePwdApi {
 
     @Override
     public void changePwd2(String oldPwd, String newPwd, Observer<ResponseBody> resultContentObservable) {
-        RetrofitUtils.getInstance().changePwd(RequestParams.getInstance().generateChangePwdParams(oldPwd, newPwd),
+        RetrofitUtils.getInstance().changePwd(ParamsUtils.getInstance().generateChangePwdParams(oldPwd, newPwd),
                 resultContentObservable);
     }
 }

@@ -1,0 +1,9 @@
+package com.lorlenix.wygamesdk.base;
+
+import android.app.DialogFragment;
+
+/**
+ * DialogFragment的基类
+ */
+public class BaseDialogFragment extends DialogFragment {
+}

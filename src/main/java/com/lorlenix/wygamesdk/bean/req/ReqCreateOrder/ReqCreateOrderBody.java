@@ -1,0 +1,37 @@
+package com.lorlenix.wygamesdk.bean.req.ReqCreateOrder;
+
+import com.lorlenix.wygamesdk.bean.req.ReqPublicBody.ReqBodyUser;
+
+/**
+ * @Desc: 创建订单请求 Body
+ */
+public class ReqCreateOrderBody {
+
+    private ReqCreateOrder order;        //订单信息
+    private ReqBodyUser user;            //用户信息
+    private String timestamp;            //时间戳
+
+    public ReqCreateOrder getOrder() {
+        return order;
+    }
+
+    public void setOrder(ReqCreateOrder order) {
+        this.order = order;
+    }
+
+    public ReqBodyUser getUser() {
+        return user;
+    }
+
+    public void setUser(ReqBodyUser user) {
+        this.user = user;
+    }
+
+    public String getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(String timestamp) {
+        this.timestamp = timestamp;
+    }
+}

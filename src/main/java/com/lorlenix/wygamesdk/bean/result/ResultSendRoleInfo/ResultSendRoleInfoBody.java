@@ -1,0 +1,26 @@
+package com.lorlenix.wygamesdk.bean.result.ResultSendRoleInfo;
+
+/**
+ * @Desc: 上传角色信息结果 Body
+ */
+public class ResultSendRoleInfoBody {
+
+    private String status;        //状态
+    private String errmsg;        //错误信息
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getErrmsg() {
+        return errmsg;
+    }
+
+    public void setErrmsg(String errmsg) {
+        this.errmsg = errmsg;
+    }
+}
