@@ -335,12 +335,9 @@ public class GatewayApi {
             } else {
                 u.realName = name;
                 u.realId = id;
-                StringBuilder js = new StringBuilder();
-                for (char ch : name.toCharArray()) {
-                    js.append(Character.isLetterOrDigit(ch) ? String.valueOf(ch) : String.format("\\u%04x", (int) ch));
-                }
+                // usrRn hands on what the game gets as RealNameMsgCallback's birthday (as rn_bd on the channel path)
                 return StandInServer.Reply.html(StandInServer.page("实名认证", "<p>认证成功</p>"
-                        + "<script>yyrhsdk.usrRn('" + js + "');</script>"));
+                        + "<script>yyrhsdk.usrRn('" + u.rnBd() + "');</script>"));
             }
         }
         StringBuilder form = new StringBuilder();

@@ -134,6 +134,7 @@ public class StandInServer {
     volatile boolean channelPath = true;
     volatile boolean initRedirect = false;
     volatile boolean h5Game = false;
+    volatile int initFailures = 0;
 
     /**
      * Starts the server on 127.0.0.1:port (0 = any free port).
@@ -200,6 +201,12 @@ public class StandInServer {
     /** true: /wy/init answers "redirect" with the URL of /wy/init_redirect, which answers as init does. */
     public StandInServer setInitRedirect(boolean redirect) {
         initRedirect = redirect;
+        return this;
+    }
+
+    /** The next n POSTs to /wy/init answer HTTP 503, which the SDK sees as a network error. */
+    public StandInServer failInit(int n) {
+        initFailures = n;
         return this;
     }
 
@@ -375,7 +382,11 @@ public class StandInServer {
             Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
             byte[] raw = readAll(ex.getRequestBody());
             String sign = ex.getRequestHeaders().getFirst("sign");
-            if (path.startsWith("/wy/")) {
+            if (path.equals("/wy/init") && initFailures > 0) {
+                initFailures--;
+                record(new Request(ex.getRequestMethod(), path, query, "", ""));
+                reply = Reply.text(503, "stand-in: init unavailable");
+            } else if (path.startsWith("/wy/")) {
                 reply = channel.handle(ex.getRequestMethod(), path, query, sign, raw);
             } else if (path.startsWith("/standin/")) {
                 record(new Request(ex.getRequestMethod(), path, query, "", ""));

@@ -69,6 +69,7 @@ public class SdkApi {
 						int channelSdkInitType = jsonData.optInt("sdk_login", 100);
 						if (channelSdkInitType == 1){
 							if (AppConstants.channelCode.equals("YYRHSDK")){
+								AppConstants.baseUrl = jsonData.optString("h5_web_host", "");// 自有登录页面要用
 								AppConstants.useChannelLogin = false;
 							}else {
 								AppConstants.useChannelLogin = true;

@@ -57,10 +57,10 @@ public class FloatingMagnetView extends FrameLayout {
 
     /**
      * These are static, so one sidebar and one activity are shared by every instance. Each new
-     * ball overwrites mActivity.
+     * ball and each FloatingView.attach overwrites mActivity.
      */
     private static FloatBallSidebarFrameLayout sFloatBallSidebar;
-    private static Activity mActivity;
+    static Activity mActivity;
 
 
     /**
@@ -178,8 +178,8 @@ public class FloatingMagnetView extends FrameLayout {
         leftRedView.setX(mSetX - leftRedView.getWidth() + DeviceUtils.dip2px(AppConfig.sFloatRedDotOffsetX));
         schedulerHideTimer();
         if (rightRedView.getVisibility() == View.VISIBLE) {
-            // GONE here means a later "show" will not reveal this dot.
-            rightRedView.setVisibility(View.GONE);
+            // INVISIBLE keeps the dot eligible for a later "show".
+            rightRedView.setVisibility(View.INVISIBLE);
             leftRedView.setVisibility(View.VISIBLE);
         }
     }

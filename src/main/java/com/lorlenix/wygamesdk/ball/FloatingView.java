@@ -70,6 +70,8 @@ public class FloatingView implements IFloatingView {
     @Override
     public FloatingView attach(Activity activity) {
         mActivity = activity;
+        // The sidebar opens on the activity the ball is in now.
+        FloatingMagnetView.mActivity = activity;
         return attach(getActivityRoot(activity));
     }
 

@@ -80,8 +80,8 @@ public class DownloadService extends Service {
         request.setMimeType(mimeString);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         request.setVisibleInDownloadsUi(true);
-        //设置文件存放路径
-        request.setDestinationInExternalPublicDir("/download/", mUrl.substring(mUrl.lastIndexOf("/")));
+        //设置文件存放路径（与下载完成后查找的目录相同；Android 10+ 只接受标准目录）
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, mUrl.substring(mUrl.lastIndexOf("/")));
 
         //加入下载队列
         mDownloadManager = (DownloadManager) Utils.getContext().getSystemService(DOWNLOAD_SERVICE);

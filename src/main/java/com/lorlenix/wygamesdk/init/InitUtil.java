@@ -82,6 +82,8 @@ public class InitUtil {
      */
     public void onCreate(Activity activity) {
         mActivity = activity;
+        //每次初始化重新计算重试次数（成功时不会清零）
+        connectTimes = 0;
 
         //白名单
         initActivities(activity);
@@ -90,9 +92,9 @@ public class InitUtil {
         if (mLifecycleHandler == null) {
             mLifecycleHandler = new ActivityLifecycleHandler(this);
             activity.getApplication().registerActivityLifecycleCallbacks(mLifecycleHandler);
-            //当前activity已经resume，直接挂上
-            mLifecycleHandler.onActivityResumed(activity);
         }
+        //当前activity已经resume，直接挂上（再次初始化时也挂到传入的activity上）
+        mLifecycleHandler.onActivityResumed(activity);
 
         //权限
         checkPermissions(activity);

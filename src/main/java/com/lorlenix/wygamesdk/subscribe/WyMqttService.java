@@ -665,7 +665,7 @@ public class WyMqttService {
                         if (mqttMessageBody.getMessage() != null) {
                             message = mqttMessageBody.getMessage();
                         }
-                        Bitmap imgBitmap = ImgUtils.getHttpBitmapNoChangeSize(mqttMessageBody.getIcon_url());
+                        Bitmap imgBitmap = ImgUtils.getHttpBitmapNoChangeSize(imgUrl);
                         NotificationUtils notificationUtils = new NotificationUtils(Utils.getContext());
                         notificationUtils.sendNotification(title, message, imgBitmap);
                     }

@@ -38,6 +38,8 @@ public class Utils {
      */
     public static void init(Application application) {
         sContext = application.getApplicationContext();
+        //新启动的应用还没有已启动的activity
+        sStartedActivityCount = 0;
         application.registerActivityLifecycleCallbacks(WyActivityManager.getInstance());
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override

@@ -226,6 +226,10 @@ public class CustomDialog extends Dialog {
             @Override
             public void onClick(View view) {
 
+                // The sidebar is a DialogFragment on the game's own activity: close the sidebar,
+                // not the game. Removing it shows the ball, so this comes before the hide.
+                FloatingMagnetView.removeFloatBallSidebar();
+
                 // The flag is cleared before the ball is hidden, so code reading isShowFloatBall
                 // sees it as off from this point.
                 InitUtil.isShowFloatBall = false;
@@ -234,9 +238,7 @@ public class CustomDialog extends Dialog {
 
                 customDialog.dismiss();
 
-                // The sidebar is a DialogFragment on the game's own activity: close the sidebar,
-                // not the game, and listen for the shake that shows the ball again.
-                FloatingMagnetView.removeFloatBallSidebar();
+                // Listen for the shake that shows the ball again.
                 WyGameHandler.sharkPhone();
             }
         });

@@ -206,7 +206,8 @@ public class WebDialog extends Dialog {
             AppConstants.realNameVerified = true;
             AppConstants.realNameMessage = str;
 
-            mainHandler.post(new Runnable() {
+            // the user centre and protocol pages have no listener
+            if (listener != null) mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     listener.onUserChanged(str);

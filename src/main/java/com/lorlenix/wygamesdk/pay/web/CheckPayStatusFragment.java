@@ -60,7 +60,7 @@ public class CheckPayStatusFragment extends BaseFragment implements View.OnClick
     private static Timer timer = null;
     private static TimerTask task = null;
     /**
-     * Counts poll ticks across instances. It is reset to 0 only on reaching 6, never by stopTimer.
+     * Counts poll ticks across instances. stopTimer resets it, so every check gets its 6 polls.
      */
     static int timerCount = 0;
 
@@ -296,6 +296,7 @@ public class CheckPayStatusFragment extends BaseFragment implements View.OnClick
             timer.cancel();
             timer = null;
         }
+        timerCount = 0;
         finishActivity();
 
     }
