@@ -60,6 +60,9 @@ public class ChannelApi {
     public static final String PURPOSE_BIND_PHONE = "bind_phone";
     public static final String PURPOSE_FORGET_PWD = "forget_pwd";
 
+    /** The topic the subscribe reply names for messages to all users. */
+    public static final String ALL_USERS_TOPIC = "wy/all";
+
     /** WeChat app id the init reply names (config.adaption.skin.login.weixin.appid). */
     public static final String WX_APP_ID = "wx0standin0000001";
 
@@ -649,7 +652,7 @@ public class ChannelApi {
             return fail("登录已失效，请重新登录");
         }
         JsonArray topics = new JsonArray();
-        topics.add(Json.obj("topic", "wy/all", "qos", "1"));
+        topics.add(Json.obj("topic", ALL_USERS_TOPIC, "qos", "1"));
         topics.add(Json.obj("topic", "wy/user/" + user.uid, "qos", "1", "unsubscribe", "exit"));
         return Json.obj("status", "ok", "errmsg", "",
                 "payload", Json.obj("type", "mqtt", "ip", StandInServer.brokerHost,
@@ -724,7 +727,8 @@ public class ChannelApi {
         b.append(link("用户协议", COMMANDS.get("open_other_url") + StandInServer.encode(server.url("wy/agreement"))));
         b.append(link("复制礼包码", COMMANDS.get("wy_copy_text") + "GIFT2024"));
         b.append(link("微信登录", COMMANDS.get("app_wx_login") + wxLoginPayload()));
-        b.append(link("分享到微信", COMMANDS.get("app_wx_share") + "?type=webpage&appid=" + WX_APP_ID + "&url="
+        b.append(link("分享到微信", COMMANDS.get("app_wx_share") + "?type=webpage&appid="
+                + StandInServer.encode(wxLoginPayload()) + "&url="
                 + StandInServer.encode(server.url("wy/agreement")) + "&title=" + StandInServer.encode("游戏分享")
                 + "&content=" + StandInServer.encode("一起来玩")));
         b.append(link("打开活动弹窗", COMMANDS.get("wy_click_close_web_view") + "?url=" + StandInServer.encode(popup)
@@ -737,7 +741,7 @@ public class ChannelApi {
         return StandInServer.page("个人中心", b.toString());
     }
 
-    /** The app_wx_login payload: Base64 of the scrambled gzip of the WeChat app id. */
+    /** The app_wx_login payload and the share link's appid: Base64 of the scrambled gzip of the WeChat app id. */
     static String wxLoginPayload() {
         return Base64.getEncoder().encodeToString(encodeBody(WX_APP_ID));
     }

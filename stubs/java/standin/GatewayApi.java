@@ -80,7 +80,7 @@ public class GatewayApi {
         switch (path) {
             case "/activate":
                 return ok("", Json.obj("sdk_login", server.channelPath ? 1 : 0,
-                        "h5_web_host", server.gatewayHost(), "bswitch", 0));
+                        "h5_web_host", server.gatewayHost(), "bswitch", server.bswitch));
             case "/channel_login":
                 return channelLogin(q);
             case "/user_login":
@@ -284,6 +284,12 @@ public class GatewayApi {
         User u = user(param(q, "uid"));
         if (u == null) {
             return fail("用户不存在");
+        }
+        // a channel user's real name is the channel account's, as it is now
+        ChannelApi.Account a = u.channelUid.isEmpty() ? null : server.channel.account(u.channelUid);
+        if (a != null) {
+            u.realName = a.realName;
+            u.realId = a.realId;
         }
         return ok("", Json.obj("rn_bd", u.rnBd(), "is_rn", u.realId.isEmpty() ? 0 : 1));
     }

@@ -135,6 +135,7 @@ public class StandInServer {
     volatile boolean initRedirect = false;
     volatile boolean h5Game = false;
     volatile int initFailures = 0;
+    volatile int bswitch = 0;
 
     /**
      * Starts the server on 127.0.0.1:port (0 = any free port).
@@ -151,6 +152,7 @@ public class StandInServer {
         s.server.setExecutor(s.executor);
         s.server.start();
         s.port = s.server.getAddress().getPort();
+        s.applySettings();
         return s;
     }
 
@@ -186,6 +188,29 @@ public class StandInServer {
 
     // ---- settings for tests and runs ----
 
+    /**
+     * The settings a run names as system properties: standin.path=own, standin.runEnv, standin.h5game,
+     * standin.redirect, standin.failInit, standin.mobile / standin.realName (0, 1 or none), standin.bswitch,
+     * standin.verbose.
+     */
+    private void applySettings() {
+        if ("own".equals(System.getProperty("standin.path"))) {
+            setChannelPath(false);
+        }
+        setRunEnv(System.getProperty("standin.runEnv", runEnv));
+        setH5Game(Boolean.getBoolean("standin.h5game"));
+        setInitRedirect(Boolean.getBoolean("standin.redirect"));
+        failInit(Integer.getInteger("standin.failInit", 0));
+        for (String[] type : new String[][]{{"standin.mobile", "mobile"}, {"standin.realName", "real_name"}}) {
+            String force = System.getProperty(type[0]);
+            if (force != null) {
+                setActionForce(type[1], force.equals("none") ? null : force);
+            }
+        }
+        setBswitch(Integer.getInteger("standin.bswitch", 0));
+        verbose = Boolean.getBoolean("standin.verbose");
+    }
+
     /** run_env of the init reply: "prod" (default) or "test" (shows the SDK's test overlay). */
     public StandInServer setRunEnv(String env) {
         runEnv = env;
@@ -213,6 +238,12 @@ public class StandInServer {
     /** true: the init reply carries an "h5_game" action with the URL of the stand-in's H5 game page. */
     public StandInServer setH5Game(boolean h5) {
         h5Game = h5;
+        return this;
+    }
+
+    /** bswitch of the gateway's /activate reply: 0 no real-name page (default), 1 optional, 2 forced. */
+    public StandInServer setBswitch(int value) {
+        bswitch = value;
         return this;
     }
 
@@ -267,13 +298,20 @@ public class StandInServer {
         return new ArrayList<>(orders.values());
     }
 
-    /** Marks an order paid (the same as GET /standin/pay?order=ID). */
+    /**
+     * Marks an order paid (the same as GET /standin/pay?order=ID). A channel order also marks the gateway order it
+     * carries as cp_order_id paid, as the channel's server tells the gateway.
+     */
     public synchronized boolean markPaid(String id) {
         Order o = orders.get(id);
         if (o == null) {
             return false;
         }
         o.paid = true;
+        Order gatewayOrder = orders.get(o.cpOrderId);
+        if (o.id.startsWith("WY") && gatewayOrder != null) {
+            gatewayOrder.paid = true;
+        }
         return true;
     }
 

@@ -2,7 +2,16 @@ package support;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.Looper;
+
+import com.feijian.xxgame.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
@@ -10,6 +19,7 @@ import io.moquette.broker.config.MemoryConfig;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 
+import standin.ChannelApi;
 import standin.StandInServer;
 
 /**
@@ -46,6 +56,34 @@ public final class Env {
             broker.startServer(new MemoryConfig(p));
         }
         StandInServer.setBroker("127.0.0.1", BROKER_PORT);
+    }
+
+    /** The WeChat app (com.tencent.mm) installed in the device's package manager. */
+    public static void installWeChat(Context context) {
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        wx.applicationInfo = new ApplicationInfo();
+        wx.applicationInfo.packageName = "com.tencent.mm";
+        shadowOf(context.getPackageManager()).installPackage(wx);
+    }
+
+    /** The intent WeChat sends back to WXEntryActivity with an authorised SendAuth.Resp. */
+    public static Intent wxAnswer(String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = code;
+        resp.state = "wechat_sdk_demo_test";
+        Bundle b = new Bundle();
+        resp.toBundle(b);
+        String content = "weixin://sendresp?appid=" + ChannelApi.WX_APP_ID;
+        Intent i = new Intent().setClassName("constant.yysdk.com.anyforyy", WXEntryActivity.class.getName());
+        i.putExtras(b);
+        i.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        i.putExtra("_mmessage_content", content);
+        i.putExtra("_mmessage_sdkVersion", Build.SDK_INT);
+        i.putExtra("_mmessage_appPackage", "com.tencent.mm");
+        i.putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, "com.tencent.mm"));
+        i.putExtra("_wxapi_command_type", 1);
+        return i;
     }
 
     /** Runs the main looper until the condition holds; fails after timeoutMs. */

@@ -1,7 +1,8 @@
 /*
  * Stand-in for an ad-attribution SDK adapter (the real ones are vendor SDKs that are not served).
  * It is the Advertise subclass named by CLASSNAME in the demo's asset YyrhAdParam.cnf, and it
- * only records each event it is handed, so that a run or a test can read what the ad layer got.
+ * only records each event it is handed (and prints it on an [ad] line), so that a run or a test can read what
+ * the ad layer got.
  */
 package com.ralvalix.advertisement.standin;
 
@@ -28,6 +29,7 @@ public class RecordingAdvertise extends Advertise {
 
     private static void record(String event) {
         EVENTS.add(event);
+        System.out.println("[ad] " + event);
     }
 
     @Override

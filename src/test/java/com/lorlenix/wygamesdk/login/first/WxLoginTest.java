@@ -6,15 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.os.Bundle;
 
 import com.feijian.xxgame.wxapi.WXEntryActivity;
 import com.lorlenix.wygamesdk.login.LoginFlow;
 import com.lorlenix.wygamesdk.utils.SharedPrefUtils;
-import com.tencent.mm.opensdk.constants.Build;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,36 +23,13 @@ import support.Env;
 @RunWith(RobolectricTestRunner.class)
 public class WxLoginTest {
 
-    /** The intent WeChat sends back to WXEntryActivity with an authorised SendAuth.Resp. */
-    private static Intent wxAnswer(String code) {
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = code;
-        resp.state = "wechat_sdk_demo_test";
-        Bundle b = new Bundle();
-        resp.toBundle(b);
-        String content = "weixin://sendresp?appid=" + ChannelApi.WX_APP_ID;
-        Intent i = new Intent().setClassName("constant.yysdk.com.anyforyy", WXEntryActivity.class.getName());
-        i.putExtras(b);
-        i.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
-        i.putExtra("_mmessage_content", content);
-        i.putExtra("_mmessage_sdkVersion", Build.SDK_INT);
-        i.putExtra("_mmessage_appPackage", "com.tencent.mm");
-        i.putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, "com.tencent.mm"));
-        i.putExtra("_wxapi_command_type", 1);
-        return i;
-    }
-
     /** WeChat tile -> WeChat asked for snsapi_userinfo -> its answer -> back in the game: login by type 5. */
     @Test
     public void weChatLogin() throws Exception {
         LoginFlow f = new LoginFlow();
         f.server.setActionForce("mobile", null).setActionForce("real_name", null);
         SharedPrefUtils.getInstance().putBoolean("wy_user_privacy_is_show", true);
-        PackageInfo wx = new PackageInfo();
-        wx.packageName = "com.tencent.mm";
-        wx.applicationInfo = new ApplicationInfo();
-        wx.applicationInfo.packageName = "com.tencent.mm";
-        shadowOf(f.activity.getPackageManager()).installPackage(wx);
+        Env.installWeChat(f.activity);
         f.login();
         f.await(FirstLoginFragment.class);
         f.tap("wy_wx_login_iv");
@@ -72,7 +44,7 @@ public class WxLoginTest {
         assertEquals(WXEntryActivity.class.getName(), entry.targetActivity);
         f.controller.pause().stop();
         String code = "wx-code-" + System.nanoTime();
-        Robolectric.buildActivity(WXEntryActivity.class, wxAnswer(code)).setup();
+        Robolectric.buildActivity(WXEntryActivity.class, Env.wxAnswer(code)).setup();
         f.controller.restart().resume();
         Env.idleUntil(() -> {
             LoginFlow.advance(200);
