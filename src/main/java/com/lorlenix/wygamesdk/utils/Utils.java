@@ -29,17 +29,18 @@ public class Utils {
     private static Context sContext;
 
     /**
-     * 已启动（onStart 未 onStop）的activity数量，用来判断是否在前台
+     * 已显示（onResume 未 onPause）的activity数量，用来判断是否在前台：
+     * activity 在 super.onStop() 之前或之后问，答案都一样
      */
-    private static int sStartedActivityCount = 0;
+    private static int sResumedActivityCount = 0;
 
     /**
      * 在Application的onCreate中调用
      */
     public static void init(Application application) {
         sContext = application.getApplicationContext();
-        //新启动的应用还没有已启动的activity
-        sStartedActivityCount = 0;
+        //新启动的应用还没有已显示的activity
+        sResumedActivityCount = 0;
         application.registerActivityLifecycleCallbacks(WyActivityManager.getInstance());
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
@@ -48,20 +49,20 @@ public class Utils {
 
             @Override
             public void onActivityStarted(Activity activity) {
-                sStartedActivityCount++;
             }
 
             @Override
             public void onActivityResumed(Activity activity) {
+                sResumedActivityCount++;
             }
 
             @Override
             public void onActivityPaused(Activity activity) {
+                sResumedActivityCount--;
             }
 
             @Override
             public void onActivityStopped(Activity activity) {
-                sStartedActivityCount--;
             }
 
             @Override
@@ -117,7 +118,7 @@ public class Utils {
      * 应用是否在前台（有可见的activity）
      */
     public static boolean isAppForeground() {
-        return sStartedActivityCount > 0;
+        return sResumedActivityCount > 0;
     }
 
     /**
