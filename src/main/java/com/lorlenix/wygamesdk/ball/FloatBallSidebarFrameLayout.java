@@ -383,9 +383,11 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
         } else if (v.getId() == Utils.getIdentifier("float_ball_display_iv", "id")) {
             hideFloatBallLy();
         } else if (v.getId() == Utils.getIdentifier("ly_shark_show_close_iv", "id")) {
-            FloatingMagnetView.hideFloatBallSidebar();
+            // 同 CustomDialog 隐藏悬浮球的确认：移除个人中心，隐藏悬浮球，摇一摇再显示
+            FloatingMagnetView.removeFloatBallSidebar();
             InitUtil.isShowFloatBall = false;
             WyGameHandler.hideFloatBall();
+            WyGameHandler.sharkPhone();
         } else if (v.getId() == Utils.getIdentifier("float_ball_error_Iv", "id")) {
             refreshWebView();
         }
@@ -428,6 +430,17 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
                 url = URL + "?token=" + AppConfig.sCurrentToken + "&landscape=" + screen;
             }
             webView.loadUrl(url);
+        }
+    }
+
+    /**
+     * 微信绑定结束（有应答或用户拒绝授权）：恢复返回键，个人中心去掉遮罩并刷新页面
+     */
+    public static void onWxBindEnd() {
+        isBackEnable = true;
+        if (mInstance != null && mInstance.isAdded()) {
+            mInstance.mWxLoginProgressLy.setVisibility(View.GONE);
+            mInstance.refreshWebView();
         }
     }
 

@@ -23,6 +23,7 @@ import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.feijian.xxgame.wxapi.WXEntryActivity;
 import com.lorlenix.wygamesdk.ball.TestEnv.TestFrameLy;
 import com.lorlenix.wygamesdk.bean.cp.LoginInfo;
 import com.lorlenix.wygamesdk.common.WyGame;
@@ -30,6 +31,7 @@ import com.lorlenix.wygamesdk.common.WyGameHandler;
 import com.lorlenix.wygamesdk.login.LoginViewDialogFrame;
 import com.lorlenix.wygamesdk.result.IResult;
 import com.lorlenix.wygamesdk.utils.Utils;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,12 +51,13 @@ import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import standin.ChannelApi;
 import standin.StandInServer;
 import support.Env;
 
 /**
- * The floating ball, its red dot, the sidebar and its URL commands, hide-ball and shake, and the test-env overlay,
- * after WyGame.init and a phone login against the stand-in.
+ * The floating ball, its red dot, the sidebar and its URL commands (WeChat binding among them), hide-ball and
+ * shake, and the test-env overlay, after WyGame.init and a phone login against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FloatBallTest {
@@ -155,10 +158,58 @@ public class FloatBallTest {
     }
 
     @Test
+    public void sidebarWeChatLinkBindsWeChatAndReloadsThePage() throws Exception {
+        Activity activity = loggedIn("13900095006");
+        Env.installWeChat(activity);
+        drag(FloatingView.get().getView().findViewById(id("float_menu_main_ll")), 20, 20);
+        FloatBallSidebarFrameLayout sidebar = (FloatBallSidebarFrameLayout) activity.getFragmentManager()
+                .findFragmentByTag("pay");
+        WebView web = sidebar.getView().findViewById(id("float_ball_wv"));
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        String page = shadowOf(web).getLastLoadedUrl();
+        String wxLogin = link(get(page), "微信登录");
+        View mask = sidebar.getView().findViewById(id("float_ball_wx_login_progress_ll"));
+
+        // WeChat refuses: the mask goes and back works again
+        assertTrue(client.shouldOverrideUrlLoading(web, wxLogin));
+        assertEquals(View.VISIBLE, mask.getVisibility());
+        assertFalse(FloatBallSidebarFrameLayout.isBackEnable);
+        Robolectric.buildActivity(WXEntryActivity.class,
+                Env.wxAnswer("").putExtra("_wxapi_baseresp_errcode", BaseResp.ErrCode.ERR_USER_CANCEL)).setup();
+        assertEquals(View.GONE, mask.getVisibility());
+        assertTrue(FloatBallSidebarFrameLayout.isBackEnable);
+
+        // WeChat answers: the account is bound to it and the page reloads
+        assertTrue(client.shouldOverrideUrlLoading(web, wxLogin));
+        web.loadUrl("about:blank");
+        String code = "wx-bind-" + System.nanoTime();
+        Robolectric.buildActivity(WXEntryActivity.class, Env.wxAnswer(code)).setup();
+        until(() -> mask.getVisibility() == View.GONE, 10000);
+        assertEquals("o" + ChannelApi.md5(code).substring(0, 16), Env.standIn().channelAccount(login.getUid()).openid);
+        assertTrue(FloatBallSidebarFrameLayout.isBackEnable);
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void shakePanelCloseRemovesTheSidebarAndAShakeShowsTheBall() throws Exception {
+        Sensor accelerometer = accelerometer();
+        Activity activity = loggedIn("13900095007");
+        FloatingMagnetView ball = FloatingView.get().getView();
+        drag(ball.findViewById(id("float_menu_main_ll")), 20, 20);
+        FloatBallSidebarFrameLayout sidebar = (FloatBallSidebarFrameLayout) activity.getFragmentManager()
+                .findFragmentByTag("pay");
+
+        sidebar.getView().findViewById(id("ly_shark_show_close_iv")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getFragmentManager().findFragmentByTag("pay"));
+        assertEquals(View.GONE, ball.getVisibility());
+        shake(accelerometer);
+        assertEquals(View.VISIBLE, ball.getVisibility());
+    }
+
+    @Test
     public void hideBallKeepsTheGameAndAShakeShowsItAgain() throws Exception {
-        SensorManager sensors = (SensorManager) Utils.getContext().getSystemService(Context.SENSOR_SERVICE);
-        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        shadowOf(sensors).addSensor(accelerometer);
+        Sensor accelerometer = accelerometer();
         Activity activity = loggedIn("13900095004");
         FloatingMagnetView ball = FloatingView.get().getView();
         drag(ball.findViewById(id("float_menu_main_ll")), 20, 20);
@@ -175,11 +226,7 @@ public class FloatBallTest {
         assertNull(activity.getFragmentManager().findFragmentByTag("pay"));
         assertEquals(View.GONE, ball.getVisibility());
 
-        for (float v : new float[]{0f, 60f}) {
-            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                    .setSensor(accelerometer).setValues(new float[]{v, v, v}).build());
-            Env.idleFor(120);
-        }
+        shake(accelerometer);
         assertEquals(View.VISIBLE, ball.getVisibility());
     }
 
@@ -252,6 +299,22 @@ public class FloatBallTest {
             tap("back_login");
         }
         return activity;
+    }
+
+    /** The device's accelerometer. */
+    private static Sensor accelerometer() {
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf((SensorManager) Utils.getContext().getSystemService(Context.SENSOR_SERVICE)).addSensor(accelerometer);
+        return accelerometer;
+    }
+
+    private static void shake(Sensor accelerometer) throws Exception {
+        SensorManager sensors = (SensorManager) Utils.getContext().getSystemService(Context.SENSOR_SERVICE);
+        for (float v : new float[]{0f, 60f}) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                    .setSensor(accelerometer).setValues(new float[]{v, v, v}).build());
+            Env.idleFor(120);
+        }
     }
 
     private static void tap(String name) throws Exception {

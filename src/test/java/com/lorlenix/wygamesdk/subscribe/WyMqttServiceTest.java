@@ -48,11 +48,12 @@ import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 import support.Env;
+import support.GameActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class WyMqttServiceTest {
 
-    private ActivityController<Activity> controller;
+    private ActivityController<GameActivity> controller;
     private Activity activity;
     private String uid;
 
@@ -101,7 +102,7 @@ public class WyMqttServiceTest {
     public void popupShowsPageAndCloseCommandRemovesIt() throws Exception {
         login();
         String url = Env.standIn().url("wy/service");
-        publish("wy/all", "{\"type\":\"popup\",\"url\":\"" + enc(url) + "\",\"is_alpha\":\"0\","
+        publish("wy/all", "{\"type\":\"popup\",\"url\":\"" + enc(url) + "\",\"is_alpha\":\"1\","
                 + "\"close_button\":\"1\",\"shade_close\":\"0\",\"style\":{\"width\":\"300\",\"height\":\"200\"}}");
         waitFor(() -> find(PopupFrameLy.class) != null, 10000);
         PopupFrameLy popup = find(PopupFrameLy.class);
@@ -166,7 +167,6 @@ public class WyMqttServiceTest {
         View left = activity.findViewById(Utils.getIdentifier("wy_read_left_view", "id"));
         View right = activity.findViewById(Utils.getIdentifier("wy_read_right_view", "id"));
         controller.pause().stop();
-        WyGame.onStop(activity);
         waitFor(() -> logged("unsub onSuccess") == 1, 10000);
         // 后台：个人主题不再收到，公共主题仍然收到
         publish("wy/user/" + uid, "{\"type\":\"red_dot\",\"action\":\"show\"}");
@@ -174,7 +174,6 @@ public class WyMqttServiceTest {
         waitFor(() -> find(BarrageView.class) != null, 10000);
         assertTrue(left.getVisibility() != View.VISIBLE && right.getVisibility() != View.VISIBLE);
         controller.restart().start().resume();
-        WyGame.onResume(activity);
         waitFor(() -> logged("subUnTopic onSuccess") == 1, 10000);
         publish("wy/user/" + uid, "{\"type\":\"red_dot\",\"action\":\"show\"}");
         waitFor(() -> left.getVisibility() == View.VISIBLE || right.getVisibility() == View.VISIBLE, 10000);
@@ -221,7 +220,7 @@ public class WyMqttServiceTest {
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (controller == null) {
-            controller = Robolectric.buildActivity(Activity.class).setup();
+            controller = Robolectric.buildActivity(GameActivity.class).setup();
             activity = controller.get();
         }
         Result<String> init = new Result<>();

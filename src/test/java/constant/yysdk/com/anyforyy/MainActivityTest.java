@@ -163,7 +163,8 @@ public class MainActivityTest {
     @Test
     public void userButtonToastsBirthdayThenAsksPermissions() throws Exception {
         GatewayApi.User u = login();
-        u.realId = "110101199003071234";
+        // a real name entered after login (on the channel account) shows
+        Env.standIn().channelAccount(u.channelUid).realId = "110101199003071234";
         activity.findViewById(R.id.user_btn).performClick();
         until(() -> toast().equals("19900307"), 5000);
         Dialog d = ShadowDialog.getLatestDialog();

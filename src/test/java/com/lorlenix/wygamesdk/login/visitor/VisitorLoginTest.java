@@ -29,10 +29,10 @@ import support.Env;
 public class VisitorLoginTest {
 
     /**
-     * Guest tap on the first screen: the stand-in makes an account, the screen shows it, the row is stored and
-     * the game gets the uid and token. A second guest tap (from the switch screen's "other way") logs the
-     * stored guest in again by its token; with "no remind again" set, the optional phone prompt is skipped and
-     * the dialog closes.
+     * Guest tap on the first screen: the stand-in makes an account, the screen shows it (its screenshot saved to
+     * the gallery), the row is stored and the game gets the uid and token. A second guest tap (from the switch
+     * screen's "other way") logs the stored guest in again by its token; with "no remind again" set, the optional
+     * phone prompt is skipped and the dialog closes.
      */
     @Test
     public void guestCreatesAccountThenLogsInAgainByToken() throws Exception {
@@ -47,6 +47,8 @@ public class VisitorLoginTest {
 
         ChannelApi.Account guest = s.channelAccount(text(v, "account_tv"));
         assertEquals(guest.password, text(v, "pwd_tv"));
+        // the account screenshot goes to the gallery
+        assertEquals("账号截图已保存到相册", text(v, "tips_tv"));
         waitFor(() -> !results.isEmpty(), 10000);
         assertEquals("ok:" + guest.uid + ":" + guest.token, results.get(0));
         AccountInfo row = rows().get(0);

@@ -314,8 +314,8 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
                 accounts.remove(position);
                 mAcccountAdapter.notifyDataSetChanged();
 
-                // 如果 删除的是第0位，并且 第0位更改了 重置第0位数据刷新数据
-                if (position == 0 && accounts.size() > 0) {
+                // 如果删除的是当前选中的账号，改选剩下的第0位并刷新数据
+                if (accounts.size() > 0 && accountInfo.getUid().equals(mCurrentAccountInfo.getUid())) {
                     mCurrentAccountInfo = accounts.get(0);
                     refreshAccountInfo();
                 }

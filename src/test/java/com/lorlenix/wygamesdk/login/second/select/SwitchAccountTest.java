@@ -31,11 +31,11 @@ import support.Env;
 public class SwitchAccountTest {
 
     /**
-     * WyGame.switchAccount shows the last account; its drop-down lists the stored accounts newest first, the
-     * clear button deletes one (row and list), and picking another and tapping login logs that one in.
+     * WyGame.switchAccount shows the last account; its drop-down lists the stored accounts newest first. Deleting
+     * the picked account (row and list) selects the first one left, and login logs that one in.
      */
     @Test
-    public void listsStoredAccountsDeletesOneAndLogsInWithAnother() throws Exception {
+    public void listsStoredAccountsDeletesThePickedOneAndLogsInWithTheFirstLeft() throws Exception {
         StandInServer s = Env.standIn();
         Activity a = start();
         login(a);
@@ -55,24 +55,26 @@ public class SwitchAccountTest {
         PopupWindow popup = shadowOf(a.getApplication()).getLatestPopupWindow();
         RecyclerView rv = (RecyclerView) popup.getContentView();
         assertEquals(listOf(n3, n2, n1), names(rv));
+        row(rv, n1).performClick();
+        assertEquals(n1, text(f, "account_tv"));
+        assertFalse(popup.isShowing());
 
-        row(rv, n2).findViewById(Utils.getIdentifier("clear_btn", "id")).performClick();
-        assertEquals(listOf(n3, n1), names(rv));
+        tap(f, "switch_account_ll");
+        row(rv, n1).findViewById(Utils.getIdentifier("clear_btn", "id")).performClick();
+        assertEquals(listOf(n3, n2), names(rv));
         List<String> stored = new ArrayList<>();
         for (AccountInfo r : rows()) {
             stored.add(r.getAccount());
         }
-        assertEquals(listOf(n3, n1), stored);
+        assertEquals(listOf(n3, n2), stored);
+        assertEquals(n3, text(f, "account_tv"));
 
-        row(rv, n1).performClick();
-        assertEquals(n1, text(f, "account_tv"));
-        assertFalse(popup.isShowing());
         tap(f, "login_btn");
         waitFor(() -> results.size() == 4, 10000);
-        ChannelApi.Account acc = s.channelAccount(n1);
+        ChannelApi.Account acc = s.channelAccount(n3);
         assertEquals("ok:" + acc.uid + ":" + acc.token, results.get(3));
-        assertEquals(n1, s.lastRequest("/wy/login").json().get("username").getAsString());
-        assertEquals(ChannelApi.md5("pass111"), s.lastRequest("/wy/login").json().get("password").getAsString());
+        assertEquals(n3, s.lastRequest("/wy/login").json().get("username").getAsString());
+        assertEquals(ChannelApi.md5("pass333"), s.lastRequest("/wy/login").json().get("password").getAsString());
         waitFor(() -> dialog(a) == null, 5000);
     }
 
