@@ -749,17 +749,16 @@ public class DeviceUtils {
 
     public static String getPhoneName() {
         String deviceName = "";
-        Object object;
         Method getName;
         try {
+            // get 是静态方法，不需要实例（SystemProperties 的构造方法是私有的）
             Class<?> cls = Class.forName("android.os.SystemProperties");
-            object = cls.newInstance();
             getName = cls.getDeclaredMethod("get", String.class);
             getName.setAccessible(true);
             // The device-name property is tried first, then the Bluetooth adapter name. A missing
             // adapter throws inside the try, and a null name is mapped to "" below, so the result
             // is never null.
-            deviceName = (String) getName.invoke(object, "persist.sys.device_name");
+            deviceName = (String) getName.invoke(null, "persist.sys.device_name");
             if (deviceName == null || deviceName.equals("")) {
                 BluetoothAdapter myDevice = BluetoothAdapter.getDefaultAdapter();
                 deviceName = myDevice.getName();

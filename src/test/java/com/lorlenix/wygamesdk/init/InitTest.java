@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.ChannelApi;
@@ -77,6 +78,7 @@ public class InitTest {
         AppConfig.BaseUrlSendRoleInfo = "";
         AppConfig.BaseUrlOpenCloseApp = "";
         AppConfig.sWyUserAgreement = "";
+        ShadowSystemProperties.override("persist.sys.device_name", "演示手机");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         assertEquals("初始化成功", init(activity, SECRET)[0]);
@@ -93,6 +95,7 @@ public class InitTest {
         // the id of the device-id SDK that WyApplication started goes out with the device
         assertFalse(WyApplication.getOaid().isEmpty());
         assertEquals(WyApplication.getOaid(), Json.str(sent, "device", "extend", "oaid"));
+        assertEquals("演示手机", Json.str(sent, "device", "extend", "name"));
     }
 
     @Test
