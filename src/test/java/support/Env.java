@@ -16,6 +16,10 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
 
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+
+import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 
@@ -56,6 +60,15 @@ public final class Env {
             broker.startServer(new MemoryConfig(p));
         }
         StandInServer.setBroker("127.0.0.1", BROKER_PORT);
+    }
+
+    /** The push server publishes this JSON on the topic (QoS 1), as a Paho client of the broker. */
+    public static void publish(String topic, String json) throws Exception {
+        MqttClient client = new MqttClient("tcp://127.0.0.1:" + BROKER_PORT, "push-server", new MemoryPersistence());
+        client.connect();
+        client.publish(topic, json.getBytes(StandardCharsets.UTF_8), 1, false);
+        client.disconnect();
+        client.close();
     }
 
     /** The WeChat app (com.tencent.mm) installed in the device's package manager. */
