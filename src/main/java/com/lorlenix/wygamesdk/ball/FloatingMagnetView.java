@@ -127,10 +127,13 @@ public class FloatingMagnetView extends FrameLayout {
 
 
     /**
-     * Each call starts a new Timer and keeps only the latest one in mHideTimer. ACTION_DOWN
-     * cancels only that one.
+     * Each call cancels the pending hide and starts a new Timer, so the ball hides once, the delay
+     * after the last call. ACTION_DOWN cancels it.
      */
     public void schedulerHideTimer() {
+        if (mHideTimer != null) {
+            mHideTimer.cancel();
+        }
         mHideTimer = new Timer();
         mHideTimer.schedule(new TimerTask() {
             @Override

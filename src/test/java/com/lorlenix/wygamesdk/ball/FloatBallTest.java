@@ -95,6 +95,15 @@ public class FloatBallTest {
 
         drag(ly, screen - 10, screen / 4);
         assertEquals(0f, ly.getX(), 0.5f);
+
+        // a new hide replaces the pending one: held under the finger, the ball stays whole
+        WyGame.floatBallNotification("hide");
+        long t = SystemClock.uptimeMillis();
+        ly.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 100, 0));
+        Env.idleFor(3500);
+        assertEquals(width, ly.getLayoutParams().width);
+        ly.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
+                screen / 4, 100, 0));
     }
 
     @Test
