@@ -135,12 +135,7 @@ public class FloatBallTest {
 
     @Test
     public void tapOpensSidebarWhoseLinksSwitchAccountChangePasswordAndReturn() throws Exception {
-        Activity activity = loggedIn("13900095003");
-        View ly = FloatingView.get().getView().findViewById(id("float_menu_main_ll"));
-        drag(ly, 20, 20);
-
-        FloatBallSidebarFrameLayout sidebar = (FloatBallSidebarFrameLayout) activity.getFragmentManager()
-                .findFragmentByTag("pay");
+        FloatBallSidebarFrameLayout sidebar = openSidebar(loggedIn("13900095003"));
         assertTrue(sidebar.isAdded());
         assertEquals(View.GONE, FloatingView.get().getView().getVisibility());
         WebView web = sidebar.getView().findViewById(id("float_ball_wv"));
@@ -170,9 +165,7 @@ public class FloatBallTest {
     public void sidebarWeChatLinkBindsWeChatAndReloadsThePage() throws Exception {
         Activity activity = loggedIn("13900095006");
         Env.installWeChat(activity);
-        drag(FloatingView.get().getView().findViewById(id("float_menu_main_ll")), 20, 20);
-        FloatBallSidebarFrameLayout sidebar = (FloatBallSidebarFrameLayout) activity.getFragmentManager()
-                .findFragmentByTag("pay");
+        FloatBallSidebarFrameLayout sidebar = openSidebar(activity);
         WebView web = sidebar.getView().findViewById(id("float_ball_wv"));
         WebViewClient client = shadowOf(web).getWebViewClient();
         String page = shadowOf(web).getLastLoadedUrl();
@@ -204,11 +197,8 @@ public class FloatBallTest {
         Sensor accelerometer = accelerometer();
         Activity activity = loggedIn("13900095007");
         FloatingMagnetView ball = FloatingView.get().getView();
-        drag(ball.findViewById(id("float_menu_main_ll")), 20, 20);
-        FloatBallSidebarFrameLayout sidebar = (FloatBallSidebarFrameLayout) activity.getFragmentManager()
-                .findFragmentByTag("pay");
 
-        sidebar.getView().findViewById(id("ly_shark_show_close_iv")).performClick();
+        openSidebar(activity).getView().findViewById(id("ly_shark_show_close_iv")).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.getFragmentManager().findFragmentByTag("pay"));
         assertEquals(View.GONE, ball.getVisibility());
@@ -221,11 +211,8 @@ public class FloatBallTest {
         Sensor accelerometer = accelerometer();
         Activity activity = loggedIn("13900095004");
         FloatingMagnetView ball = FloatingView.get().getView();
-        drag(ball.findViewById(id("float_menu_main_ll")), 20, 20);
-        FloatBallSidebarFrameLayout sidebar = (FloatBallSidebarFrameLayout) activity.getFragmentManager()
-                .findFragmentByTag("pay");
 
-        sidebar.getView().findViewById(id("float_ball_display_iv")).performClick();
+        openSidebar(activity).getView().findViewById(id("float_ball_display_iv")).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(Utils.getString(Utils.getIdentifier("wy_shark_phone_show_float", "string")),
                 text(dialog.findViewById(id("hide_float_ball_context"))));
@@ -308,6 +295,12 @@ public class FloatBallTest {
             tap("back_login");
         }
         return activity;
+    }
+
+    /** A tap on the ball: the sidebar. */
+    private static FloatBallSidebarFrameLayout openSidebar(Activity activity) {
+        drag(FloatingView.get().getView().findViewById(id("float_menu_main_ll")), 20, 20);
+        return (FloatBallSidebarFrameLayout) activity.getFragmentManager().findFragmentByTag("pay");
     }
 
     /** The device's accelerometer. */
