@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -63,8 +62,8 @@ public class WyMqttServiceTest {
         assertEquals(uid, Env.standIn().lastRequest("/wy/subscribe").json()
                 .getAsJsonObject("user").get("id").getAsString());
         // 没有 type 的消息不会断开连接，之后的跑马灯照常显示
-        publish("wy/all", "{\"message\":\"no type\"}");
-        publish("wy/all", "{\"type\":\"marquee\",\"message\":\"维护公告\",\"count\":\"1\","
+        Env.publish("wy/all", "{\"message\":\"no type\"}");
+        Env.publish("wy/all", "{\"type\":\"marquee\",\"message\":\"维护公告\",\"count\":\"1\","
                 + "\"style\":{\"text\":{\"color\":\"#FFFF00\",\"font\":{\"size\":\"18\"}},"
                 + "\"background\":{\"color\":\"#000000\",\"alpha\":\"0.5\"}}}");
         waitFor(() -> find(BarrageView.class) != null, 10000);
@@ -80,7 +79,7 @@ public class WyMqttServiceTest {
     public void alertJumpButtonOpensItsUrl() throws Exception {
         login();
         String url = Env.standIn().url("wy/service");
-        publish("wy/all", "{\"type\":\"alert\",\"title\":\"活动\",\"message\":\"新活动开始了\",\"buttons\":["
+        Env.publish("wy/all", "{\"type\":\"alert\",\"title\":\"活动\",\"message\":\"新活动开始了\",\"buttons\":["
                 + "{\"label\":\"关闭\",\"click\":{\"action\":\"close\"}},"
                 + "{\"label\":\"去看看\",\"click\":{\"action\":\"jump\",\"url\":\"" + enc(url) + "\"}}]}");
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomMyDialog
@@ -102,7 +101,7 @@ public class WyMqttServiceTest {
     public void popupShowsPageAndCloseCommandRemovesIt() throws Exception {
         login();
         String url = Env.standIn().url("wy/service");
-        publish("wy/all", "{\"type\":\"popup\",\"url\":\"" + enc(url) + "\",\"is_alpha\":\"1\","
+        Env.publish("wy/all", "{\"type\":\"popup\",\"url\":\"" + enc(url) + "\",\"is_alpha\":\"1\","
                 + "\"close_button\":\"1\",\"shade_close\":\"0\",\"style\":{\"width\":\"300\",\"height\":\"200\"}}");
         waitFor(() -> find(PopupFrameLy.class) != null, 10000);
         PopupFrameLy popup = find(PopupFrameLy.class);
@@ -122,9 +121,9 @@ public class WyMqttServiceTest {
         login();
         View left = activity.findViewById(Utils.getIdentifier("wy_read_left_view", "id"));
         View right = activity.findViewById(Utils.getIdentifier("wy_read_right_view", "id"));
-        publish("wy/user/" + uid, "{\"type\":\"red_dot\",\"action\":\"show\"}");
+        Env.publish("wy/user/" + uid, "{\"type\":\"red_dot\",\"action\":\"show\"}");
         waitFor(() -> left.isShown() || right.isShown(), 10000);
-        publish("wy/user/" + uid, "{\"type\":\"red_dot\",\"action\":\"hide\"}");
+        Env.publish("wy/user/" + uid, "{\"type\":\"red_dot\",\"action\":\"hide\"}");
         waitFor(() -> left.getVisibility() != View.VISIBLE && right.getVisibility() != View.VISIBLE, 10000);
     }
 
@@ -133,13 +132,13 @@ public class WyMqttServiceTest {
         login();
         int subscribes = subscribeRequests();
         long subscribed = logged("sub onSuccess");
-        publish("wy/user/" + uid, "{\"type\":\"offline\",\"retry\":\"1\"}");
+        Env.publish("wy/user/" + uid, "{\"type\":\"offline\",\"retry\":\"1\"}");
         waitFor(() -> !MqttManager.getInstance().isConneect(), 10000);
         waitFor(() -> logged("sub onSuccess") > subscribed, 10000);
         assertTrue(MqttManager.getInstance().isConneect());
         assertEquals(subscribes + 1, subscribeRequests());
         // retry 为 0：断开后不再重连
-        publish("wy/user/" + uid, "{\"type\":\"offline\",\"retry\":\"0\"}");
+        Env.publish("wy/user/" + uid, "{\"type\":\"offline\",\"retry\":\"0\"}");
         waitFor(() -> !MqttManager.getInstance().isConneect(), 10000);
         Env.idleFor(3000);
         assertFalse(MqttManager.getInstance().isConneect());
@@ -169,13 +168,13 @@ public class WyMqttServiceTest {
         controller.pause().stop();
         waitFor(() -> logged("unsub onSuccess") == 1, 10000);
         // 后台：个人主题不再收到，公共主题仍然收到
-        publish("wy/user/" + uid, "{\"type\":\"red_dot\",\"action\":\"show\"}");
-        publish("wy/all", "{\"type\":\"marquee\",\"message\":\"后台\",\"count\":\"1\"}");
+        Env.publish("wy/user/" + uid, "{\"type\":\"red_dot\",\"action\":\"show\"}");
+        Env.publish("wy/all", "{\"type\":\"marquee\",\"message\":\"后台\",\"count\":\"1\"}");
         waitFor(() -> find(BarrageView.class) != null, 10000);
         assertTrue(left.getVisibility() != View.VISIBLE && right.getVisibility() != View.VISIBLE);
         controller.restart().start().resume();
         waitFor(() -> logged("subUnTopic onSuccess") == 1, 10000);
-        publish("wy/user/" + uid, "{\"type\":\"red_dot\",\"action\":\"show\"}");
+        Env.publish("wy/user/" + uid, "{\"type\":\"red_dot\",\"action\":\"show\"}");
         waitFor(() -> left.getVisibility() == View.VISIBLE || right.getVisibility() == View.VISIBLE, 10000);
     }
 
@@ -194,7 +193,7 @@ public class WyMqttServiceTest {
         login();
         NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         int before = shadowOf(nm).getAllNotifications().size();
-        publish("wy/all", "{\"type\":\"system\",\"title\":\"系统通知\",\"message\":\"今晚维护\",\"icon_url\":\""
+        Env.publish("wy/all", "{\"type\":\"system\",\"title\":\"系统通知\",\"message\":\"今晚维护\",\"icon_url\":\""
                 + enc(Env.standIn().url("wy/img/notice.png")) + "\"}");
         waitFor(() -> shadowOf(nm).getAllNotifications().size() > before, 10000);
         Notification n = shadowOf(nm).getAllNotifications().get(before);
@@ -273,14 +272,6 @@ public class WyMqttServiceTest {
         public void onFail(String failMsg) {
             state = failMsg;
         }
-    }
-
-    private static void publish(String topic, String json) throws Exception {
-        MqttClient client = new MqttClient("tcp://127.0.0.1:" + Env.BROKER_PORT, "test-pub", new MemoryPersistence());
-        client.connect();
-        client.publish(topic, json.getBytes(StandardCharsets.UTF_8), 1, false);
-        client.disconnect();
-        client.close();
     }
 
     /** how often the SDK has logged this (e.g. the broker's acknowledgement of a SUBSCRIBE) */
