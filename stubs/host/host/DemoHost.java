@@ -24,6 +24,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -57,6 +58,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
 import standin.ChannelApi;
@@ -421,15 +423,16 @@ public class DemoHost {
         }
         List<View> ws = windows();
         for (int i = ws.size() - 1; i >= 0 && id != 0; i--) {
-            View v = ws.get(i).findViewById(id);
-            if (v != null && v.isShown()) {
+            int wanted = id;
+            View v = ws.get(i).findViewByPredicate(c -> c.getId() == wanted && c.isShown());
+            if (v != null) {
                 return v;
             }
         }
         return null;
     }
 
-    /** The shown windows, bottom to top. */
+    /** The shown windows, bottom to top: as on a device, activities' base windows beneath the app's others. */
     private static List<View> windows() {
         List<View> ws = new ArrayList<>();
         for (View w : WindowManagerGlobal.getInstance().getWindowViews()) {
@@ -437,6 +440,8 @@ public class DemoHost {
                 ws.add(w);
             }
         }
+        ws.sort(Comparator.comparing(w -> ((WindowManager.LayoutParams) w.getLayoutParams()).type
+                != WindowManager.LayoutParams.TYPE_BASE_APPLICATION));
         return ws;
     }
 

@@ -2,18 +2,22 @@ package constant.yysdk.com.anyforyy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.WindowManagerGlobal;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralvalix.constant.AppConstants;
+import com.ralvalix.ui.SplashDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,6 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -98,8 +103,19 @@ public class MainActivityTest {
     }
 
     @Test
-    public void startInitialisesAndToasts() throws Exception {
-        start();
+    public void startShowsTheSplashThenInitialisesAndToasts() throws Exception {
+        Env.standIn().setChannelPath(true);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the welcome image shows for 2.5 s
+        Dialog splash = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            splash = d instanceof SplashDialog && d.isShowing() ? d : splash;
+        }
+        assertNotNull(splash);
+        assertNotNull(((ImageView) splash.findViewById(R.id.iv_show_bg)).getDrawable());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertFalse(splash.isShowing());
+        until(() -> "init success".equals(ShadowToast.getTextOfLatestToast()), 10000);
         Map<String, String> q = Env.standIn().lastRequest("/activate").query;
         assertEquals("demo_game", q.get("game_code"));
         assertEquals("demo_gcp", q.get("gcp_code"));
