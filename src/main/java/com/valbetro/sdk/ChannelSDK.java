@@ -15,6 +15,7 @@ import com.lorlenix.wygamesdk.result.IResult;
 import com.lorlenix.wygamesdk.result.OnExitListener;
 import com.lorlenix.wygamesdk.result.SwitchAccountListener;
 import com.ralvalix.constant.RoleInfo;
+import com.ralvalix.sdk.SDKEntry;
 import com.valbetro.base.BaseSDK;
 import com.valbetro.base.ChannelSdkCallback;
 
@@ -132,7 +133,7 @@ public class ChannelSDK extends BaseSDK {
 
                 @Override
                 public void onFail(String s) {
-
+                    SDKEntry.getSdkInstance().loginCall.onLoginFailed(s);
                 }
             });
         } else {

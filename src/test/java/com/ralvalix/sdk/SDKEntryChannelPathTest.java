@@ -9,6 +9,7 @@ import android.app.Fragment;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.lorlenix.wygamesdk.common.WyGameHandler;
 import com.lorlenix.wygamesdk.login.LoginViewDialogFrame;
 import com.lorlenix.wygamesdk.pay.PayDialogFrame;
 import com.ralvalix.constant.AppConstants;
@@ -81,6 +82,15 @@ public class SDKEntryChannelPathTest extends AggregationTestBase {
         assertEquals(channelUser.uid, AppConstants.channelUid);
         assertEquals(server.gatewayUser(AppConstants.uid).token, token);
         assertEquals("[init init success, login " + token + "]", events.toString());
+    }
+
+    @Test
+    public void aFailedChannelLoginReachesTheGame() throws Exception {
+        sdk.login(activity, loginCallback);
+        idle();
+        // WyGame's login screens end a failed login with this result
+        WyGameHandler.sICallbackLoginInfo.onFail("登录失败");
+        assertEquals("[init init success, login failed 登录失败]", events.toString());
     }
 
     @Test
