@@ -136,6 +136,7 @@ public class StandInServer {
     volatile boolean h5Game = false;
     volatile int initFailures = 0;
     volatile int bswitch = 0;
+    volatile int gatewayErrorStatus = 0;
 
     /**
      * Starts the server on 127.0.0.1:port (0 = any free port).
@@ -238,6 +239,12 @@ public class StandInServer {
     /** true: the init reply carries an "h5_game" action with the URL of the stand-in's H5 game page. */
     public StandInServer setH5Game(boolean h5) {
         h5Game = h5;
+        return this;
+    }
+
+    /** The next gateway request answers an HTML error page with this HTTP status (200 too, as some proxies do). */
+    public StandInServer failNextGatewayCall(int status) {
+        gatewayErrorStatus = status;
         return this;
     }
 
@@ -431,7 +438,9 @@ public class StandInServer {
                 reply = handleOwn(path, query);
             } else {
                 record(new Request(ex.getRequestMethod(), path, query, "", new String(raw, StandardCharsets.UTF_8)));
-                reply = gateway.handle(path, query);
+                reply = gatewayErrorStatus == 0 ? gateway.handle(path, query) : new Reply(gatewayErrorStatus,
+                        "text/html; charset=utf-8", page("Server Error", "").getBytes(StandardCharsets.UTF_8));
+                gatewayErrorStatus = 0;
             }
         } catch (RuntimeException e) {
             e.printStackTrace();

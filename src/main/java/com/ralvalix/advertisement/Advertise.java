@@ -31,7 +31,7 @@ public class Advertise {
             return result;
         try {
             ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            inAll = ai.metaData.get(name);
+            inAll = ai.metaData == null ? null : ai.metaData.get(name);
             // a value of the form "ref=<key>" points to another meta-data entry
             if (inAll != null && inAll.toString().contains("ref=")) {
                 // Takes the text between the first and second '=', so "ref=AD_KEY" resolves the

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.ralvalix.util.StringUtils;
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
 
 /**
  * Builds the ad channel implementation named by the CLASSNAME config entry.
@@ -33,7 +34,7 @@ public class AdvertiseFactory {
                 con.setAccessible(true);
                 // A class that does not extend Advertise makes this cast throw ClassCastException,
                 // and that exception is not caught here.
-                creator = (Advertise) cls.newInstance();
+                creator = (Advertise) con.newInstance();
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             } catch (NoSuchMethodException e) {
@@ -41,6 +42,8 @@ public class AdvertiseFactory {
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             } catch (InstantiationException e) {
+                e.printStackTrace();
+            } catch (InvocationTargetException e) {
                 e.printStackTrace();
             }
         }

@@ -189,6 +189,8 @@ public class SdkApi {
 					json.optString("msg");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					SDKEntry.getSdkInstance().realNameMsgCallback.onLoadRealNameMsg(false, "");
+					return;
 				}
 				int code = json.optInt("code", -1);
 				if (code != 1) {
@@ -257,6 +259,8 @@ public class SdkApi {
 					data = json.getJSONObject("data");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callback.onLoginFailed("登录失败");
+					return;
 				}
 				int code = json.optInt("code", -1);
 				if (code != 1) {
@@ -331,6 +335,8 @@ public class SdkApi {
 						data = json.getJSONObject("data");
 					} catch (JSONException e) {
 						e.printStackTrace();
+						callback.onRegisterFailed("注册失败");
+						return;
 					}
 					int code = json.optInt("code", -1);
 					if (code != 1) {
@@ -438,6 +444,8 @@ public class SdkApi {
 						data = json.getJSONObject("data");
 					} catch (JSONException e) {
 						e.printStackTrace();
+						callback.onFailure("手机注册失败");
+						return;
 					}
 					int code = json.optInt("code", -1);
 					if (code != 1) {
@@ -491,6 +499,8 @@ public class SdkApi {
 					responseMsg = json.optString("msg");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callback.onFailure(activity.getString(ResUtil.getStringId(activity, "yyrh_network_error_tip")));
+					return;
 				}
 				int code = json.optInt("code", -1);
 				if (code != 1) {
@@ -609,6 +619,7 @@ public class SdkApi {
 					json = new JSONObject(response);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					return;
 				}
 				int code = json.optInt("code", -1);
 				if (code == 1) {
@@ -652,6 +663,7 @@ public class SdkApi {
 					data = json.getJSONObject("data");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					return;
 				}
 				int code = json.optInt("code", -1);
 				if (code == 1) {

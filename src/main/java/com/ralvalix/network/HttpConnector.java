@@ -16,15 +16,17 @@ class HttpConnector {
     private static final String boundary = UUID.randomUUID().toString();
 
     /**
-     * For a status of 400 or more, HttpURLConnection.getInputStream throws IOException. Such a
-     * response then reaches the caller as an exception with statusCode 0. The connection stays
+     * For a status of 400 or more, HttpURLConnection.getInputStream throws IOException, so such a
+     * response keeps its status and carries the server's body in errorStream. The connection stays
      * open because the callback reads and closes the streams.
      */
     private HttpResponse readResponse(HttpURLConnection connection) throws IOException {
         HttpResponse response = new HttpResponse();
         response.statusCode = connection.getResponseCode();
         response.contentLength = connection.getContentLength();
-        response.inputStream = connection.getInputStream();
+        if (response.statusCode < HttpURLConnection.HTTP_BAD_REQUEST) {
+            response.inputStream = connection.getInputStream();
+        }
         response.errorStream = connection.getErrorStream();
         return response;
     }

@@ -33,8 +33,8 @@ class HttpRequestTask {
     }
 
     /**
-     * Keys and values are appended without encoding, in map iteration order. {a=1, b=2} gives
-     * "url?a=1&b=2". An empty map drops the trailing '?' and gives just "url".
+     * Keys and values are URL-encoded as UTF-8, in map iteration order. {a=1, q="a b"} gives
+     * "url?a=1&q=a+b". An empty map drops the trailing '?' and gives just "url".
      */
     private String buildUrl(String url, Map<String, String> params) {
         if (params != null) {
@@ -43,7 +43,11 @@ class HttpRequestTask {
             while (iterator.hasNext()) {
                 String key = iterator.next();
                 String value = params.get(key);
-                urlString = urlString + key + "=" + value + "&";
+                try {
+                    urlString = urlString + URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(value, "UTF-8") + "&";
+                } catch (UnsupportedEncodingException e) {
+                    urlString = urlString + key + "=" + value + "&";
+                }
             }
             url = urlString.substring(0, urlString.length() - 1);
         }

@@ -31,9 +31,13 @@ public abstract class ResultCallback<T> {
             while ((line = bufferedReader.readLine()) != null) {
                 stringBuilder.append(line + "\n");
             }
-            inputStream.close();
             response = stringBuilder.toString();
         } catch (Exception e) {
+        } finally {
+            try {
+                inputStream.close();
+            } catch (Exception e) {
+            }
         }
         return response;
     }

@@ -60,7 +60,7 @@ public class ProgressHelper {
 	 * @return
 	 */
 	public static boolean isProgressShowing() {
-		return progressDialog.isShowing();
+		return progressDialog != null && progressDialog.isShowing();
 	}
 
 	public static void dismissProgress() {

@@ -3,6 +3,7 @@ package com.ralvalix.sdk;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -12,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.ralvalix.advertisement.standin.RecordingAdvertise;
 import com.ralvalix.constant.AppConstants;
@@ -34,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.StandInServer;
 import support.Env;
@@ -184,6 +187,29 @@ public class SDKEntryOwnPathTest extends AggregationTestBase {
         assertEquals("[13911000002]", savedAccounts().toString());
     }
 
+    /** A gateway error page: sent with HTTP 200 the login fails with a tip; with 503 its text reaches the debug log. */
+    @Test
+    public void gatewayErrorPagesFailTheCallsWithTheirTips() throws Exception {
+        sdk.login(activity, loginCallback);
+        LoginDialog d = showing(LoginDialog.class);
+        click(d, "reg_back_btn");
+        type(d, "yyrh_user_edit", "player_err1");
+        type(d, "yyrh_pwd_edit", "secret_pw1");
+        server.failNextGatewayCall(200);
+        click(d, "yyrh_enter_btn");
+        waitFor(() -> events.size() > 1, 10000);
+        assertEquals("login failed 登录失败", events.get(1));
+        assertEquals("登录失败", tip());
+
+        AppConstants.debugMode = true;
+        click(d, "tv_forget_pwd");
+        type(d, "et_user_phone", "13911000003");
+        server.failNextGatewayCall(503);
+        click(d, "btn_get_code");
+        waitFor(() -> ShadowLog.getLogsForTag("YYRHSDK").stream().anyMatch(l -> l.msg.contains("Server Error")), 10000);
+        assertEquals("网络异常，请稍后重试", tip());
+    }
+
     @Test
     public void historyListPicksAndDeletingTheSavedAccountEndsAutoLogin() throws Exception {
         AccountDbHelper.execSql(activity, "insert into user(name,pwd,time) values('hist_old1','old_pw1','1000')");
@@ -235,6 +261,13 @@ public class SDKEntryOwnPathTest extends AggregationTestBase {
         assertEquals("用户中心", text(centre, "wv_title"));
         assertTrue(loadedUrl(centre).startsWith(server.gatewayHost() + "/list.html?"));
         assertTrue(loadedUrl(centre).contains("uname=" + server.gatewayUser(AppConstants.uid).uname));
+        // links: the gateway's own pages open in the dialog, another site in the browser
+        WebView web = (WebView) view(centre, "wb_user_info");
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, server.gatewayHost() + "/protocol.html?game_code=demo_game"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://www.example.org/help"));
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + " https://www.example.org/help", browser.getAction() + " " + browser.getDataString());
         centre.dismiss();
         clickMenu("切换账号");
         assertTrue(events.contains("logout"));

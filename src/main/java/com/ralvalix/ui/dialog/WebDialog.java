@@ -147,6 +147,16 @@ public class WebDialog extends Dialog {
 
         webView.setWebViewClient(new WebViewClient() {
 
+            // 带 yyrhsdk 桥的 WebView 只打开 SDK 自己的 H5 页面（baseUrl），别的网页交给浏览器
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (url.startsWith(AppConstants.baseUrl + "/")) {
+                    return false;
+                }
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
+            }
+
             @Override
             public void onPageFinished(WebView view, String url) {
 
