@@ -37,6 +37,7 @@ public class AccountDao {
         }
 
         cursor.close();
+        db.close();
     }
 
     public static void saveAccount(@NonNull final String uid,
@@ -64,12 +65,14 @@ public class AccountDao {
         }
 
         cursor.close();
+        db.close();
     }
 
     public static void deleteWhere(String whereClause, String[] whereArgs) {
         AccountDbHelper dbHelper = new AccountDbHelper(Utils.getContext());
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         db.delete("account", whereClause, whereArgs);
+        db.close();
     }
 
     // 仅当该uid已存在时更新token
@@ -90,5 +93,6 @@ public class AccountDao {
         }
 
         cursor.close();
+        db.close();
     }
 }

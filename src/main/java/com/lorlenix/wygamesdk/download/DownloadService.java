@@ -56,6 +56,11 @@ public class DownloadService extends Service {
 
     @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
+        //被系统杀掉后重启时intent为空，没有要下载的地址
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {

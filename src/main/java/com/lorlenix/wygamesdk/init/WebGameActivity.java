@@ -1,8 +1,10 @@
 package com.lorlenix.wygamesdk.init;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -29,6 +31,7 @@ import com.lorlenix.wygamesdk.result.IResult;
 import com.lorlenix.wygamesdk.result.OnExitListener;
 import com.lorlenix.wygamesdk.result.SwitchAccountListener;
 import com.lorlenix.wygamesdk.utils.JsonUtils;
+import com.lorlenix.wygamesdk.utils.L;
 import com.lorlenix.wygamesdk.utils.ToastUtils;
 import com.lorlenix.wygamesdk.utils.Utils;
 
@@ -110,11 +113,19 @@ public class WebGameActivity extends BaseActivity {
         mWebGameView.requestFocus(View.FOCUS_DOWN);
         //加载游戏页面
         mWebGameView.setWebViewClient(new WebViewClient() {
-            //在WebView中而不是默认浏览器中显示页面
+            //游戏页面所在站点的网页在WebView中显示，其它站点交给浏览器，不带JS接口
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                mWebGameView.loadUrl(url);
+                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(BASE_URL).getHost())) {
+                    mWebGameView.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        L.e("no app opens " + url);
+                    }
+                }
                 return true;
             }
 

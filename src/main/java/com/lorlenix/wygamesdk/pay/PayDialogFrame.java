@@ -104,13 +104,23 @@ public class PayDialogFrame extends BaseDialogFragment implements Pay.View {
 
     /**
      * A non-empty order id wins over payment info, so that order is only checked and no new one is
-     * created. With neither, the payment fails at once.
+     * created. With neither, the payment fails at once. Recreated with its pay screen restored, it
+     * starts nothing again.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_FRAME, Utils.getIdentifier("TransparentTheme", "style"));
 
+        //页面重建（如旋转）时取回支付数据，已显示的支付页面由FragmentManager恢复
+        if (savedInstanceState != null) {
+            mPaymentInfo = savedInstanceState.getParcelable(EXTRA_PAYMENT_INFO);
+            mWyOrderId = savedInstanceState.getString(EXTRA_WY_ORDER_ID);
+            mInstance = this;
+            if (getChildFragmentManager().findFragmentById(Utils.getIdentifier("content_fl", "id")) != null) {
+                return;
+            }
+        }
         //如果有就走检查订单状态
         if (!TextUtils.isEmpty(mWyOrderId)) {
             showCheckPayStatusFragment(mWyOrderId);
@@ -194,6 +204,13 @@ public class PayDialogFrame extends BaseDialogFragment implements Pay.View {
     @Override
     public PaymentInfo getPaymentInfo() {
         return mPaymentInfo != null ? mPaymentInfo : null;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(EXTRA_PAYMENT_INFO, mPaymentInfo);
+        outState.putString(EXTRA_WY_ORDER_ID, mWyOrderId);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import com.android.zgj.multiChannelPackageTool.MCPTool;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.NetworkInterface;
 import java.util.Properties;
 
@@ -222,7 +223,9 @@ public class AppInfoUtils {
 
             Properties properties = new Properties();
             String path = Utils.getString(Utils.getIdentifier("key_channel_info_file_name","string"));
-            properties.load(Utils.getContext().getAssets().open(path));
+            try (InputStream in = Utils.getContext().getAssets().open(path)) {
+                properties.load(in);
+            }
             rlt = properties.getProperty(key);
 
         } catch (IOException e) {

@@ -206,6 +206,10 @@ public class DeviceUtils {
             L.e("IllegalAccessException");
         } catch (InvocationTargetException e) {
             L.e("InvocationTargetException");
+        } catch (SecurityException e) {
+            L.e("SecurityException");
+        } catch (Error error) {
+            L.e("Error");
         }
         return map;
     }
@@ -1120,7 +1124,8 @@ public class DeviceUtils {
     }
 
     /**
-     * Every callback is empty, so registered updates do not change the stored coordinates.
+     * The callbacks store no coordinates; the first fix removes the updates from every provider,
+     * and the next getLocation finds that fix cached.
      */
     private static LocationListener locationListener = new LocationListener() {
 
@@ -1129,6 +1134,7 @@ public class DeviceUtils {
          */
         @Override
         public void onLocationChanged(Location location) {
+            ((LocationManager) Utils.getContext().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
         }
 
         /**

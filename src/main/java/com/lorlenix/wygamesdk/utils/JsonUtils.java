@@ -54,9 +54,9 @@ public class JsonUtils {
 
         int indexStart = netData.indexOf("[");
         int indexEnd = netData.lastIndexOf("]");
-        if (indexEnd > indexStart) {
-            // Keeps the first '[' through the last ']', so "x[1,[2]]y" gives "[1,[2]]". With
-            // neither bracket both indexes are -1 and the result stays "".
+        if (indexStart >= 0 && indexEnd > indexStart) {
+            // Keeps the first '[' through the last ']', so "x[1,[2]]y" gives "[1,[2]]". Without
+            // an opening bracket before the last closing one the result stays "".
             result = netData.substring(indexStart, indexEnd + 1);
         }
 

@@ -96,7 +96,11 @@ public class UrlTools {
                 intent.setData(content_url);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                Utils.getContext().startActivity(intent);
+                try {
+                    Utils.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    ToastUtils.showLong("请检查是否安装客户端");
+                }
             }
             //关闭浮球
         } else if (urlHost.equals(Utils.getString(Utils.getIdentifier("app_back", "string"))) ||

@@ -181,7 +181,11 @@ public class CustomWebview extends WebView {
 
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // 启动Intent
-                        Utils.getContext().startActivity(intent);
+                        try {
+                            Utils.getContext().startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            ToastUtils.showLong("请检查是否安装客户端");
+                        }
 
                     }
 

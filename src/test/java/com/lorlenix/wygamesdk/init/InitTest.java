@@ -7,9 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.google.gson.JsonObject;
 import com.lorlenix.wygamesdk.app.WyApplication;
@@ -124,6 +129,24 @@ public class InitTest {
     }
 
     @Test
+    public void locationUpdatesOfInitEndWithTheFirstFix() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+
+        // no cached fix yet: init asks the providers for updates
+        assertNotNull(init(activity, SECRET)[0]);
+        assertFalse(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.2);
+        fix.setLongitude(121.5);
+        shadowOf(lm).simulateLocation(fix);
+        Env.idleFor(100);
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
     public void redirectedInitSucceeds() throws Exception {
         StandInServer s = Env.standIn().setInitRedirect(true);
         try {
@@ -151,6 +174,13 @@ public class InitTest {
             WebGameActivity game = Robolectric.buildActivity(WebGameActivity.class, started).setup().get();
             WebView web = game.findViewById(Utils.getIdentifier("web_game_view", "id"));
             assertEquals(s.url("wy/h5game"), shadowOf(web).getLastLoadedUrl());
+            // a link of the game's own site opens in the game view, another site's in the browser
+            WebViewClient client = shadowOf(web).getWebViewClient();
+            assertTrue(client.shouldOverrideUrlLoading(web, s.url("wy/h5game") + "?page=2"));
+            assertEquals(s.url("wy/h5game") + "?page=2", shadowOf(web).getLastLoadedUrl());
+            assertTrue(client.shouldOverrideUrlLoading(web, "https://forum.other-site.example/"));
+            assertEquals(s.url("wy/h5game") + "?page=2", shadowOf(web).getLastLoadedUrl());
+            assertEquals("https://forum.other-site.example/", shadowOf(game).getNextStartedActivity().getDataString());
 
             // the page calls WyGameSdk.wyLogin() on the WebView's JavaScript thread
             Object bridge = shadowOf(web).getJavascriptInterface("WyGameSdk");

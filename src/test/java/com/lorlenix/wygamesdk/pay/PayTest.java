@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServer;
 import support.Env;
@@ -45,7 +46,8 @@ import support.Env;
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 
-    private final Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+    private final ActivityController<Activity> ctl = Robolectric.buildActivity(Activity.class).setup();
+    private final Activity act = ctl.get();
     /** [0] onSuccess value, [1] onFail message */
     private final String[] result = new String[2];
 
@@ -134,6 +136,26 @@ public class PayTest {
         assertEquals("cp-8803b", s.lastRequest("/wy/order").json().getAsJsonObject("order").get("cp_order_id").getAsString());
         assertNull(result[0]);
         assertNull(PayDialogFrame.mInstance);
+    }
+
+    @Test
+    public void openPayDialogOutlivesTheRecreatedActivity() throws Exception {
+        StandInServer s = Env.standIn();
+        String uid = login("13900008804");
+        WyGame.pay(act, payment(uid, "cp-8804", "6"), callback());
+        await(() -> shown() instanceof LocalPayFragment, 10000);
+        int orders = s.orders().size();
+
+        ctl.recreate(); // e.g. the device turns
+        Env.idleFor(100);
+        assertNull(result[1]);
+        assertTrue(PayDialogFrame.mInstance.getActivity() == ctl.get());
+        assertTrue(shown() instanceof LocalPayFragment);
+        assertEquals(orders, s.orders().size());
+        view("close_pay_iv").performClick();
+        Env.idleFor(100);
+        assertNull(PayDialogFrame.mInstance);
+        assertNull(ctl.get().getFragmentManager().findFragmentByTag("pay"));
     }
 
     /** init, then phone + SMS login through the login screens; returns the uid. */
