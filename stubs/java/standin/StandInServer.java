@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -136,6 +137,8 @@ public class StandInServer {
     volatile boolean h5Game = false;
     volatile int initFailures = 0;
     volatile int bswitch = 0;
+    /** path -> HTTP status of the next answer to it (see answerNext) */
+    private final Map<String, Integer> nextStatus = new ConcurrentHashMap<>();
 
     /**
      * Starts the server on 127.0.0.1:port (0 = any free port).
@@ -232,6 +235,15 @@ public class StandInServer {
     /** The next n POSTs to /wy/init answer HTTP 503, which the SDK sees as a network error. */
     public StandInServer failInit(int n) {
         initFailures = n;
+        return this;
+    }
+
+    /**
+     * The next request to this channel path ("/wy/sms_code") is answered with this HTTP status and an empty JSON
+     * object in the channel's wire format: 503 is a network error to the SDK, 200 a reply without a status.
+     */
+    public StandInServer answerNext(String path, int status) {
+        nextStatus.put(path, status);
         return this;
     }
 
@@ -420,10 +432,14 @@ public class StandInServer {
             Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
             byte[] raw = readAll(ex.getRequestBody());
             String sign = ex.getRequestHeaders().getFirst("sign");
+            Integer next = nextStatus.remove(path);
             if (path.equals("/wy/init") && initFailures > 0) {
                 initFailures--;
                 record(new Request(ex.getRequestMethod(), path, query, "", ""));
                 reply = Reply.text(503, "stand-in: init unavailable");
+            } else if (next != null) {
+                record(new Request(ex.getRequestMethod(), path, query, "", ""));
+                reply = new Reply(next, "application/octet-stream", ChannelApi.encodeBody("{}"));
             } else if (path.startsWith("/wy/")) {
                 reply = channel.handle(ex.getRequestMethod(), path, query, sign, raw);
             } else if (path.startsWith("/standin/")) {

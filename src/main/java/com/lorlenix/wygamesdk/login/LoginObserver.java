@@ -64,6 +64,7 @@ class LoginObserver implements Observer<ResponseBody> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onError(e);
         }
     }
 

@@ -82,8 +82,8 @@ public class LoginPresenter implements Login.Presenter {
                     @Override
                     public void onNext(@NonNull ResponseBody resultContent) {
                         try {
-                            // Any exception from decoding or parsing is only printed, and no view
-                            // method runs.
+                            // An exception from decoding or parsing (or a missing status or force)
+                            // takes the network-error path below.
                             String result = GzipUtils.getReqData(resultContent);
                             ResultLoginBody resultLoginBody = JsonUtils.jsonToObject(result, ResultLoginBody.class);
 
@@ -112,6 +112,7 @@ public class LoginPresenter implements Login.Presenter {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            onError(e);
                         }
                     }
 

@@ -134,7 +134,7 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements Login.Vi
         PhoneLogin.Model phoneLoginModel = new PhoneLoginModel();
         new PhoneLoginPresenter(phoneLoginFragment, phoneLoginModel);
 
-        FragmentUtils.addFragmentToActivity(mActivity.getFragmentManager(),
+        FragmentUtils.addFragmentToActivity(getChildFragmentManager(),
                 phoneLoginFragment,Utils.getIdentifier("content_fl", "id"));
     }
 
@@ -245,6 +245,7 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements Login.Vi
     }
 
     public void onRemove() {
+        mHandler.removeCallbacks(mLoginTask);
         if (mInstance != null) {
             mInstance.dismiss();
             mInstance = null;

@@ -59,7 +59,8 @@ public class AutoLoginTest {
         assertEquals("", AppConfig.sCurrentToken);
     }
 
-    /** The dialog's switch button stops the auto-login; an expired token ends on the switch screen too. */
+    /** The dialog's switch button stops the auto-login; an expired token or a reply without a status ends on the
+     *  switch screen too. */
     @Test
     public void switchButtonOrExpiredTokenOpensSwitchScreen() throws Exception {
         LoginFlow f = new LoginFlow();
@@ -82,5 +83,13 @@ public class AutoLoginTest {
         LoginFlow.awaitToast("登录已失效，请重新登录");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(f.logins.isEmpty());
+
+        WyGameHandler.removeLoginView();
+        f.server.answerNext("/wy/login_token", 200);
+        f.login();
+        LoginFlow.passLoginDelay();
+        f.await(SwitchLoggedinAccountFragment.class);
+        LoginFlow.awaitToast("登录失败，请检查网络");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -13,7 +13,8 @@ import io.reactivex.disposables.Disposable;
 import okhttp3.ResponseBody;
 
 /**
- * Handles the phone-login response for PhoneLoginPresenterImpl; only onNext acts on the result.
+ * Handles the phone-login response for PhoneLoginPresenterImpl; a network error shows the same
+ * failure message as a bad reply.
  */
 class LoginResponseObserver implements Observer<ResponseBody> {
 
@@ -71,7 +72,7 @@ class LoginResponseObserver implements Observer<ResponseBody> {
 
     @Override
     public void onError(Throwable e) {
-
+        presenter.view.showMsg(Utils.getString(Utils.getIdentifier("login_fail_please_check_network", "string")));
     }
 
     @Override

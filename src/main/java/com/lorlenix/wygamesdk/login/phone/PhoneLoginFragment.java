@@ -72,6 +72,7 @@ public class PhoneLoginFragment extends BaseFragment implements PhoneLogin.View,
      */
     private String mPhoneNum;
     private PhoneLogin.Presenter mPresenter;
+    private CountDownTimer mCountDownTimer;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -94,6 +95,15 @@ public class PhoneLoginFragment extends BaseFragment implements PhoneLogin.View,
         root.setOnTouchListener(this);
         init(root);
         return root;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The countdown ends with the screen, so it no longer holds it or updates its views.
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
     }
 
     @Override
@@ -188,7 +198,7 @@ public class PhoneLoginFragment extends BaseFragment implements PhoneLogin.View,
         mGetVerificationCodeBtn.requestLayout();
         // Total time is the sms_count_down integer in seconds, ticking every 1000 ms. For example,
         // 60 gives 60000 ms. Because l / 1000 truncates, a tick with 59800 ms left shows 59.
-        new CountDownTimer(Utils.getInt(Utils.getIdentifier("sms_count_down", "integer")) * 1000, 1000) {
+        mCountDownTimer = new CountDownTimer(Utils.getInt(Utils.getIdentifier("sms_count_down", "integer")) * 1000, 1000) {
             @Override
             public void onTick(long l) {
                 // 每一秒显示剩余时间

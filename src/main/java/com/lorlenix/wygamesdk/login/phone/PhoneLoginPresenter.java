@@ -113,7 +113,7 @@ public class PhoneLoginPresenter implements PhoneLogin.Presenter {
 
             @Override
             public void onError(@NonNull Throwable e) {
-
+                mView.showMsg(Utils.getString(Utils.getIdentifier("login_fail_please_check_network", "string")));
             }
 
             @Override
@@ -165,7 +165,7 @@ public class PhoneLoginPresenter implements PhoneLogin.Presenter {
 
             @Override
             public void onError(@NonNull Throwable e) {
-
+                mView.showMsg(Utils.getString(Utils.getIdentifier("verification_code_send_error", "string")));
             }
 
             @Override

@@ -12,7 +12,8 @@ import io.reactivex.disposables.Disposable;
 import okhttp3.ResponseBody;
 
 /**
- * Handles the SMS-code response for PhoneLoginPresenterImpl; all handling happens in onNext.
+ * Handles the SMS-code response for PhoneLoginPresenterImpl; a network error shows the send-error
+ * message.
  */
 class SmsCodeResponseObserver implements Observer<ResponseBody> {
 
@@ -60,7 +61,7 @@ class SmsCodeResponseObserver implements Observer<ResponseBody> {
 
     @Override
     public void onError(Throwable e) {
-
+        presenter.view.showMsg(Utils.getString(Utils.getIdentifier("verification_code_send_error", "string")));
     }
 
     @Override

@@ -47,6 +47,7 @@ class RealNameResponseObserver implements Observer {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onError(e);
         }
     }
 
@@ -63,6 +64,7 @@ class RealNameResponseObserver implements Observer {
     @Override
     public void onError(Throwable e) {
         Log.e("DDDD", "实名认证错误，请检查");
+        fragment.showMsg(Utils.getString(Utils.getIdentifier("wy_net_work_error", "string")));
     }
 
     @Override

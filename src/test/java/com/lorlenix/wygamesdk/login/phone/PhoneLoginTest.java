@@ -66,8 +66,8 @@ public class PhoneLoginTest {
         assertTrue(SharedPrefUtils.getInstance().getBoolean("wy_user_privacy_is_show", false));
     }
 
-    /** A malformed number sends no code; a wrong code shows the stand-in's message and keeps the screen;
-     *  the code button counts down and comes back as it was. */
+    /** A malformed number sends no code; a wrong code or a network failure shows its message and keeps the
+     *  screen; the code button counts down and comes back as it was. */
     @Test
     public void wrongNumberOrCodeKeepsTheScreen() throws Exception {
         LoginFlow f = openPhoneLogin();
@@ -84,6 +84,9 @@ public class PhoneLoginTest {
         f.type("verification_code_et", code.equals("000000") ? "111111" : "000000");
         f.tap("login_btn");
         LoginFlow.awaitToast("验证码错误");
+        f.server.answerNext("/wy/login_mobile", 503);
+        f.tap("login_btn");
+        LoginFlow.awaitToast("登录失败，请检查网络");
         assertTrue(f.screen() instanceof PhoneLoginFragment);
         assertTrue(f.logins.isEmpty());
 
@@ -92,5 +95,9 @@ public class PhoneLoginTest {
         assertEquals("重新获取", codeBtn.getText().toString());
         assertEquals(width, codeBtn.getLayoutParams().width);
         assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, width);
+        f.server.answerNext("/wy/sms_code", 503);
+        f.tap("get_verification_code_btn");
+        LoginFlow.awaitToast("验证码发送失败");
+        assertTrue(codeBtn.isEnabled());
     }
 }

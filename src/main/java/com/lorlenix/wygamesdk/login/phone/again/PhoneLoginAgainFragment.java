@@ -48,6 +48,7 @@ public class PhoneLoginAgainFragment extends BaseFragment implements PhoneLoginA
     private Button mGetVerificationCodeBtn;
 
     private PhoneLoginAgain.Presenter mPresenter;
+    private CountDownTimer mCountDownTimer;
 
     private Runnable mLoginTask = new Runnable() {
         @Override
@@ -67,6 +68,15 @@ public class PhoneLoginAgainFragment extends BaseFragment implements PhoneLoginA
         root.setOnTouchListener(this);
         init(root);
         return root;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The countdown ends with the screen, so it no longer holds it or updates its views.
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
     }
 
     @Override
@@ -213,7 +223,7 @@ public class PhoneLoginAgainFragment extends BaseFragment implements PhoneLoginA
         final int btnSourceWidth = lp.width;
         lp.width = (int) Utils.getDimen(Utils.getIdentifier("btn_count_down_width", "dimen"));
         mGetVerificationCodeBtn.requestLayout();
-        new CountDownTimer(Utils.getInt(Utils.getIdentifier("sms_count_down", "integer")) * 1000, 1000) {
+        mCountDownTimer = new CountDownTimer(Utils.getInt(Utils.getIdentifier("sms_count_down", "integer")) * 1000, 1000) {
             @Override
             public void onTick(long l) {
                 mGetVerificationCodeBtn.setText(l / 1000 + "");

@@ -56,6 +56,7 @@ public class BindPhoneFragment extends BaseFragment implements BindPhone.View, V
     private ImageView wkGameIv;
 
     private AccountInfo mAccountInfo;
+    private CountDownTimer mCountDownTimer;
 
     private ImageView mBackIv;
 
@@ -93,6 +94,15 @@ public class BindPhoneFragment extends BaseFragment implements BindPhone.View, V
                 return  (1 == event.getAction()) && (4 == keyCode);
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The countdown ends with the screen, so it no longer holds it or updates its views.
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
     }
 
     @Override
@@ -242,7 +252,7 @@ public class BindPhoneFragment extends BaseFragment implements BindPhone.View, V
         mGetVerificationCodeBtn.requestLayout();
 
         //执行倒计时操作，倒计时结束，设置可用状态
-        new CountDownTimer(Utils.getInt(Utils.getIdentifier("sms_count_down", "integer")) * 1000, 1000) {
+        mCountDownTimer = new CountDownTimer(Utils.getInt(Utils.getIdentifier("sms_count_down", "integer")) * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Integer division, so 59999 ms left shows 59.

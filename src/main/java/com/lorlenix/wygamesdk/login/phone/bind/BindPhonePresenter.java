@@ -82,7 +82,7 @@ public class BindPhonePresenter implements BindPhone.Presenter  {
 
                 @Override
                 public void onError(@NonNull Throwable e) {
-
+                    mView.showMsg(Utils.getString(Utils.getIdentifier("verification_code_send_error", "string")));
                 }
 
                 @Override

@@ -61,7 +61,7 @@ class VerificationCodeObserver implements Observer {
 
     @Override
     public void onError(Throwable e) {
-
+        holder.view.showMsg(Utils.getString(Utils.getIdentifier("verification_code_send_error", "string")));
     }
 
     @Override

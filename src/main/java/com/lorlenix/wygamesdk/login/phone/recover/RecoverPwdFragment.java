@@ -38,6 +38,7 @@ public class RecoverPwdFragment extends BaseFragment implements RecoverPwd.View,
     private Button mGetVerificationCodeBtn;
     private EditText mVerificationCodeEt;
     private RecoverPwd.Presenter mPresenter;
+    private CountDownTimer mCountDownTimer;
     private EditText mPhoneNumEt;
     private EditText mPwdEt;
     private Button mFinishBtn;
@@ -75,6 +76,15 @@ public class RecoverPwdFragment extends BaseFragment implements RecoverPwd.View,
         root.setOnTouchListener(this);
         init(root);
         return root;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The countdown ends with the screen, so it no longer holds it or updates its views.
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
     }
 
     @Override
@@ -215,7 +225,7 @@ public class RecoverPwdFragment extends BaseFragment implements RecoverPwd.View,
         mGetVerificationCodeBtn.requestLayout();
         // The length comes from the sms_count_down integer in seconds, multiplied by 1000 for
         // milliseconds. For example, 60 gives a 60000 ms run with one tick per second.
-        CountDownTimer timer = new CountDownTimer(Utils.getInt(Utils.getIdentifier("sms_count_down", "integer")) * 1000, 1000) {
+        mCountDownTimer = new CountDownTimer(Utils.getInt(Utils.getIdentifier("sms_count_down", "integer")) * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Integer division truncates, so 59999 ms left shows "59".
@@ -227,7 +237,7 @@ public class RecoverPwdFragment extends BaseFragment implements RecoverPwd.View,
                 restoreDefaultStatus(btnSourceWidth);
             }
         };
-        timer.start();
+        mCountDownTimer.start();
     }
 
     private void restoreDefaultStatus(int btnSourceWidth) {

@@ -55,6 +55,7 @@ class RecoverPwdObserver implements Observer {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onError(e);
         }
 
     }

@@ -68,7 +68,7 @@ public class RecoverPwdPresenter implements RecoverPwd.Presenter {
 
                 @Override
                 public void onError(@NonNull Throwable e) {
-
+                    mView.showMsg(Utils.getString(Utils.getIdentifier("verification_code_send_error", "string")));
                 }
 
                 @Override
@@ -134,6 +134,7 @@ public class RecoverPwdPresenter implements RecoverPwd.Presenter {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        onError(e);
                     }
                 }
 

@@ -54,7 +54,7 @@ class SmsCodeObserver implements Observer {
 
     @Override
     public void onError(Throwable e) {
-
+        presenter.view.showMsg(Utils.getString(Utils.getIdentifier("verification_code_send_error", "string")));
     }
 
     @Override

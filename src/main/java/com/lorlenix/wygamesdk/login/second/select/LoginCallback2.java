@@ -72,7 +72,7 @@ class LoginCallback2 implements Observer<ResponseBody> {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            presenter.view.finishActivity();
+            onError(e);
         }
     }
 }

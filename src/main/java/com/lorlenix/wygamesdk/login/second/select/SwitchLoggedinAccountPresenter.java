@@ -89,7 +89,7 @@ public class SwitchLoggedinAccountPresenter implements SwitchLoggedinAccount.Pre
                     }
                 } catch (Exception e){
                     e.printStackTrace();
-                    mView.finishActivity();
+                    onError(e);
                 }
             }
 

@@ -164,8 +164,12 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
                 ToastUtils.showLong("请检查是否安装客户端");
             }
         } else if (v.getId() == Utils.getIdentifier("please_call_customer_phone_tv", "id")) {//拨打客服电话
-            Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + AppConfig.sCustomerServerPhone));
-            startActivity(dialIntent);
+            try {
+                Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + AppConfig.sCustomerServerPhone));
+                startActivity(dialIntent);
+            } catch (ActivityNotFoundException e) {
+                ToastUtils.showLong("请检查是否安装客户端");
+            }
         } else if (v.getId() == Utils.getIdentifier("wy_customer_icon_iv", "id")) {//连续点击多次显示弹框
 
 

@@ -55,6 +55,7 @@ class ChangePwdCallback implements Observer {
         } catch (Exception e) {
             e.printStackTrace();
             L.e("Exception:" + e);
+            onError(e);
         }
     }
 

@@ -82,6 +82,7 @@ public class ChangePwdPresenter implements ChangePwd.Presenter {
                     } catch (Exception e) {
                         e.printStackTrace();
                         L.e("Exception:" + e);
+                        onError(e);
                     }
                 }
 

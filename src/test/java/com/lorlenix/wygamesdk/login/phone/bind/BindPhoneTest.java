@@ -30,7 +30,8 @@ public class BindPhoneTest {
         return f;
     }
 
-    /** Forced bind and forced real name after the token login: no way round them, both reach the stand-in. */
+    /** Forced bind and forced real name after the token login: no way round them, both reach the stand-in; a
+     *  network failure of either request shows its message. */
     @Test
     public void bindPhoneThenRealNameWhenTheStandInAsks() throws Exception {
         ChannelApi.Account[] a = new ChannelApi.Account[1];
@@ -39,6 +40,10 @@ public class BindPhoneTest {
         assertEquals(1, f.logins.size());
         assertEquals(View.GONE, f.view("close_bing_phone_iv").getVisibility());
         String phone = "13700000301";
+        f.server.answerNext("/wy/sms_code", 503);
+        f.type("phone_num_et", phone);
+        f.tap("get_verification_code_btn");
+        LoginFlow.awaitToast("验证码发送失败");
         f.type("verification_code_et", f.requestCode(phone));
         f.tap("finish_btn");
 
@@ -51,6 +56,9 @@ public class BindPhoneTest {
         LoginFlow.awaitToast("请输入正确的身份证号码");
         assertNull(f.server.lastRequest("/wy/real_name"));
         f.type("wy_real_id_card_et", "110101199003074514");
+        f.server.answerNext("/wy/real_name", 503);
+        f.tap("finish_btn");
+        LoginFlow.awaitToast("网络异常，请稍后再试");
         f.tap("finish_btn");
         f.awaitClosed();
         assertEquals("张三", a[0].realName);

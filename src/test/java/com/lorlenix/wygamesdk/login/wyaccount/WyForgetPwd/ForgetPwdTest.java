@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -26,7 +27,7 @@ public class ForgetPwdTest {
     /**
      * "Forgot password" on the first screen: the customer-service screen shows the init reply's QQ and phone,
      * each row and the URL button start their intent, and three quick taps on the service icon open the
-     * diagnostics panel, which closes back to the service screen.
+     * diagnostics panel, which closes back to the service screen. Without a dialer the phone row shows a toast.
      */
     @Test
     public void customerServiceIntentsAndDiagnosticsPanel() throws Exception {
@@ -63,6 +64,9 @@ public class ForgetPwdTest {
         assertTrue(text, text.contains("server_version：standin-1.0"));
         assertTrue(text, text.contains("packageId：" + a.getPackageName()));
         tap(info, "wy_close_check_info_tv");
-        waitScreen(a, ForgetPwdFragment.class);
+        f = waitScreen(a, ForgetPwdFragment.class);
+        app.checkActivities(true);
+        tap(f, "please_call_customer_phone_tv");
+        waitFor(() -> ShadowToast.showedToast("请检查是否安装客户端"), 3000);
     }
 }
