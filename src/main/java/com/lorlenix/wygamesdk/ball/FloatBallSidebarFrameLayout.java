@@ -224,19 +224,25 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
                     String tempUrl = Utils.decodeText(url);
                     String downloadUrl = tempUrl.substring(Utils.getString(Utils.getIdentifier("open_other_url", "string")).length());
                     if (tempUrl.contains(".apk")) {
-                        //下载apk
-                        Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setComponent(new ComponentName(Utils.getContext().getPackageName(), DownloadService.class.getName()));
-                        intent.putExtra(Utils.getString(Utils.getIdentifier("key_download_url", "string")), downloadUrl);
-                        Utils.getContext().startService(intent);
+                        //下载apk，只接受个人中心服务器上的页面发来的下载
+                        if (isSidebarHost(view.getUrl())) {
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
+                            intent.setComponent(new ComponentName(Utils.getContext().getPackageName(), DownloadService.class.getName()));
+                            intent.putExtra(Utils.getString(Utils.getIdentifier("key_download_url", "string")), downloadUrl);
+                            Utils.getContext().startService(intent);
+                        }
                     } else {
                         //外链地址
-                        Intent intent = new Intent("android.intent.action.VIEW");
-                        Uri uri = Uri.parse(downloadUrl); // url为你要链接的地址
-                        intent.setData(uri);
-                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        Utils.getContext().startActivity(intent);
+                        try {
+                            Intent intent = new Intent("android.intent.action.VIEW");
+                            Uri uri = Uri.parse(downloadUrl); // url为你要链接的地址
+                            intent.setData(uri);
+                            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            Utils.getContext().startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            ToastUtils.showLong("请检查是否安装客户端");
+                        }
                     }
                     return true; //请求拦截，不让WebView自动跳转。
                 } else if (url.equals(Utils.getString(Utils.getIdentifier("app_back", "string")))
@@ -371,7 +377,10 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                isNetError = true;
+                //只有页面本身加载失败才显示错误图，图片、脚本等子资源失败不算
+                if (request.isForMainFrame()) {
+                    isNetError = true;
+                }
             }
         });
     }
@@ -486,6 +495,19 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
         }
         webView.removeAllViews();
         webView.destroy();
+    }
+
+    /**
+     * 页面是否在个人中心地址(sFloatH5Url)的服务器上(主机和端口相同)
+     */
+    public static boolean isSidebarHost(String pageUrl) {
+        String sidebarUrl = !TextUtils.isEmpty(AppConfig.sFloatH5Url) ? AppConfig.sFloatH5Url : SharedPrefUtils.getInstance().getString("sFloatH5Url");
+        if (TextUtils.isEmpty(pageUrl) || TextUtils.isEmpty(sidebarUrl)) {
+            return false;
+        }
+        Uri page = Uri.parse(pageUrl);
+        Uri sidebar = Uri.parse(sidebarUrl);
+        return page.getHost() != null && page.getHost().equalsIgnoreCase(sidebar.getHost()) && page.getPort() == sidebar.getPort();
     }
 
     // 供 SidebarWebViewClient 使用

@@ -61,7 +61,9 @@ class SidebarWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
-        FloatBallSidebarFrameLayout.setLoadError(this.sidebar, true);
+        if (request.isForMainFrame()) {                  //子资源加载失败不算页面出错
+            FloatBallSidebarFrameLayout.setLoadError(this.sidebar, true);
+        }
     }
 
     @Override
@@ -216,16 +218,22 @@ class SidebarWebViewClient extends WebViewClient {
             requestUrl = Utils.decodeText(requestUrl);
             String url = requestUrl.substring(Utils.getString(Utils.getIdentifier("open_other_url", "string")).length());
             if (requestUrl.contains(".apk")) {
-                intent = new Intent("android.intent.action.VIEW");
-                intent.setComponent(new ComponentName(Utils.getContext().getPackageName(), DownloadService.class.getName()));
-                intent.putExtra(Utils.getString(Utils.getIdentifier("key_download_url", "string")), url);
-                Utils.getContext().startService(intent);
+                if (FloatBallSidebarFrameLayout.isSidebarHost(view.getUrl())) {      //只下载个人中心服务器上的页面给的包
+                    intent = new Intent("android.intent.action.VIEW");
+                    intent.setComponent(new ComponentName(Utils.getContext().getPackageName(), DownloadService.class.getName()));
+                    intent.putExtra(Utils.getString(Utils.getIdentifier("key_download_url", "string")), url);
+                    Utils.getContext().startService(intent);
+                }
             } else {
-                intent = new Intent("android.intent.action.VIEW");
-                intent.setData(Uri.parse(url));
-                intent.addCategory("android.intent.category.BROWSABLE");
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                Utils.getContext().startActivity(intent);
+                try {
+                    intent = new Intent("android.intent.action.VIEW");
+                    intent.setData(Uri.parse(url));
+                    intent.addCategory("android.intent.category.BROWSABLE");
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    Utils.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    ToastUtils.showLong("请检查是否安装客户端");
+                }
             }
 
             return true;

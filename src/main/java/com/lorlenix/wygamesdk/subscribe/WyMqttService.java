@@ -591,8 +591,8 @@ public class WyMqttService {
     private void popupType(MqttMessageBody mqttMessageBody){
         int width = 0;//框的宽度
         int heigth = 0;//框的高度
-        boolean isAlpha = mqttMessageBody.getIs_alpha().equals("1")?true:false;//是否开启透明度模式
-        boolean isShowCloseBtn = mqttMessageBody.getClose_button().equals("1")?true:false;//是否显示关闭按钮
+        boolean isAlpha = "1".equals(mqttMessageBody.getIs_alpha());//是否开启透明度模式
+        boolean isShowCloseBtn = "1".equals(mqttMessageBody.getClose_button());//是否显示关闭按钮
         boolean isClickClose = true;//点击背景是否关闭对话框
         if(mqttMessageBody.getStyle()!=null){
             width = DeviceUtils.dip2px(Integer.parseInt(mqttMessageBody.getStyle().getWidth()));

@@ -13,11 +13,14 @@ import android.app.Dialog;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -28,6 +31,7 @@ import com.lorlenix.wygamesdk.ball.TestEnv.TestFrameLy;
 import com.lorlenix.wygamesdk.bean.cp.LoginInfo;
 import com.lorlenix.wygamesdk.common.WyGame;
 import com.lorlenix.wygamesdk.common.WyGameHandler;
+import com.lorlenix.wygamesdk.download.DownloadService;
 import com.lorlenix.wygamesdk.login.LoginViewDialogFrame;
 import com.lorlenix.wygamesdk.result.IResult;
 import com.lorlenix.wygamesdk.utils.Utils;
@@ -38,11 +42,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -162,6 +170,39 @@ public class FloatBallTest {
     }
 
     @Test
+    public void sidebarDownloadsOnlyForItsOwnPagesAndKeepsThePageWhenOnlyAnImageFails() throws Exception {
+        FloatBallSidebarFrameLayout sidebar = openSidebar(loggedIn("13900095008"));
+        WebView web = sidebar.getView().findViewById(id("float_ball_wv"));
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        String page = shadowOf(web).getLastLoadedUrl();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.clearStartedServices();
+
+        // An image of the page fails: the page stays; the page itself fails: the error image.
+        loadFails(client, web, Env.standIn().url("wy/img/logo.png"), false);
+        client.onPageFinished(web, page);
+        assertEquals(View.VISIBLE, web.getVisibility());
+        loadFails(client, web, page, true);
+        client.onPageFinished(web, page);
+        assertEquals(View.GONE, web.getVisibility());
+        assertEquals(View.VISIBLE, sidebar.getView().findViewById(id("float_ball_error_Iv")).getVisibility());
+
+        // The sidebar's own page offers a game: it is downloaded; a page of another site opened in the sidebar: not.
+        String apk = "wygame://open_other/" + Env.standIn().url("wy/dl/other-game.apk");
+        assertTrue(client.shouldOverrideUrlLoading(web, apk));
+        assertEquals(DownloadService.class.getName(), app.getNextStartedService().getComponent().getClassName());
+        web.loadUrl("https://forum.example/thread/1");
+        assertTrue(client.shouldOverrideUrlLoading(web, apk));
+        assertNull(app.getNextStartedService());
+
+        // A store link that no installed app opens: a hint, and the game goes on.
+        app.checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(web, "wygame://open_other/market://details?id=com.other.game"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请检查是否安装客户端", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void sidebarWeChatLinkBindsWeChatAndReloadsThePage() throws Exception {
         Activity activity = loggedIn("13900095006");
         Env.installWeChat(activity);
@@ -248,8 +289,13 @@ public class FloatBallTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertSame(content, overlay.getParent());
             label.performClick();
+            // The overlay is asked for again before the removal has run: a new one stays.
+            WyGameHandler.initTestFrame();
             shadowOf(Looper.getMainLooper()).idle();
             assertNull(overlay.getParent());
+            assertTrue(content.getChildAt(content.getChildCount() - 1) instanceof TestFrameLy);
+            WyGameHandler.removeTestFrame();
+            shadowOf(Looper.getMainLooper()).idle();
         } finally {
             Env.standIn().setRunEnv("prod");
         }
@@ -301,6 +347,21 @@ public class FloatBallTest {
     private static FloatBallSidebarFrameLayout openSidebar(Activity activity) {
         drag(FloatingView.get().getView().findViewById(id("float_menu_main_ll")), 20, 20);
         return (FloatBallSidebarFrameLayout) activity.getFragmentManager().findFragmentByTag("pay");
+    }
+
+    /** The web view tells its client that loading url (the page itself, or one of its parts) failed. */
+    private static void loadFails(WebViewClient client, WebView web, String url, boolean page) {
+        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (p, m, a) -> m.getName().equals("getUrl") ? Uri.parse(url) : page);
+        client.onReceivedError(web, request, new WebResourceError() {
+            public int getErrorCode() {
+                return WebViewClient.ERROR_CONNECT;
+            }
+
+            public CharSequence getDescription() {
+                return "net::ERR_CONNECTION_REFUSED";
+            }
+        });
     }
 
     /** The device's accelerometer. */

@@ -3,6 +3,7 @@ package com.lorlenix.wygamesdk.subscribe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +14,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.lorlenix.wygamesdk.bean.cp.LoginInfo;
@@ -24,6 +27,7 @@ import com.lorlenix.wygamesdk.common.WyGameHandler;
 import com.lorlenix.wygamesdk.login.LoginViewDialogFrame;
 import com.lorlenix.wygamesdk.result.IResult;
 import com.lorlenix.wygamesdk.subscribe.Marquee.BarrageView;
+import com.lorlenix.wygamesdk.subscribe.Marquee.MarqueeFrameView;
 import com.lorlenix.wygamesdk.subscribe.MqttLibs.connect.MqttManager;
 import com.lorlenix.wygamesdk.subscribe.MqttPopup.PopupFrameLy;
 import com.lorlenix.wygamesdk.utils.Utils;
@@ -40,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLEncoder;
 import java.time.Duration;
@@ -111,9 +116,31 @@ public class WyMqttServiceTest {
         float density = activity.getResources().getDisplayMetrics().density;
         assertEquals((int) (300 * density + 0.5f), size.width);
         assertEquals((int) (200 * density + 0.5f), size.height);
+        // 页面输入框里按删除键、回车键：弹窗的按键监听不拦，按键交给网页（返回键仍由它处理）
+        View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(web, "mListenerInfo"), "mOnKeyListener");
+        assertFalse(keys.onKey(web, KeyEvent.KEYCODE_DEL, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL)));
+        assertFalse(keys.onKey(web, KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER)));
+        assertTrue(keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         // 页面发出关闭命令
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "wygame://popup?action=close"));
         waitFor(() -> find(PopupFrameLy.class) == null, 5000);
+    }
+
+    @Test
+    public void marqueeInAContainerOffTheWindowIsTakenAwayToo() throws Exception {
+        login();
+        // 容器不在窗口上时来的跑马灯（它不会滚动）
+        FrameLayout away = new FrameLayout(activity);
+        MarqueeFrameView.get().attach(away);
+        int before = away.getChildCount();
+        Env.publish("wy/all", "{\"type\":\"marquee\",\"message\":\"窗口外\",\"count\":\"1\"}");
+        waitFor(() -> away.getChildCount() > before, 10000);
+        View marquee = away.getChildAt(before);
+        for (int i = 0; i < 10 && marquee.getParent() != null; i++) {
+            WyGameHandler.removeMarqee(false);
+            Env.idleFor(50);
+        }
+        assertNull(marquee.getParent());
     }
 
     @Test

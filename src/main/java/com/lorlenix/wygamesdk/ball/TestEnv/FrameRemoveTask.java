@@ -1,29 +1,29 @@
 package com.lorlenix.wygamesdk.ball.TestEnv;
 
-import android.support.v4.view.ViewCompat;
-
 /**
- * Runs on the main thread and clears owner.frameLy whether or not the overlay was attached, so
- * add() can rebuild it.
+ * Runs on the main thread and takes the overlay that remove() let go out of owner's container,
+ * whether or not that container is attached to a window, so a later add() does not stack a second
+ * overlay.
  */
 class FrameRemoveTask implements Runnable {
     final TestFrameHelper owner;
+    final TestFrameLy frameLy;
 
-    FrameRemoveTask(TestFrameHelper owner) {
+    FrameRemoveTask(TestFrameHelper owner, TestFrameLy frameLy) {
         this.owner = owner;
+        this.frameLy = frameLy;
     }
 
     @Override
     public void run() {
-        if (owner.frameLy == null) {
+        if (frameLy == null) {
             return;
         }
 
-        if (ViewCompat.isAttachedToWindow(owner.frameLy) && owner.mContainer != null) {
-            owner.frameLy.onRemove();
-            owner.mContainer.removeView(owner.frameLy);
+        if (frameLy.getParent() == owner.mContainer && owner.mContainer != null) {
+            frameLy.onRemove();
+            owner.mContainer.removeView(frameLy);
 
         }
-        owner.frameLy = null;
     }
 }

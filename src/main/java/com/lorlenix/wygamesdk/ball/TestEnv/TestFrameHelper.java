@@ -11,7 +11,7 @@ import com.lorlenix.wygamesdk.utils.Utils;
 
  /**
   * Same overlay holder as TestFrameView; the fields are package-private so FrameRemoveTask can
-  * read and clear them.
+  * read them.
   */
  public class TestFrameHelper {
     TestFrameLy frameLy;
@@ -108,9 +108,11 @@ import com.lorlenix.wygamesdk.utils.Utils;
     }
 
     public TestFrameHelper remove() {
-        // Removal runs later on the main thread, so frameLy is still set when this returns.
+        // frameLy is let go at once, so an add() right after builds a fresh overlay; the old one
+        // is taken out of its container later on the main thread.
         final Handler mHandler = new Handler(Looper.getMainLooper());
-        mHandler.post(new FrameRemoveTask(this));
+        mHandler.post(new FrameRemoveTask(this, frameLy));
+        frameLy = null;
         return this;
     }
 }

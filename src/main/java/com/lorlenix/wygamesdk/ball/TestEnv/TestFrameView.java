@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -143,22 +142,25 @@ public class TestFrameView {
 
 
     public TestFrameView remove() {
-        // View changes must run on the main thread, so removal is posted there.
+        // The overlay is let go at once, so an add() right after builds a fresh one. View changes
+        // must run on the main thread, so taking the old one out of its container is posted there.
+        final TestFrameLy removed = frameLy;
+        frameLy = null;
         final Handler mHandler = new Handler(Looper.getMainLooper());
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (frameLy == null) {
+                if (removed == null) {
                     return;
                 }
 
-                if (ViewCompat.isAttachedToWindow(frameLy) && mContainer != null) {
-                    frameLy.onRemove();
-                    mContainer.removeView(frameLy);
+                // Taken out even when the container is not attached to a window, so a later add()
+                // does not stack a second overlay there.
+                if (removed.getParent() == mContainer && mContainer != null) {
+                    removed.onRemove();
+                    mContainer.removeView(removed);
 
                 }
-                // Cleared even when not attached, so the next add() builds a fresh overlay.
-                frameLy = null;
             }
         });
 

@@ -144,16 +144,17 @@ public class MarqueeFrameView {
                 if (frameLy == null) {
                     return;
                 }
-                // While tracked views remain, only the newest one is dropped, and only if it is
-                // attached and a container is set. frameLy is cleared only once the list is empty.
+                // While tracked views remain, only the newest one is dropped, attached or not; its
+                // hook runs only if it is attached and a container is set. frameLy is cleared only
+                // once the list is empty.
                 if(marqueeFrameLyList.size()>0) {
                     if (ViewCompat.isAttachedToWindow(marqueeFrameLyList.get(marqueeCount - 1))) {
                         if (mContainer != null) {
                             marqueeFrameLyList.get(marqueeCount-1).onRemove();
-                            marqueeFrameLyList.remove(marqueeCount-1);
-                            marqueeCount = marqueeCount - 1;
                         }
                     }
+                    marqueeFrameLyList.remove(marqueeCount-1);
+                    marqueeCount = marqueeCount - 1;
                 }else{
                     frameLy.onRemove();
                     mContainer.removeView(frameLy);

@@ -98,7 +98,8 @@ public class PopupFrameLy extends FrameLayout {
                         });
                     }
                 }
-                return true;
+                //只拦下返回键，其余按键(删除、回车等)交给网页
+                return keyCode == 4;
             }
         });
 
@@ -191,17 +192,24 @@ public class PopupFrameLy extends FrameLayout {
                     String downloadUrl = url.substring(Utils.getString(Utils.getIdentifier("open_other_url", "string")).length());
 
                     if (url.contains(".apk")) {
-                        Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setComponent(new ComponentName(Utils.getContext().getPackageName(), DownloadService.class.getName()));
-                        intent.putExtra(Utils.getString(Utils.getIdentifier("key_download_url", "string")), downloadUrl);
-                        Utils.getContext().startService(intent);
+                        //只下载个人中心服务器上的页面给的包
+                        if (FloatBallSidebarFrameLayout.isSidebarHost(view.getUrl())) {
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
+                            intent.setComponent(new ComponentName(Utils.getContext().getPackageName(), DownloadService.class.getName()));
+                            intent.putExtra(Utils.getString(Utils.getIdentifier("key_download_url", "string")), downloadUrl);
+                            Utils.getContext().startService(intent);
+                        }
                     } else {
-                        Intent intent = new Intent(Intent.ACTION_VIEW);
-                        Uri content_url = Uri.parse(downloadUrl);
-                        intent.setData(content_url);
-                        intent.addCategory("android.intent.category.BROWSABLE");
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        Utils.getContext().startActivity(intent);
+                        try {
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
+                            Uri content_url = Uri.parse(downloadUrl);
+                            intent.setData(content_url);
+                            intent.addCategory("android.intent.category.BROWSABLE");
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            Utils.getContext().startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            ToastUtils.showLong("请检查是否安装客户端");
+                        }
                     }
                     return true;
                 } else if (url.equals(Utils.getString(Utils.getIdentifier("app_back", "string"))) || url.equals(Utils.getString(Utils.getIdentifier("app_close", "string")))) {

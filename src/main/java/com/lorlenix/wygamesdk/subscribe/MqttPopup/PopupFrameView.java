@@ -125,16 +125,17 @@ public class PopupFrameView {
             @Override
             public void run() {
                 if (frameLy != null) {
-                    //列表中还有弹窗时，移除最后添加的弹窗
+                    //列表中还有弹窗时，移除最后添加的弹窗(不在窗口上的也从列表去掉)
                     if (popupFrameLyList.size() > 0) {
                         if (ViewCompat.isAttachedToWindow(popupFrameLyList.get(popupCount - 1))) {
                             if (mContainer != null) {
                                 popupFrameLyList.get(popupCount - 1).onRemove();
                                 popupFrameLyList.get(popupCount - 1).setVisibility(View.GONE);
-                                popupFrameLyList.remove(popupCount - 1);
-                                popupCount--;
+                                mContainer.removeView(popupFrameLyList.get(popupCount - 1));
                             }
                         }
+                        popupFrameLyList.remove(popupCount - 1);
+                        popupCount--;
                     }
                     //列表已空时，从容器中移除当前弹窗
                     else{
