@@ -56,7 +56,7 @@ public class ChannelSDK extends BaseSDK {
     }
 
     // 0: 正常登录, 1: 已登出, 下次登录时切换账号
-    private int LOGINSTATUS=0;
+    private int loginStatus=0;
 
     private ChannelSDK() {
     }
@@ -70,11 +70,11 @@ public class ChannelSDK extends BaseSDK {
         // This runs first so that getActivity() and getSdkCallback() work in the listeners below
         // and in later calls.
         super.SDKInit(ac, sdkCallback);
-        String AppId = RealAssertUtils.getParamCnfValuebyKey(ac, "YyrhParam.cnf", "APPID");
-        String AppSecreat = RealAssertUtils.getParamCnfValuebyKey(ac, "YyrhParam.cnf", "APPSECRET");
+        String appId = RealAssertUtils.getParamCnfValuebyKey(ac, "YyrhParam.cnf", "APPID");
+        String appSecret = RealAssertUtils.getParamCnfValuebyKey(ac, "YyrhParam.cnf", "APPSECRET");
 
         //万游初始化
-        WyGame.init(AppId, AppSecreat, ac, new IResult<String>() {
+        WyGame.init(appId, appSecret, ac, new IResult<String>() {
             @Override
             public void onSuccess(String s) {
 
@@ -106,7 +106,7 @@ public class ChannelSDK extends BaseSDK {
     public void SDKLogin(Activity ac, ChannelSdkCallback sdkCallback) {
         super.SDKLogin(ac, sdkCallback);
 
-        if (LOGINSTATUS == 0) {
+        if (loginStatus == 0) {
             WyGame.login(ac, new IResult<LoginInfo>() {
                 @Override
                 public void onSuccess(LoginInfo loginInfo) {
@@ -141,7 +141,7 @@ public class ChannelSDK extends BaseSDK {
             // instead of a fresh login. Resetting the flag makes the login after that a normal one
             // again.
             WyGame.switchAccount();
-            LOGINSTATUS = 0;
+            loginStatus = 0;
         }
     }
 
@@ -232,7 +232,7 @@ public class ChannelSDK extends BaseSDK {
         // The base method sends the logout callback first. The flag then makes the next SDKLogin
         // switch accounts.
         super.SDKLogout();
-        LOGINSTATUS = 1;
+        loginStatus = 1;
     }
 
     /**
@@ -386,8 +386,8 @@ public class ChannelSDK extends BaseSDK {
         //异步获取OAID
         int ret = MdidSdkHelper.InitSdk(getActivity(), true, new IIdentifierListener() {
             @Override
-            public void OnSupport(boolean b, IdSupplier idSupplier) {
-                if (b && !judgeStrNull(idSupplier.getOAID())) {
+            public void OnSupport(boolean isSupported, IdSupplier idSupplier) {
+                if (isSupported && !judgeStrNull(idSupplier.getOAID())) {
                     getSdkCallback().onGetOaidCallback(true, idSupplier.getOAID());
 
                 } else {
