@@ -205,13 +205,10 @@ public class ChannelSDK extends BaseSDK {
 
         super.SDKUploadInfo(type, activity, roleInfo);
 
-        roleInfo.getRoleCreateTime();
         String roleId = roleInfo.getRoleId();
         String roleName = roleInfo.getRoleName();
         String roleLevel = roleInfo.getRoleLevel();
         String serverId = roleInfo.getServerId();
-        roleInfo.getServerName();
-        roleInfo.getVipLevel();
 
         // Role creation is not reported to the channel. Every other upload type commits the role
         // with the current uid.
