@@ -70,8 +70,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void onInitError(String _strError) {
-                Toast.makeText(MainActivity.this, _strError, Toast.LENGTH_LONG).show();
+            public void onInitError(String msg) {
+                Toast.makeText(MainActivity.this, msg, Toast.LENGTH_LONG).show();
             }
 
             @Override
