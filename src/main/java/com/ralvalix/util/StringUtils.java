@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.ralvalix.constant.AppConstants;
-import com.valbetro.sdk.RealAssertUtils;
+import com.valbetro.sdk.AssetConfigUtils;
 
 import java.util.HashMap;
 import java.util.Random;
@@ -33,7 +33,7 @@ public class StringUtils {
      * 读取 assets 下指定 .cnf 文件中的配置，没有时返回 ""
      */
     public static String getConfigValue(Context context, String assetFile, String key) {
-        return RealAssertUtils.getParamCnfValuebyKey(context, assetFile, key);
+        return AssetConfigUtils.getParamCnfValuebyKey(context, assetFile, key);
     }
 
     public static String readConfigValue(Context context, String assetFile, String key) {

@@ -70,8 +70,8 @@ public class ChannelSDK extends BaseSDK {
         // This runs first so that getActivity() and getSdkCallback() work in the listeners below
         // and in later calls.
         super.SDKInit(ac, sdkCallback);
-        String appId = RealAssertUtils.getParamCnfValuebyKey(ac, "YyrhParam.cnf", "APPID");
-        String appSecret = RealAssertUtils.getParamCnfValuebyKey(ac, "YyrhParam.cnf", "APPSECRET");
+        String appId = AssetConfigUtils.getParamCnfValuebyKey(ac, "YyrhParam.cnf", "APPID");
+        String appSecret = AssetConfigUtils.getParamCnfValuebyKey(ac, "YyrhParam.cnf", "APPSECRET");
 
         //万游初始化
         WyGame.init(appId, appSecret, ac, new IResult<String>() {

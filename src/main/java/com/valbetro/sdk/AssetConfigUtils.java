@@ -9,7 +9,7 @@ import java.io.InputStreamReader;
 /**
  * 读取 assets 下的 .cnf 配置文件（每行 KEY=VALUE）
  */
-public class RealAssertUtils {
+public class AssetConfigUtils {
 
     /**
      * Returns the value of the line whose key equals key, or "" when the file or the key is
