@@ -27,7 +27,7 @@ import okhttp3.ResponseBody;
 
 /**
  * 微信回调页面：微信授权登录、分享的结果都回到这里。
- * 登录授权成功时把code存到SDK的SharedPreferences（key为WX_SHAREDPRE_FILE_NAME），
+ * 登录授权成功时把code存到SDK的SharedPreferences（key为WX_LOGIN_CODE_KEY），
  * FirstLoginFragment在onResume时取出code继续登录。
  * 不是登录页发起的授权（悬浮球个人中心的微信绑定）用code绑定微信，结束后个人中心去掉遮罩并刷新。
  */
@@ -36,7 +36,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     /**
      * 保存微信登录code的key
      */
-    public static final String WX_SHAREDPRE_FILE_NAME = "wy_wx_login_code";
+    public static final String WX_LOGIN_CODE_KEY = "wy_wx_login_code";
 
     /**
      * 是否是微信登录发起的授权，发起登录前置为true
@@ -73,7 +73,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         if (baseResp instanceof SendAuth.Resp && isWxLogin) {
             isWxLogin = false;
             if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
-                SharedPrefUtils.getInstance().putString(WX_SHAREDPRE_FILE_NAME, ((SendAuth.Resp) baseResp).code);
+                SharedPrefUtils.getInstance().putString(WX_LOGIN_CODE_KEY, ((SendAuth.Resp) baseResp).code);
             } else {
                 L.e("wx login fail: " + baseResp.errCode + " " + baseResp.errStr);
             }

@@ -165,12 +165,12 @@ public class FirstLoginFragment extends BaseFragment implements FirstLogin.View,
         });
 
         //微信回调回来后再登录
-        String code = SharedPrefUtils.getInstance().getString(WXEntryActivity.WX_SHAREDPRE_FILE_NAME,"");
+        String code = SharedPrefUtils.getInstance().getString(WXEntryActivity.WX_LOGIN_CODE_KEY,"");
         // The code is used once. Clearing it after the hand-off keeps a later resume from starting
         // a second WeChat login with the same code.
         if (!TextUtils.isEmpty(code)) {
             mPresenter.turnToWxLogin(code);
-            SharedPrefUtils.getInstance().putString(WXEntryActivity.WX_SHAREDPRE_FILE_NAME, "");
+            SharedPrefUtils.getInstance().putString(WXEntryActivity.WX_LOGIN_CODE_KEY, "");
         }
     }
 
