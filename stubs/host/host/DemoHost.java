@@ -512,8 +512,8 @@ public class DemoHost {
                 return d.getClass().getName();
             }
         }
-        return String.valueOf(w.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
-                ? ((android.view.WindowManager.LayoutParams) w.getLayoutParams()).getTitle() : w);
+        return String.valueOf(w.getLayoutParams() instanceof WindowManager.LayoutParams
+                ? ((WindowManager.LayoutParams) w.getLayoutParams()).getTitle() : w);
     }
 
     private static void fragments(List<Fragment> list, StringBuilder sb) {
