@@ -14,16 +14,16 @@ import okhttp3.ResponseBody;
 /**
  * Sends phone-login requests through RetrofitUtils and saves accounts through AccountDao.
  */
-public class PhoneLoginModelImpl implements PhoneLoginModel2 {
+public class PhoneLoginModelImpl implements PhoneLoginModelContract {
 
     @Override
-    public void getVerificationCode3(String phone, Observer<ResponseBody> observer) {
+    public void getVerificationCode(String phone, Observer<ResponseBody> observer) {
         // The code request also carries the "verification_code_login" string resource.
         RetrofitUtils.getInstance().getVerificationCode(ParamsUtils.getInstance().generateVerificationCodeParams(phone, Utils.getString(Utils.getIdentifier("verification_code_login", "string"))), observer);
     }
 
     @Override
-    public void login3(String phone, String smsCode, Observer<ResponseBody> observer) {
+    public void login(String phone, String smsCode, Observer<ResponseBody> observer) {
         // Only the login type, phone and code are filled in loginParams; the other slots get empty
         // strings. The login type string is also passed to login as a separate argument.
         RetrofitUtils.getInstance().login(ParamsUtils.getInstance().generateLoginParams("", "", "", Utils.getString(Utils.getIdentifier("login_type_phone_verification_code", "string")), "", phone, smsCode), Utils.getString(Utils.getIdentifier("login_type_phone_verification_code", "string")), observer);

@@ -20,13 +20,13 @@ import java.util.List;
  */
 public class PhoneLoginPresenterImpl implements PhoneLogin.Presenter {
 
-    private PhoneLoginModel2 model;
+    private PhoneLoginModelContract model;
     /**
      * Package-private so the response observers can show messages on it.
      */
     PhoneLogin.View view;
 
-    public PhoneLoginPresenterImpl(PhoneLogin.View phoneLoginView, PhoneLoginModel2 phoneLoginModel) {
+    public PhoneLoginPresenterImpl(PhoneLogin.View phoneLoginView, PhoneLoginModelContract phoneLoginModel) {
         model = phoneLoginModel;
         view = phoneLoginView;
         view.setPresenter(this);
@@ -196,7 +196,7 @@ public class PhoneLoginPresenterImpl implements PhoneLogin.Presenter {
         }
 
         // The observer keeps the phone number for the database entry it writes on success.
-        model.login3(phoneNum, smsCode, new LoginResponseObserver(this, phoneNum));
+        model.login(phoneNum, smsCode, new LoginResponseObserver(this, phoneNum));
     }
 
     @Override
@@ -208,6 +208,6 @@ public class PhoneLoginPresenterImpl implements PhoneLogin.Presenter {
             return;
         }
 
-        model.getVerificationCode3(phoneNum, new SmsCodeResponseObserver(this));
+        model.getVerificationCode(phoneNum, new SmsCodeResponseObserver(this));
     }
 }

@@ -10,11 +10,11 @@ import okhttp3.ResponseBody;
  * Model for phone login. insertAccountToDb receives a password that the presenter has already
  * passed through sencryptMD5ToString.
  */
-public interface PhoneLoginModel2 {
+public interface PhoneLoginModelContract {
 
-    void getVerificationCode3(String phone, Observer<ResponseBody> observer);
+    void getVerificationCode(String phone, Observer<ResponseBody> observer);
 
-    void login3(String phone, String smsCode, Observer<ResponseBody> observer);
+    void login(String phone, String smsCode, Observer<ResponseBody> observer);
 
     /**
      * 插入数据库
