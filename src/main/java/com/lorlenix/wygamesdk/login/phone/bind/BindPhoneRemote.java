@@ -9,10 +9,10 @@ import okhttp3.ResponseBody;
  */
 public interface BindPhoneRemote {
 
-    void getVerificationCode2(String phoneNum,
+    void getVerificationCode(String phoneNum,
                               Observer<ResponseBody> observer);
 
-    void bindPhone2(String uid, String phoneNum,
+    void bindPhone(String uid, String phoneNum,
                     String verificationCode, Observer<ResponseBody> observer);
 
 }

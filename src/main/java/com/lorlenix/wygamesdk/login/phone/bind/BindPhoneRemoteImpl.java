@@ -10,7 +10,7 @@ import okhttp3.ResponseBody;
 
 public class BindPhoneRemoteImpl implements BindPhoneRemote  {
     @Override
-    public void getVerificationCode2(String phoneNum, Observer<ResponseBody> observer) {
+    public void getVerificationCode(String phoneNum, Observer<ResponseBody> observer) {
         // The purpose string comes from the verification_code_bind_phone resource. The recover
         // flow sends verification_code_forget_pwd through the same request.
         RetrofitUtils.getInstance().getVerificationCode(
@@ -19,7 +19,7 @@ public class BindPhoneRemoteImpl implements BindPhoneRemote  {
     }
 
     @Override
-    public void bindPhone2(String uid, String phoneNum,
+    public void bindPhone(String uid, String phoneNum,
                            String verificationCode, Observer<ResponseBody> observer) {
         // Parameters are built by ParamsUtils. Results reach the caller only through the
         // observer.
