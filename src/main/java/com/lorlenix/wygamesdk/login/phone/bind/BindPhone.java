@@ -20,7 +20,7 @@ public interface BindPhone {
     interface Model {
 
         //获取验证码
-        void getVerificationCoe(String phoneNum, Observer<ResponseBody> observer);
+        void getVerificationCode(String phoneNum, Observer<ResponseBody> observer);
 
         //绑定手机
         void bindPhone(String uid, String phoneNum, String verificationCode, Observer<ResponseBody> observer);

@@ -13,7 +13,7 @@ import okhttp3.ResponseBody;
  */
 public class BindPhoneModel implements BindPhone.Model {
     @Override
-    public void getVerificationCoe(String phoneNum, Observer<ResponseBody> observer) {
+    public void getVerificationCode(String phoneNum, Observer<ResponseBody> observer) {
         // The request carries the bind-phone code type from string resources as its second
         // parameter.
         RetrofitUtils.getInstance().getVerificationCode(ParamsUtils.getInstance().generateVerificationCodeParams(phoneNum,

@@ -45,7 +45,7 @@ public class BindPhonePresenter implements BindPhone.Presenter  {
         if (!Utils.isMobile(phoneNum)) {
             mView.showMsg(Utils.getString(Utils.getIdentifier("please_enter_the_correct_phone_number", "string")));
         } else {
-            mModel.getVerificationCoe(phoneNum, new Observer<ResponseBody>() {
+            mModel.getVerificationCode(phoneNum, new Observer<ResponseBody>() {
                 @Override
                 public void onSubscribe(@NonNull Disposable d) {
                 }
