@@ -41,7 +41,7 @@ public interface RecoverPwd {
        /**
         * Replaces the input rows with the account name and the new password.
         */
-       void showCompleteVIew(String accountName, String newPwd);
+       void showCompleteView(String accountName, String newPwd);
 
     }
 

@@ -31,7 +31,7 @@ import com.lorlenix.wygamesdk.utils.ViewMagageUtils;
 
 /**
  * Screen for resetting a password by phone. The user enters a number, an SMS code and a new
- * password, and showCompleteVIew then swaps the input rows for the account name and new password.
+ * password, and showCompleteView then swaps the input rows for the account name and new password.
  */
 public class RecoverPwdFragment extends BaseFragment implements RecoverPwd.View, View.OnClickListener {
 
@@ -265,7 +265,7 @@ public class RecoverPwdFragment extends BaseFragment implements RecoverPwd.View,
         WyAccountRegisterOrLoginFragment wyAccountRegisterOrLoginFragment = WyAccountRegisterOrLoginFragment.newInstantce();
         Bundle bundle = new Bundle();
         bundle.putBoolean(Utils.getString(Utils.getIdentifier("key_is_login_view", "string")), true);
-        // wyAccountName stays null until showCompleteVIew runs, so before that the login screen
+        // wyAccountName stays null until showCompleteView runs, so before that the login screen
         // receives no account.
         bundle.putString(Utils.getString(Utils.getIdentifier("key_wk_account", "string")), wyAccountName);
         wyAccountRegisterOrLoginFragment.setArguments(bundle);
@@ -285,7 +285,7 @@ public class RecoverPwdFragment extends BaseFragment implements RecoverPwd.View,
     }
 
     @Override
-    public void showCompleteVIew(String accountName, String newPwd) {
+    public void showCompleteView(String accountName, String newPwd) {
         // Kept so that returning to login can prefill this account.
         wyAccountName = accountName;
         // Hides every input row and shows the account, password and return rows.

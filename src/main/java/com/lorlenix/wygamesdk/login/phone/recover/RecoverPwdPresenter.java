@@ -152,7 +152,7 @@ public class RecoverPwdPresenter implements RecoverPwd.Presenter {
     }
 
     private void resetPwdSuccess(String accountName, String newPwd) {
-        this.mView.showCompleteVIew(accountName, newPwd);
+        this.mView.showCompleteView(accountName, newPwd);
     }
 
 }

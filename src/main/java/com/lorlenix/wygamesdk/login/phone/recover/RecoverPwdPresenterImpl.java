@@ -68,6 +68,6 @@ public class RecoverPwdPresenterImpl implements RecoverPwd.Presenter {
     }
 
     final void showCompleteView(String accountName, String pwd) {
-        view.showCompleteVIew(accountName, pwd);
+        view.showCompleteView(accountName, pwd);
     }
 }
