@@ -3,22 +3,22 @@ package com.lorlenix.wygamesdk.login.phone;
 import android.os.CountDownTimer;
 
 /**
- * Counts down on the fragment's code button and puts back its idle text when done.
+ * Counts down on the fragment's code button and puts back its width and text when done.
  */
 class VerifyCodeTimer extends CountDownTimer {
     final PhoneLoginFragment fragment;
 
-    final int idleTextRes;
+    final int btnSourceWidth;
 
-    VerifyCodeTimer(PhoneLoginFragment fragment, long millisInFuture, long intervalInFuture, int idleTextRes) {
-        super(millisInFuture, intervalInFuture);
+    VerifyCodeTimer(PhoneLoginFragment fragment, long millisInFuture, long countDownInterval, int btnSourceWidth) {
+        super(millisInFuture, countDownInterval);
         this.fragment = fragment;
-        this.idleTextRes = idleTextRes;
+        this.btnSourceWidth = btnSourceWidth;
     }
 
     @Override
     public void onFinish() {
-        PhoneLoginFragment.resetCodeButton(fragment, idleTextRes);
+        PhoneLoginFragment.resetCodeButton(fragment, btnSourceWidth);
     }
 
     @Override

@@ -3,19 +3,19 @@ package com.lorlenix.wygamesdk.login.phone.recover;
 import android.os.CountDownTimer;
 
 class SmsCountDownTimer extends CountDownTimer {
-    final int viewId;
+    final int btnSourceWidth;
     final RecoverPwdFragment fragment;
 
-    SmsCountDownTimer(RecoverPwdFragment fragment, long millisInFuture, long countDownInterval, int viewId) {
+    SmsCountDownTimer(RecoverPwdFragment fragment, long millisInFuture, long countDownInterval, int btnSourceWidth) {
         super(millisInFuture, countDownInterval);
         this.fragment = fragment;
-        this.viewId = viewId;
+        this.btnSourceWidth = btnSourceWidth;
     }
 
 
     @Override
     public void onFinish() {
-        RecoverPwdFragment.onCountDownFinish(this.fragment, this.viewId);
+        RecoverPwdFragment.onCountDownFinish(this.fragment, this.btnSourceWidth);
     }
 
     @Override
