@@ -197,12 +197,12 @@ public class PhoneLoginFragment extends BaseFragment implements PhoneLogin.View,
         lp.width = (int) Utils.getDimen(Utils.getIdentifier("btn_count_down_width", "dimen"));
         mGetVerificationCodeBtn.requestLayout();
         // Total time is the sms_count_down integer in seconds, ticking every 1000 ms. For example,
-        // 60 gives 60000 ms. Because l / 1000 truncates, a tick with 59800 ms left shows 59.
+        // 60 gives 60000 ms. Because the division truncates, a tick with 59800 ms left shows 59.
         mCountDownTimer = new CountDownTimer(Utils.getInt(Utils.getIdentifier("sms_count_down", "integer")) * 1000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // 每一秒显示剩余时间
-                mGetVerificationCodeBtn.setText(l / 1000 + "");
+                mGetVerificationCodeBtn.setText(millisUntilFinished / 1000 + "");
             }
 
             @Override

@@ -225,8 +225,8 @@ public class PhoneLoginAgainFragment extends BaseFragment implements PhoneLoginA
         mGetVerificationCodeBtn.requestLayout();
         mCountDownTimer = new CountDownTimer(Utils.getInt(Utils.getIdentifier("sms_count_down", "integer")) * 1000, 1000) {
             @Override
-            public void onTick(long l) {
-                mGetVerificationCodeBtn.setText(l / 1000 + "");
+            public void onTick(long millisUntilFinished) {
+                mGetVerificationCodeBtn.setText(millisUntilFinished / 1000 + "");
             }
 
             @Override
