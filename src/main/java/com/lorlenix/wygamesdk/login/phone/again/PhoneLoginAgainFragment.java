@@ -87,18 +87,18 @@ public class PhoneLoginAgainFragment extends BaseFragment implements PhoneLoginA
     }
 
     private void init(View root) {
-        mVerificationCodeLoginTv = (TextView) root.findViewById(Utils.getIdentifier("verification_code_login_tv", "id"));
-        mPwdLoginTv = (TextView) root.findViewById(Utils.getIdentifier("pwd_login_tv", "id"));
-        mPhoneNumTv = (TextView) root.findViewById(Utils.getIdentifier("phone_num_tv", "id"));
-        mEnterPwdLl = (LinearLayout) root.findViewById(Utils.getIdentifier("enter_pwd_ll", "id"));
-        mEnterVerificationCodeLl = (LinearLayout) root.findViewById(Utils.getIdentifier("enter_verification_code_ll", "id"));
-        mForgetPwdIv = (ImageView) root.findViewById(Utils.getIdentifier("forget_pwd_iv", "id"));
+        mVerificationCodeLoginTv = root.findViewById(Utils.getIdentifier("verification_code_login_tv", "id"));
+        mPwdLoginTv = root.findViewById(Utils.getIdentifier("pwd_login_tv", "id"));
+        mPhoneNumTv = root.findViewById(Utils.getIdentifier("phone_num_tv", "id"));
+        mEnterPwdLl = root.findViewById(Utils.getIdentifier("enter_pwd_ll", "id"));
+        mEnterVerificationCodeLl = root.findViewById(Utils.getIdentifier("enter_verification_code_ll", "id"));
+        mForgetPwdIv = root.findViewById(Utils.getIdentifier("forget_pwd_iv", "id"));
         mSplitLineView = root.findViewById(Utils.getIdentifier("split_line_view", "id"));
-        mShowStatusIv = (ImageView) root.findViewById(Utils.getIdentifier("show_status_iv", "id"));
-        mGetVerificationCodeBtn = (Button) root.findViewById(Utils.getIdentifier("get_verification_code_btn", "id"));
-        mVerificationCodeEt = (EditText) root.findViewById(Utils.getIdentifier("verification_code_et", "id"));
-        mPwdEt = (EditText) root.findViewById(Utils.getIdentifier("pwd_et", "id"));
-        mLoginBtn = (Button) root.findViewById(Utils.getIdentifier("login_btn", "id"));
+        mShowStatusIv = root.findViewById(Utils.getIdentifier("show_status_iv", "id"));
+        mGetVerificationCodeBtn = root.findViewById(Utils.getIdentifier("get_verification_code_btn", "id"));
+        mVerificationCodeEt = root.findViewById(Utils.getIdentifier("verification_code_et", "id"));
+        mPwdEt = root.findViewById(Utils.getIdentifier("pwd_et", "id"));
+        mLoginBtn = root.findViewById(Utils.getIdentifier("login_btn", "id"));
         mVerificationCodeLoginTv.setOnClickListener(this);
         mPwdLoginTv.setOnClickListener(this);
         mGetVerificationCodeBtn.setOnClickListener(this);
