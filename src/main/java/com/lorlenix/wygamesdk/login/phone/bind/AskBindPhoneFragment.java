@@ -85,9 +85,9 @@ public class AskBindPhoneFragment extends BaseFragment implements View.OnClickLi
         getView().setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Consumes the back key on release (ACTION_UP is 1, KEYCODE_BACK is 4), so back
-                // cannot close this screen. The press event itself is not consumed.
-                return (1 == event.getAction()) && (4 == keyCode);
+                // Consumes the back key on release, so back cannot close this screen. The press
+                // event itself is not consumed.
+                return (KeyEvent.ACTION_UP == event.getAction()) && (KeyEvent.KEYCODE_BACK == keyCode);
             }
         });
     }

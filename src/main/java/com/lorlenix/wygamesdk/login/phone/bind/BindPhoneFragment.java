@@ -89,9 +89,8 @@ public class BindPhoneFragment extends BaseFragment implements BindPhone.View, V
         getView().setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Consumes the back key release (ACTION_UP 1, KEYCODE_BACK 4), so back cannot
-                // leave the bind screen.
-                return  (1 == event.getAction()) && (4 == keyCode);
+                // Consumes the back key release, so back cannot leave the bind screen.
+                return  (KeyEvent.ACTION_UP == event.getAction()) && (KeyEvent.KEYCODE_BACK == keyCode);
             }
         });
     }
