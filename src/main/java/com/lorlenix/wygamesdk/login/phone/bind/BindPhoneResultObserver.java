@@ -12,9 +12,9 @@ import io.reactivex.disposables.Disposable;
 import okhttp3.ResponseBody;
 
 /**
- * Raw Observer for the bind response. Every outcome is reported through holder.view.
+ * Observer for the bind response. Every outcome is reported through holder.view.
  */
-class BindPhoneResultObserver implements Observer {
+class BindPhoneResultObserver implements Observer<ResponseBody> {
     final BindPhoneViewHolder holder;
 
     BindPhoneResultObserver(BindPhoneViewHolder holder) {
@@ -51,10 +51,7 @@ class BindPhoneResultObserver implements Observer {
     }
 
     @Override
-    public void onNext(Object o) {
-        // Items must be ResponseBody. Any other type throws ClassCastException before the
-        // handler's try.
-        ResponseBody responseBody = (ResponseBody) o;
+    public void onNext(ResponseBody responseBody) {
         handleBindResponse(responseBody);
     }
 

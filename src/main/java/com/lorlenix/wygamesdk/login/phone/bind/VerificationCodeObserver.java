@@ -12,10 +12,10 @@ import io.reactivex.disposables.Disposable;
 import okhttp3.ResponseBody;
 
 /**
- * Raw Observer for the SMS code response. It handles the response the same way
+ * Observer for the SMS code response. It handles the response the same way
  * BindPhonePresenter.getVerificationCode does and reports through holder.view.
  */
-class VerificationCodeObserver implements Observer {
+class VerificationCodeObserver implements Observer<ResponseBody> {
     final BindPhoneViewHolder holder;
 
     VerificationCodeObserver(BindPhoneViewHolder holder) {
@@ -52,10 +52,7 @@ class VerificationCodeObserver implements Observer {
     }
 
     @Override
-    public void onNext(Object o) {
-        // Because the type is raw, items must be ResponseBody. Any other type throws
-        // ClassCastException here, outside the handler's try.
-        ResponseBody responseBody = (ResponseBody) o;
+    public void onNext(ResponseBody responseBody) {
         handleVerificationCodeResponse(responseBody);
     }
 

@@ -11,7 +11,7 @@ import io.reactivex.disposables.Disposable;
 
 import okhttp3.ResponseBody;
 
-class RecoverPwdObserver implements Observer {
+class RecoverPwdObserver implements Observer<ResponseBody> {
 
     final RecoverPwdPresenterImpl presenter;
 
@@ -29,8 +29,8 @@ class RecoverPwdObserver implements Observer {
     }
 
     @Override
-    public void onNext(Object o) {
-        this.handleRecoverPwdResponse((ResponseBody) o);
+    public void onNext(ResponseBody body) {
+        this.handleRecoverPwdResponse(body);
     }
 
     public void handleRecoverPwdResponse(ResponseBody body) {

@@ -11,7 +11,7 @@ import io.reactivex.disposables.Disposable;
 
 import okhttp3.ResponseBody;
 
-class SmsCodeObserver implements Observer {
+class SmsCodeObserver implements Observer<ResponseBody> {
 
     final RecoverPwdPresenterImpl presenter;
 
@@ -26,8 +26,8 @@ class SmsCodeObserver implements Observer {
     }
 
     @Override
-    public void onNext(Object o) {
-        this.handleSmsCodeResponse((ResponseBody) o);
+    public void onNext(ResponseBody body) {
+        this.handleSmsCodeResponse(body);
     }
 
     public void handleSmsCodeResponse(ResponseBody body) {
