@@ -49,8 +49,8 @@ public interface PhoneLoginAgain {
 
         void getVerificationCode(String phone);
 
-        void check(boolean b);
+        void check(boolean isPwd);
 
-        void login(String mPhoneNum, boolean mIsPwd);
+        void login(String phoneNum, boolean isPwd);
     }
 }

@@ -47,8 +47,8 @@ public class PhoneLoginAgainPresenter implements PhoneLoginAgain.Presenter {
             }
 
             @Override
-            public void onNext(@NonNull ResultContent<JSONObject> resultContentResultContent) {
-                switch (resultContentResultContent.getHead().getResponseCode()) {
+            public void onNext(@NonNull ResultContent<JSONObject> resultContent) {
+                switch (resultContent.getHead().getResponseCode()) {
                     case "00000":
                         mView.showCountDown();
                         mView.showMsg(Utils.getString(Utils.getIdentifier("verification_code_sent", "string")));

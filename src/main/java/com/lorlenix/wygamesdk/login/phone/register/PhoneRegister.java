@@ -36,17 +36,17 @@ public interface PhoneRegister {
      * runs out.
      */
     interface Presenter extends BasePresenter {
-        void getVerificationCode(String mPhoneNum);
+        void getVerificationCode(String phoneNum);
 
         void check();
 
-        void login(String mPhoneNum);
+        void login(String phoneNum);
     }
 
     interface Model {
         void getVerificationCode(String phone, Observer<ResultContent<JSONObject>> observer);
 
-        void login(String mPhoneNum, String verificationCode, Observer<ResponseBody> observer);
+        void login(String phoneNum, String verificationCode, Observer<ResponseBody> observer);
 
         void insertAccoutToDb(@NonNull String uid, @NonNull String account, @NonNull String pwd, @NonNull String token, @NonNull String loginType, @NonNull String phone);
     }

@@ -25,13 +25,13 @@ public class PhoneRegisterModel implements PhoneRegister.Model {
     }
 
     @Override
-    public void login(String mPhoneNum, String verificationCode, Observer<ResponseBody> observer) {
+    public void login(String phoneNum, String verificationCode, Observer<ResponseBody> observer) {
         // Only the phone number and code carry values; the other login fields are empty strings.
         // The verification_code_phone_login string is passed both inside the params and as a
         // separate argument.
         RetrofitUtils.getInstance()
                 .login(
-                        ParamsUtils.getInstance().generateLoginParams("", "", "", Utils.getString(Utils.getIdentifier("verification_code_phone_login", "string")), "", mPhoneNum, verificationCode),
+                        ParamsUtils.getInstance().generateLoginParams("", "", "", Utils.getString(Utils.getIdentifier("verification_code_phone_login", "string")), "", phoneNum, verificationCode),
                         Utils.getString(Utils.getIdentifier("verification_code_phone_login", "string")),
                         observer);
     }

@@ -89,10 +89,10 @@ public class PhoneRegisterPresenter implements PhoneRegister.Presenter {
     }
 
     @Override
-    public void login(String mPhoneNum) {
+    public void login(String phoneNum) {
         // The code is read again at send time, so edits made during the delay are what gets sent.
         String verificationCode = mView.getVerificationCodeText();
-        mModel.login(mPhoneNum, verificationCode, new Observer<ResponseBody>() {
+        mModel.login(phoneNum, verificationCode, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
 
