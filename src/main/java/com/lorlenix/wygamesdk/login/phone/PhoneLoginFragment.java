@@ -60,7 +60,7 @@ public class PhoneLoginFragment extends BaseFragment implements PhoneLogin.View,
 
     private Button mGetVerificationCodeBtn;
 
-    private LinearLayout fragment_phone_login_reLy;
+    private LinearLayout mPhoneLoginLl;
 
     /**
      * 验证码分割线
@@ -132,7 +132,7 @@ public class PhoneLoginFragment extends BaseFragment implements PhoneLogin.View,
 
         mLoginButton = root.findViewById(Utils.getIdentifier("login_btn", "id"));
 
-        fragment_phone_login_reLy = root.findViewById(Utils.getIdentifier("fragment_phone_login_ly", "id"));
+        mPhoneLoginLl = root.findViewById(Utils.getIdentifier("fragment_phone_login_ly", "id"));
 
         mGetVerificationCodeBtn = root.findViewById(Utils.getIdentifier("get_verification_code_btn", "id"));
 
@@ -147,7 +147,7 @@ public class PhoneLoginFragment extends BaseFragment implements PhoneLogin.View,
         mLoginButton.setOnClickListener(this);
         mGetVerificationCodeBtn.setOnClickListener(this);
 
-        ViewMagageUtils.themeBackGroundColor(fragment_phone_login_reLy);
+        ViewMagageUtils.themeBackGroundColor(mPhoneLoginLl);
         ViewMagageUtils.themeColor(mGetVerificationCodeBtn);
         ViewMagageUtils.themeColor(mLoginButton);
     }

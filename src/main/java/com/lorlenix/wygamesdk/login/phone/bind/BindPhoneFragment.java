@@ -51,7 +51,7 @@ public class BindPhoneFragment extends BaseFragment implements BindPhone.View, V
 
     private ImageView mCloseBindPhoneBtn;//关闭绑定界面
 
-    private LinearLayout fragment_bind_phone_rely;
+    private LinearLayout mBindPhoneLl;
 
     private ImageView wkGameIv;
 
@@ -126,7 +126,7 @@ public class BindPhoneFragment extends BaseFragment implements BindPhone.View, V
         mCloseBindPhoneBtn = root.findViewById(Utils.getIdentifier("close_bing_phone_iv", "id"));
         mPhoneNumEt = root.findViewById(Utils.getIdentifier("phone_num_et", "id"));
         mVerificationCodeEt = root.findViewById(Utils.getIdentifier("verification_code_et", "id"));
-        fragment_bind_phone_rely = root.findViewById(Utils.getIdentifier("fragment_bind_phone_ly", "id"));
+        mBindPhoneLl = root.findViewById(Utils.getIdentifier("fragment_bind_phone_ly", "id"));
         wkGameIv = root.findViewById(Utils.getIdentifier("wk_game_iv", "id"));
         mFinishBtn.setOnClickListener(this);
         mGetVerificationCodeBtn.setOnClickListener(this);
@@ -135,7 +135,7 @@ public class BindPhoneFragment extends BaseFragment implements BindPhone.View, V
         // With Sdk_UI equal to "1", the form takes the common fragment height and shows the extra
         // image.
         if (AppConfig.Sdk_UI.equals("1")){
-            ViewGroup.LayoutParams lp = fragment_bind_phone_rely.getLayoutParams();
+            ViewGroup.LayoutParams lp = mBindPhoneLl.getLayoutParams();
             lp.height = (int) Utils.getDimen(Utils.getIdentifier("fragment_common_height", "dimen"));
             wkGameIv.setVisibility(View.VISIBLE);
         }
@@ -145,7 +145,7 @@ public class BindPhoneFragment extends BaseFragment implements BindPhone.View, V
             mCloseBindPhoneBtn.setVisibility(View.GONE);
         }
         mBackIv = root.findViewById(Utils.getIdentifier("back_iv", "id"));
-        ViewMagageUtils.themeBackGroundColor(fragment_bind_phone_rely);
+        ViewMagageUtils.themeBackGroundColor(mBindPhoneLl);
         ViewMagageUtils.themeColor(mGetVerificationCodeBtn);
         ViewMagageUtils.themeColor(mFinishBtn);
     }
