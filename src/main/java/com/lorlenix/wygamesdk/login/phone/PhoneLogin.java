@@ -60,9 +60,9 @@ public interface PhoneLogin {
         /**
          * 显示实名认证界面
          * @param accountInfo 账号信息
-         * @param legal    是否强制
+         * @param isCoerce 是否强制
          */
-        void showRealNameFragment(AccountInfo accountInfo, boolean legal);
+        void showRealNameFragment(AccountInfo accountInfo, boolean isCoerce);
 
         /**
          * 关闭页面
