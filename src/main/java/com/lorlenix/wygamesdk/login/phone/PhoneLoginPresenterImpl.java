@@ -43,7 +43,7 @@ public class PhoneLoginPresenterImpl implements PhoneLogin.Presenter {
         String bindMobiletype = "";
         String realNameType = "";
         boolean isSubscribeConnect = false;
-        if (!(actions == null || actions.size() <= 0)) {
+        if (actions != null && actions.size() > 0) {
             for (int i = 0; i < actions.size(); i++) {
                 ResulLoginActions loginAction = actions.get(i);
                 if (loginAction.getType().equals("subscribe")) {
