@@ -278,8 +278,8 @@ public class PhoneLoginPresenter implements PhoneLogin.Presenter {
                 // optional real-name prompt is shown instead.
                 case "mobile&real_name":
                     //非强制绑定手机(弱绑定)加非强制实名认证
-                    boolean bindMobileHasNoRemindAgain_ = SharedPrefUtils.getInstance().getBoolean(Utils.getString(Utils.getIdentifier("key_no_remind_again", "string")), false);
-                    if (bindMobileHasNoRemindAgain_) {
+                    boolean bindMobileHasNoRemindAgainRealName = SharedPrefUtils.getInstance().getBoolean(Utils.getString(Utils.getIdentifier("key_no_remind_again", "string")), false);
+                    if (bindMobileHasNoRemindAgainRealName) {
                         long beforeRemindAgainTime = SharedPrefUtils.getInstance().getLong("key_no_remind_again_time");
                         if (System.currentTimeMillis() - beforeRemindAgainTime >= 24 * 60 * 60 * 1000) {
                             mView.showAskBindPhoneFragment(accountInfo, "mobile&real_name");
@@ -298,8 +298,8 @@ public class PhoneLoginPresenter implements PhoneLogin.Presenter {
                 // optional bind step is skipped.
                 case "mobile&real_name_must":
                     //非强制绑定手机(弱绑定)加强制实名认证
-                    boolean bindMobileHasNoRemindAgain_1 = SharedPrefUtils.getInstance().getBoolean(Utils.getString(Utils.getIdentifier("key_no_remind_again", "string")), false);
-                    if (bindMobileHasNoRemindAgain_1) {
+                    boolean bindMobileHasNoRemindAgainRealNameMust = SharedPrefUtils.getInstance().getBoolean(Utils.getString(Utils.getIdentifier("key_no_remind_again", "string")), false);
+                    if (bindMobileHasNoRemindAgainRealNameMust) {
                         long beforeRemindAgainTime = SharedPrefUtils.getInstance().getLong("key_no_remind_again_time");
                         if (System.currentTimeMillis() - beforeRemindAgainTime >= 24 * 60 * 60 * 1000) {
                             mView.showAskBindPhoneFragment(accountInfo, "mobile&real_name_must");

@@ -105,10 +105,10 @@ public class PhoneLoginPresenterImpl implements PhoneLogin.Presenter {
                     break;
                 case "mobile&real_name":
                     //非强制绑定手机(弱绑定)加非强制实名认证
-                    boolean bindMobileHasNoRemindAgain_ = SharedPrefUtils.getInstance().getBoolean(Utils.getString(Utils.getIdentifier("key_no_remind_again", "string")), false);
+                    boolean bindMobileHasNoRemindAgainRealName = SharedPrefUtils.getInstance().getBoolean(Utils.getString(Utils.getIdentifier("key_no_remind_again", "string")), false);
                     // Inside that day the bind prompt is skipped and the optional real-name prompt
                     // is shown in its place.
-                    if (bindMobileHasNoRemindAgain_) {
+                    if (bindMobileHasNoRemindAgainRealName) {
                         long beforeRemindAgainTime = SharedPrefUtils.getInstance().getLong("key_no_remind_again_time");
                         if (System.currentTimeMillis() - beforeRemindAgainTime >= 24 * 60 * 60 * 1000) {
                             view.showAskBindPhoneFragment(accountInfo, "mobile&real_name");
@@ -125,10 +125,10 @@ public class PhoneLoginPresenterImpl implements PhoneLogin.Presenter {
                     break;
                 case "mobile&real_name_must":
                     //非强制绑定手机(弱绑定)加强制实名认证
-                    boolean bindMobileHasNoRemindAgain_1 = SharedPrefUtils.getInstance().getBoolean(Utils.getString(Utils.getIdentifier("key_no_remind_again", "string")), false);
+                    boolean bindMobileHasNoRemindAgainRealNameMust = SharedPrefUtils.getInstance().getBoolean(Utils.getString(Utils.getIdentifier("key_no_remind_again", "string")), false);
                     // Inside that day the forced real-name prompt still shows; only the bind step
                     // is skipped.
-                    if (bindMobileHasNoRemindAgain_1) {
+                    if (bindMobileHasNoRemindAgainRealNameMust) {
                         long beforeRemindAgainTime = SharedPrefUtils.getInstance().getLong("key_no_remind_again_time");
                         if (System.currentTimeMillis() - beforeRemindAgainTime >= 24 * 60 * 60 * 1000) {
                             view.showAskBindPhoneFragment(accountInfo, "mobile&real_name_must");
