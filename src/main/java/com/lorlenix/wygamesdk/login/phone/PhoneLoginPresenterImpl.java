@@ -20,13 +20,13 @@ import java.util.List;
  */
 public class PhoneLoginPresenterImpl implements PhoneLogin.Presenter {
 
-    private PhoneLoginModel2 model;
+    private PhoneLoginModelContract model;
     /**
      * Package-private so the response observers can show messages on it.
      */
     PhoneLogin.View view;
 
-    public PhoneLoginPresenterImpl(PhoneLogin.View phoneLoginView, PhoneLoginModel2 phoneLoginModel) {
+    public PhoneLoginPresenterImpl(PhoneLogin.View phoneLoginView, PhoneLoginModelContract phoneLoginModel) {
         model = phoneLoginModel;
         view = phoneLoginView;
         view.setPresenter(this);
@@ -43,7 +43,7 @@ public class PhoneLoginPresenterImpl implements PhoneLogin.Presenter {
         String bindMobiletype = "";
         String realNameType = "";
         boolean isSubscribeConnect = false;
-        if (!(actions == null || actions.size() <= 0)) {
+        if (actions != null && actions.size() > 0) {
             for (int i = 0; i < actions.size(); i++) {
                 ResulLoginActions loginAction = actions.get(i);
                 if (loginAction.getType().equals("subscribe")) {
@@ -105,10 +105,10 @@ public class PhoneLoginPresenterImpl implements PhoneLogin.Presenter {
                     break;
                 case "mobile&real_name":
                     //非强制绑定手机(弱绑定)加非强制实名认证
-                    boolean bindMobileHasNoRemindAgain_ = SharedPrefUtils.getInstance().getBoolean(Utils.getString(Utils.getIdentifier("key_no_remind_again", "string")), false);
+                    boolean bindMobileHasNoRemindAgainRealName = SharedPrefUtils.getInstance().getBoolean(Utils.getString(Utils.getIdentifier("key_no_remind_again", "string")), false);
                     // Inside that day the bind prompt is skipped and the optional real-name prompt
                     // is shown in its place.
-                    if (bindMobileHasNoRemindAgain_) {
+                    if (bindMobileHasNoRemindAgainRealName) {
                         long beforeRemindAgainTime = SharedPrefUtils.getInstance().getLong("key_no_remind_again_time");
                         if (System.currentTimeMillis() - beforeRemindAgainTime >= 24 * 60 * 60 * 1000) {
                             view.showAskBindPhoneFragment(accountInfo, "mobile&real_name");
@@ -125,10 +125,10 @@ public class PhoneLoginPresenterImpl implements PhoneLogin.Presenter {
                     break;
                 case "mobile&real_name_must":
                     //非强制绑定手机(弱绑定)加强制实名认证
-                    boolean bindMobileHasNoRemindAgain_1 = SharedPrefUtils.getInstance().getBoolean(Utils.getString(Utils.getIdentifier("key_no_remind_again", "string")), false);
+                    boolean bindMobileHasNoRemindAgainRealNameMust = SharedPrefUtils.getInstance().getBoolean(Utils.getString(Utils.getIdentifier("key_no_remind_again", "string")), false);
                     // Inside that day the forced real-name prompt still shows; only the bind step
                     // is skipped.
-                    if (bindMobileHasNoRemindAgain_1) {
+                    if (bindMobileHasNoRemindAgainRealNameMust) {
                         long beforeRemindAgainTime = SharedPrefUtils.getInstance().getLong("key_no_remind_again_time");
                         if (System.currentTimeMillis() - beforeRemindAgainTime >= 24 * 60 * 60 * 1000) {
                             view.showAskBindPhoneFragment(accountInfo, "mobile&real_name_must");
@@ -196,7 +196,7 @@ public class PhoneLoginPresenterImpl implements PhoneLogin.Presenter {
         }
 
         // The observer keeps the phone number for the database entry it writes on success.
-        model.login3(phoneNum, smsCode, new LoginResponseObserver(this, phoneNum));
+        model.login(phoneNum, smsCode, new LoginResponseObserver(this, phoneNum));
     }
 
     @Override
@@ -208,6 +208,6 @@ public class PhoneLoginPresenterImpl implements PhoneLogin.Presenter {
             return;
         }
 
-        model.getVerificationCode3(phoneNum, new SmsCodeResponseObserver(this));
+        model.getVerificationCode(phoneNum, new SmsCodeResponseObserver(this));
     }
 }
