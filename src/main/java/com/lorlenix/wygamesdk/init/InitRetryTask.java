@@ -9,9 +9,9 @@ class InitRetryTask implements Runnable {
     /**
      * 发起重试的回调的引用
      */
-    final InitCallback2 callback;
+    final InitCallback callback;
 
-    InitRetryTask(InitCallback2 callback) {
+    InitRetryTask(InitCallback callback) {
         this.callback = callback;
     }
 

@@ -156,7 +156,7 @@ public class InitUtil {
      * 请求sdk配置
      */
     public void init() {
-        RetrofitUtils.getInstance().init(ParamsUtils.getInstance().generateInitParams(), new InitCallback2(this));
+        RetrofitUtils.getInstance().init(ParamsUtils.getInstance().generateInitParams(), new InitCallback(this));
     }
 
     /**

@@ -18,14 +18,14 @@ import okhttp3.ResponseBody;
  * @Description 初始化回调
  */
 
-class InitCallback2 implements Observer {
+class InitCallback implements Observer {
 
     /**
      * 内部类拿到外部类的引用
      */
     final InitUtil initUtil;
 
-    InitCallback2(InitUtil initUtil) {
+    InitCallback(InitUtil initUtil) {
         this.initUtil = initUtil;
     }
 
