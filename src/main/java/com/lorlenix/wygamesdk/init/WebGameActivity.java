@@ -45,7 +45,7 @@ public class WebGameActivity extends BaseActivity {
 
     private static WebView mWebGameView;///< WebView
 
-    private String BASE_URL; ///< 跳转的网址
+    private String mGameUrl; ///< 跳转的网址
 
     private String uid;
     private String token;
@@ -77,10 +77,10 @@ public class WebGameActivity extends BaseActivity {
         //跳转URL
         Intent intent = getIntent();
         if (intent != null) {
-            BASE_URL = getIntent().getStringExtra("webGameUrl");
+            mGameUrl = getIntent().getStringExtra("webGameUrl");
         }
-        if (TextUtils.isEmpty(BASE_URL)) {
-            BASE_URL = AppConfig.JumpLink;
+        if (TextUtils.isEmpty(mGameUrl)) {
+            mGameUrl = AppConfig.JumpLink;
         }
 
         init();
@@ -96,12 +96,12 @@ public class WebGameActivity extends BaseActivity {
         window = getWindow();
         setHideVirtualKey(window);
 
-        mWebGameView = (WebView) findViewById(Utils.getIdentifier("web_game_view", "id"));
+        mWebGameView = findViewById(Utils.getIdentifier("web_game_view", "id"));
         WebSettings webSettings = mWebGameView.getSettings();
         webSettings.setJavaScriptEnabled(true);
 
         // 互相调用的类
-        mWebGameView.addJavascriptInterface(new jsInterface(this), "WyGameSdk");
+        mWebGameView.addJavascriptInterface(new JsInterface(this), "WyGameSdk");
         // 设置 Web 视图
         mWebGameView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         mWebGameView.setScrollContainer(true);
@@ -117,7 +117,7 @@ public class WebGameActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(BASE_URL).getHost())) {
+                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mGameUrl).getHost())) {
                     mWebGameView.loadUrl(url);
                 } else {
                     try {
@@ -140,12 +140,8 @@ public class WebGameActivity extends BaseActivity {
         return mWebGameView;
     }
 
-    static Window getAction(WebGameActivity activity) {
+    static Window getGameWindow(WebGameActivity activity) {
         return activity.window;
-    }
-
-    static void handleAction(Window window) {
-        setHideVirtualKey(window);
     }
 
     public static void switchAccountNotify() {
@@ -177,7 +173,7 @@ public class WebGameActivity extends BaseActivity {
      * WebView 加载数据
      */
     private void refreshWebView() {
-        mWebGameView.loadUrl(BASE_URL);
+        mWebGameView.loadUrl(mGameUrl);
     }
 
     /**
@@ -299,11 +295,11 @@ public class WebGameActivity extends BaseActivity {
     /**
      * 供网页调用的JS接口
      */
-    class jsInterface {
+    class JsInterface {
 
         private Context mContext;
 
-        public jsInterface(Context context) {
+        public JsInterface(Context context) {
             mContext = context;
         }
 
@@ -405,9 +401,9 @@ public class WebGameActivity extends BaseActivity {
                     public void run() {
                         WyGame.pay(WebGameActivity.this, paymentInfo, new IResult<String>() {
                             @Override
-                            public void onSuccess(String o) {
+                            public void onSuccess(String result) {
                                 showMsg("支付成功");
-                                String jsStr = String.format("javascript:wyPay_Callback('%s')", escapeJs(o));
+                                String jsStr = String.format("javascript:wyPay_Callback('%s')", escapeJs(result));
                                 mWebGameView.loadUrl(jsStr);
                             }
 
