@@ -22,8 +22,8 @@ import okhttp3.ResponseBody;
 class CreateOrderObserver implements Observer {
     final PayRequestPresenter presenter;
 
-    CreateOrderObserver(PayRequestPresenter paymentStarter) {
-        this.presenter = paymentStarter;
+    CreateOrderObserver(PayRequestPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override
@@ -48,44 +48,44 @@ class CreateOrderObserver implements Observer {
                         // Slots follow the position of each distinct name, 0 to 3. Each element
                         // matches its own index at the latest, so get(k) is only read when index k
                         // exists. Elements past the fourth with new names are ignored.
-                        for (ResultCreateOrderPaymentMethod list : resultCreateList) {
-                            if (list.getName().equals(resultCreateList.get(0).getName()))
+                        for (ResultCreateOrderPaymentMethod payMethod : resultCreateList) {
+                            if (payMethod.getName().equals(resultCreateList.get(0).getName()))
                             //判断是否是微信支付 并赋值
                             {
-                                AppConfig.sWxPayImageUrl = list.getLogo();
-                                AppConfig.sWxPayText = list.getName();
-                                AppConfig.sWxPayH5Url = list.getOrder_url();
-                                AppConfig.sWxPayType = list.getType();
+                                AppConfig.sWxPayImageUrl = payMethod.getLogo();
+                                AppConfig.sWxPayText = payMethod.getName();
+                                AppConfig.sWxPayH5Url = payMethod.getOrder_url();
+                                AppConfig.sWxPayType = payMethod.getType();
                                 // The first method clears the later slots' image URLs, so a slot
                                 // absent from this response keeps an empty image URL rather than
                                 // an earlier order's.
                                 AppConfig.sAliPayImageUrl = "";
                                 AppConfig.sPlatfromCurrencyPayImageUrl = "";
                                 AppConfig.sOtherPayImageUrl = "";
-                            } else if (list.getName().equals(resultCreateList.get(1).getName()))
+                            } else if (payMethod.getName().equals(resultCreateList.get(1).getName()))
                             //判断是否是支付宝支付 并赋值
                             {
-                                AppConfig.sAliPayImageUrl = list.getLogo();
-                                AppConfig.sAliPayText = list.getName();
-                                AppConfig.sAliPayH5Url = list.getOrder_url();
-                                AppConfig.sAliPayType = list.getType();
+                                AppConfig.sAliPayImageUrl = payMethod.getLogo();
+                                AppConfig.sAliPayText = payMethod.getName();
+                                AppConfig.sAliPayH5Url = payMethod.getOrder_url();
+                                AppConfig.sAliPayType = payMethod.getType();
                                 AppConfig.sPlatfromCurrencyPayImageUrl = "";
                                 AppConfig.sOtherPayImageUrl = "";
-                            } else if (list.getName().equals(resultCreateList.get(2).getName()))
+                            } else if (payMethod.getName().equals(resultCreateList.get(2).getName()))
                             //判断是否是平台币支付 并赋值
                             {
-                                AppConfig.sPlatfromCurrencyPayImageUrl = list.getLogo();
-                                AppConfig.sPlatfromCurrencyPayText = list.getName();
-                                AppConfig.sPlatfromCurrencyPayH5Url = list.getOrder_url();
-                                AppConfig.sPlatfromCurrencyPayType = list.getType();
+                                AppConfig.sPlatfromCurrencyPayImageUrl = payMethod.getLogo();
+                                AppConfig.sPlatfromCurrencyPayText = payMethod.getName();
+                                AppConfig.sPlatfromCurrencyPayH5Url = payMethod.getOrder_url();
+                                AppConfig.sPlatfromCurrencyPayType = payMethod.getType();
                                 AppConfig.sOtherPayImageUrl = "";
-                            } else if (list.getName().equals(resultCreateList.get(3).getName()))
+                            } else if (payMethod.getName().equals(resultCreateList.get(3).getName()))
                             //判断是否是其他 并赋值
                             {
-                                AppConfig.sOtherPayImageUrl = list.getLogo();
-                                AppConfig.sOtherPayText = list.getName();
-                                AppConfig.sOtherPayH5Url = list.getOrder_url();
-                                AppConfig.sOtherPayType = list.getType();
+                                AppConfig.sOtherPayImageUrl = payMethod.getLogo();
+                                AppConfig.sOtherPayText = payMethod.getName();
+                                AppConfig.sOtherPayH5Url = payMethod.getOrder_url();
+                                AppConfig.sOtherPayType = payMethod.getType();
                             }
                         }
                         // The server's order id is handed to the local pay screen.

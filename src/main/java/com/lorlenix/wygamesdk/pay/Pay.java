@@ -56,6 +56,6 @@ public interface Pay {
         /**
          * 创建订单
          */
-        void createOrder(@NonNull PaymentInfo paymentInfo, Observer<ResponseBody> Observer);
+        void createOrder(@NonNull PaymentInfo paymentInfo, Observer<ResponseBody> observer);
     }
 }

@@ -95,11 +95,9 @@ public class PayDialogFrame extends BaseDialogFragment implements Pay.View {
     @Nullable
     @Override
     public android.view.View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        android.view.View view = inflater.inflate(
+        return inflater.inflate(
                 Utils.getIdentifier("wy_activity_pay", "layout")
                 , container, false);
-
-        return view;
     }
 
     /**
@@ -203,7 +201,7 @@ public class PayDialogFrame extends BaseDialogFragment implements Pay.View {
 
     @Override
     public PaymentInfo getPaymentInfo() {
-        return mPaymentInfo != null ? mPaymentInfo : null;
+        return mPaymentInfo;
     }
 
     @Override

@@ -28,7 +28,7 @@ public class PayPresenter implements Pay.Presenter {
         mView = view;
         mModel = model;
         // Registers with the view so the view holds this presenter.
-        mView.setPresenter(PayPresenter.this);
+        mView.setPresenter(this);
     }
 
     @Override
@@ -59,36 +59,36 @@ public class PayPresenter implements Pay.Presenter {
                                 // fourth to sOtherPay. Each element matches its own index at the
                                 // latest, so get(k) is only read when index k exists. Elements
                                 // past the fourth with new names are ignored.
-                                for (ResultCreateOrderPaymentMethod list : resultCreateList) {
-                                    if (list.getName().equals(resultCreateList.get(0).getName())) {
-                                        AppConfig.sWxPayImageUrl = list.getLogo();
-                                        AppConfig.sWxPayText = list.getName();
-                                        AppConfig.sWxPayH5Url = list.getOrder_url();
-                                        AppConfig.sWxPayType = list.getType();
+                                for (ResultCreateOrderPaymentMethod payMethod : resultCreateList) {
+                                    if (payMethod.getName().equals(resultCreateList.get(0).getName())) {
+                                        AppConfig.sWxPayImageUrl = payMethod.getLogo();
+                                        AppConfig.sWxPayText = payMethod.getName();
+                                        AppConfig.sWxPayH5Url = payMethod.getOrder_url();
+                                        AppConfig.sWxPayType = payMethod.getType();
                                         // The first method clears the later slots' image URLs, so
                                         // a slot missing from this response keeps an empty image
                                         // URL rather than one from an earlier order.
                                         AppConfig.sAliPayImageUrl = "";
                                         AppConfig.sPlatfromCurrencyPayImageUrl = "";
                                         AppConfig.sOtherPayImageUrl = "";
-                                    } else if (list.getName().equals(resultCreateList.get(1).getName())) {
-                                        AppConfig.sAliPayImageUrl = list.getLogo();
-                                        AppConfig.sAliPayText = list.getName();
-                                        AppConfig.sAliPayH5Url = list.getOrder_url();
-                                        AppConfig.sAliPayType = list.getType();
+                                    } else if (payMethod.getName().equals(resultCreateList.get(1).getName())) {
+                                        AppConfig.sAliPayImageUrl = payMethod.getLogo();
+                                        AppConfig.sAliPayText = payMethod.getName();
+                                        AppConfig.sAliPayH5Url = payMethod.getOrder_url();
+                                        AppConfig.sAliPayType = payMethod.getType();
                                         AppConfig.sPlatfromCurrencyPayImageUrl = "";
                                         AppConfig.sOtherPayImageUrl = "";
-                                    } else if (list.getName().equals(resultCreateList.get(2).getName())) {
-                                        AppConfig.sPlatfromCurrencyPayImageUrl = list.getLogo();
-                                        AppConfig.sPlatfromCurrencyPayText = list.getName();
-                                        AppConfig.sPlatfromCurrencyPayH5Url = list.getOrder_url();
-                                        AppConfig.sPlatfromCurrencyPayType = list.getType();
+                                    } else if (payMethod.getName().equals(resultCreateList.get(2).getName())) {
+                                        AppConfig.sPlatfromCurrencyPayImageUrl = payMethod.getLogo();
+                                        AppConfig.sPlatfromCurrencyPayText = payMethod.getName();
+                                        AppConfig.sPlatfromCurrencyPayH5Url = payMethod.getOrder_url();
+                                        AppConfig.sPlatfromCurrencyPayType = payMethod.getType();
                                         AppConfig.sOtherPayImageUrl = "";
-                                    } else if (list.getName().equals(resultCreateList.get(3).getName())) {
-                                        AppConfig.sOtherPayImageUrl = list.getLogo();
-                                        AppConfig.sOtherPayText = list.getName();
-                                        AppConfig.sOtherPayH5Url = list.getOrder_url();
-                                        AppConfig.sOtherPayType = list.getType();
+                                    } else if (payMethod.getName().equals(resultCreateList.get(3).getName())) {
+                                        AppConfig.sOtherPayImageUrl = payMethod.getLogo();
+                                        AppConfig.sOtherPayText = payMethod.getName();
+                                        AppConfig.sOtherPayH5Url = payMethod.getOrder_url();
+                                        AppConfig.sOtherPayType = payMethod.getType();
                                     }
                                 }
                                 // The server's order id is handed to the local pay screen.

@@ -69,7 +69,7 @@ public class LocalPayFragment extends BaseFragment implements LocalPay.View, Vie
     }
 
     // 支付标识
-    private static final int SDK_PAY_FLAG = 1001;
+    static final int SDK_PAY_FLAG = 1001;
 
     /**
      * Message codes: 0 sets the WeChat image, 1 the Alipay image, and SDK_PAY_FLAG carries a pay
@@ -81,8 +81,8 @@ public class LocalPayFragment extends BaseFragment implements LocalPay.View, Vie
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    Bitmap dzBmp = (Bitmap) msg.obj;
-                    mAliPayIm.setImageBitmap(dzBmp);
+                    Bitmap aliBmp = (Bitmap) msg.obj;
+                    mAliPayIm.setImageBitmap(aliBmp);
                     break;
                 case 0:
                     Bitmap wxBmp = (Bitmap) msg.obj;
@@ -225,13 +225,13 @@ public class LocalPayFragment extends BaseFragment implements LocalPay.View, Vie
     @Override
     public void onClick(View v) {
         if (v.getId() == Utils.getIdentifier("alipay_ll", "id")) {
-            isH5PayType(AppConfig.sAliPayType, AppConfig.sAliPayH5Url); // 支付宝支付
+            openH5Pay(AppConfig.sAliPayType, AppConfig.sAliPayH5Url); // 支付宝支付
         } else if (v.getId() == Utils.getIdentifier("wechat_ll", "id")) {
-            isH5PayType(AppConfig.sWxPayType, AppConfig.sWxPayH5Url); // 微信支付
+            openH5Pay(AppConfig.sWxPayType, AppConfig.sWxPayH5Url); // 微信支付
         } else if (v.getId() == Utils.getIdentifier("platfrom_currency_ll", "id")) {
-            isH5PayType(AppConfig.sPlatfromCurrencyPayType, AppConfig.sPlatfromCurrencyPayH5Url); // 平台币支付
+            openH5Pay(AppConfig.sPlatfromCurrencyPayType, AppConfig.sPlatfromCurrencyPayH5Url); // 平台币支付
         } else if (v.getId() == Utils.getIdentifier("wy_other_pay_ll", "id")) {
-            isH5PayType(AppConfig.sOtherPayType, AppConfig.sOtherPayH5Url); // 其他支付
+            openH5Pay(AppConfig.sOtherPayType, AppConfig.sOtherPayH5Url); // 其他支付
         } else if (v.getId() == Utils.getIdentifier("close_pay_iv", "id")) {
             closePay();     // 关闭支付
         }
@@ -242,7 +242,7 @@ public class LocalPayFragment extends BaseFragment implements LocalPay.View, Vie
      * otherwise a config-error toast is shown. Types containing "weixin" or "alipay" open the page
      * with isShowH5Web false. Any other type also sets WyGameHandler.isReturnGame first.
      */
-    private void isH5PayType(String sPayType, String sPayH5Url) {
+    private void openH5Pay(String sPayType, String sPayH5Url) {
         if (sPayType.contains("h5") && !sPayH5Url.equals("")) {
             if (sPayType.contains("weixin") || sPayType.contains("alipay")) {
                 returnWebPayFragment(sPayH5Url, false);
@@ -264,7 +264,7 @@ public class LocalPayFragment extends BaseFragment implements LocalPay.View, Vie
         Bundle bundle = new Bundle();
         bundle.putString(Utils.getString(Utils.getIdentifier("wy_order_id", "string")), wyOrderId);
         bundle.putString(Utils.getString(Utils.getIdentifier("key_pay_url", "string")), url); // 加入支付链接
-        bundle.putBoolean("is_show_web_pay", isShowH5Web);
+        bundle.putBoolean(WebPayFragment.ISSHOWWEB, isShowH5Web);
         bundle.putParcelable("paymentInfo", mPaymentInfo);
         webPayFragment.setArguments(bundle);
         FragmentUtils.addFragmentToActivity(getFragmentManager(), webPayFragment, Utils.getIdentifier("content_fl", "id")); // 添加 WebPayFragment
@@ -276,14 +276,14 @@ public class LocalPayFragment extends BaseFragment implements LocalPay.View, Vie
      */
     private void alipay() {
         if (!mIsPaying) {
-            isPaying();
+            startPaying();
             mPresenter.alipayInit(Utils.getString(Utils.getIdentifier("heepay_type_alipay", "string")), mPaymentInfo);
         }
     }
 
     private void wechat(String wxPayUrl) {
         if (!mIsPaying) {
-            isPaying();
+            startPaying();
             showWebPayFragment(wxPayUrl, false);
         }
     }
@@ -295,7 +295,7 @@ public class LocalPayFragment extends BaseFragment implements LocalPay.View, Vie
     private void returnWebPayFragment(String url, boolean isShowH5Web) {
 
         if (!mIsPaying) {
-            isPaying();
+            startPaying();
             showWebPayFragment(url, isShowH5Web);
         }
     }
@@ -365,7 +365,7 @@ public class LocalPayFragment extends BaseFragment implements LocalPay.View, Vie
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void isPaying() {
+    private void startPaying() {
         mIsPaying = true;
     }
 

@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * Handles the same codes as the fragment's own handler: 0 sets the WeChat image, 1 the Alipay
- * image, and 1001 (equal to SDK_PAY_FLAG) carries a pay result map. It holds a strong reference to
+ * image, and SDK_PAY_FLAG carries a pay result map. It holds a strong reference to
  * the fragment.
  */
 class LocalPayHandler extends Handler {
@@ -31,11 +31,11 @@ class LocalPayHandler extends Handler {
                 break;
 
             case 1:
-                Bitmap dzBmp = (Bitmap) msg.obj;
-                fragment.getAliPayImage().setImageBitmap(dzBmp);
+                Bitmap aliBmp = (Bitmap) msg.obj;
+                fragment.getAliPayImage().setImageBitmap(aliBmp);
                 break;
 
-            case 1001: {
+            case LocalPayFragment.SDK_PAY_FLAG: {
                 @SuppressWarnings("unchecked")
                 ResultAliPay payResult = new ResultAliPay((Map<String, String>) msg.obj);
                 // 判断 resultStatus 为9000则代表支付成功

@@ -178,7 +178,7 @@ public class WebPayFragment extends BaseFragment implements View.OnClickListener
     private void showCheckPayStatusFragment() {
         CheckPayStatusFragment checkPayStatusFragment = new CheckPayStatusFragment();
         Bundle bundle=new Bundle();
-        bundle.putString( com.lorlenix.wygamesdk.utils.Utils.getString( com.lorlenix.wygamesdk.utils.Utils.getIdentifier("wy_order_id","string")),WyGameHandler.wyOrderId);
+        bundle.putString( Utils.getString( Utils.getIdentifier("wy_order_id","string")),WyGameHandler.wyOrderId);
         checkPayStatusFragment.setArguments(bundle);
         FragmentUtils.addFragmentToActivity(getFragmentManager(), checkPayStatusFragment, Utils.getIdentifier("content_fl", "id"));
     }
