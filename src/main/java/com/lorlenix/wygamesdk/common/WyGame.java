@@ -52,7 +52,7 @@ public class WyGame {
      * Counts how many times init has waited for an OAID in a row. It is reset once init stops
      * waiting.
      */
-    private static int connectTimes = 0;
+    private static int oaidWaitTimes = 0;
 
     /*******************************************************************************************生命周期****************************************************************************************/
 
@@ -248,18 +248,17 @@ public class WyGame {
             if (WyApplication.isSupportOaid() && !TextUtils.isEmpty(WyApplication.getOaid())) {
                 WyGameHandler.init(appId, appSecret, activity);
             } else {
-                connectTimes++;
+                oaidWaitTimes++;
                 // Gives up waiting after three retries. Example: calls 1 to 3 each retry 500 ms
                 // later, and call 4 sees 4 > 3 and initialises anyway. That is about 1.5 s of
                 // waiting at most.
-                if (connectTimes > 3) {
+                if (oaidWaitTimes > 3) {
                     // Reset so a later init starts a fresh wait.
-                    connectTimes = 0;
+                    oaidWaitTimes = 0;
                     WyGameHandler.init(appId, appSecret, activity);
                 } else {
                     //尚未取得 OAID，延迟后重试
-                    Handler handler = new Handler();
-                    handler.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // Re-enters init with the same arguments, so the OAID check and the

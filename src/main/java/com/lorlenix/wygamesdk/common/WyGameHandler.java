@@ -55,7 +55,7 @@ public final class WyGameHandler
     public static  boolean                                                           isReturnGame            =false;
     public static  String                                                            wyOrderId               ="";
     private static LoginViewDialogFrame sLoginView;
-    private static PayDialogFrame sPayActivity;
+    private static PayDialogFrame sPayDialog;
     @SuppressLint("StaticFieldLeak")
     private static FloatingView                                                      sFloatBall;
     @SuppressLint("StaticFieldLeak")
@@ -244,16 +244,16 @@ public final class WyGameHandler
     }
     //初始化PayDialogFrame
     private static void initPayDialogFrame(final Activity activity, PaymentInfo paymentInfo){
-        if(null != sPayActivity) sPayActivity = null;
-        sPayActivity =PayDialogFrame.get();
-        sPayActivity.showPayDialog(activity, paymentInfo, paymentInfo != null ? "" : WyGameHandler.wyOrderId);
+        if(null != sPayDialog) sPayDialog = null;
+        sPayDialog =PayDialogFrame.get();
+        sPayDialog.showPayDialog(activity, paymentInfo, paymentInfo != null ? "" : WyGameHandler.wyOrderId);
         InitUtil.isShowFloatBall = false;
         hideFloatBall();
     }
     public static void removePayActivity(){
-        if(null != sPayActivity) {
-            sPayActivity.onRemove();
-            sPayActivity = null;
+        if(null != sPayDialog) {
+            sPayDialog.onRemove();
+            sPayDialog = null;
         }
         InitUtil.isShowFloatBall = true;
         showFloatBall();
