@@ -88,12 +88,12 @@ public class CustomMyDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(Utils.getIdentifier("wy_fragment_my_dialog","layout"));
 
-        TextView dialog_title = (TextView) findViewById(Utils.getIdentifier("wy_my_dialog_title_tv","id"));
-        TextView dialog_content = (TextView) findViewById(Utils.getIdentifier("wy_my_dialog_content_tv","id"));
-        TextView dialog_one = (TextView) findViewById(Utils.getIdentifier("wy_my_dialog_button1_tx","id"));
-        TextView dialog_two = (TextView) findViewById(Utils.getIdentifier("wy_my_dialog_button2_tx","id"));
-        TextView dialog_two_back = (TextView) findViewById(Utils.getIdentifier("wy_my_dialog_button2_back_tx","id"));
-        TextView dialog_three = (TextView) findViewById(Utils.getIdentifier("wy_my_dialog_button3_tx","id"));
+        TextView dialog_title = findViewById(Utils.getIdentifier("wy_my_dialog_title_tv","id"));
+        TextView dialog_content = findViewById(Utils.getIdentifier("wy_my_dialog_content_tv","id"));
+        TextView dialog_one = findViewById(Utils.getIdentifier("wy_my_dialog_button1_tx","id"));
+        TextView dialog_two = findViewById(Utils.getIdentifier("wy_my_dialog_button2_tx","id"));
+        TextView dialog_two_back = findViewById(Utils.getIdentifier("wy_my_dialog_button2_back_tx","id"));
+        TextView dialog_three = findViewById(Utils.getIdentifier("wy_my_dialog_button3_tx","id"));
 
         View dialog_line1 = findViewById(Utils.getIdentifier("wy_my_dialog_button1_view","id"));
         View dialog_line2 = findViewById(Utils.getIdentifier("wy_my_dialog_button2_view","id"));

@@ -49,13 +49,13 @@ public class CustomWebview extends WebView {
     public CustomWebview(Context context) {
         super(context);
         mContext = context;
-        setWebViewClient();
+        initWebView();
     }
 
     public CustomWebview(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
-        setWebViewClient();
+        initWebView();
     }
 
     @Override
@@ -63,7 +63,7 @@ public class CustomWebview extends WebView {
         return true;
     }
 
-    boolean setWebViewClient() {
+    boolean initWebView() {
 
         setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         setFocusable(true);
@@ -263,8 +263,8 @@ public class CustomWebview extends WebView {
                         if (str.contains("http")) {
                             str = Utils.decodeText(str);
                         }
-                        ClipData mClipData = ClipData.newPlainText("Label", str);
-                        clipboard.setPrimaryClip(mClipData);
+                        ClipData clipData = ClipData.newPlainText("Label", str);
+                        clipboard.setPrimaryClip(clipData);
                         ToastUtils.showShort("复制成功");
                     } catch (Exception e) {
                         L.e("copy text error");
@@ -306,7 +306,7 @@ public class CustomWebview extends WebView {
                     String action = UrlParse.getUriParam(uri, "action");
 
                     //是否需要透明遮罩层
-                    boolean isFloat = UrlParse.getUriParam(uri, "is_alpha").equals("1");
+                    boolean isAlpha = UrlParse.getUriParam(uri, "is_alpha").equals("1");
                     //是否需要显示关闭按钮
                     boolean isShowCloseBtn = UrlParse.getUriParam(uri, "close_button").equals("1");
 
@@ -328,7 +328,7 @@ public class CustomWebview extends WebView {
                              */
 
                             FloatingMagnetView.removeFloatBallSidebar();
-                            WyGameHandler.initPopup(Utils.getContext(), width, height, Utils.decodeText(urlStr), isClose, isFloat, isShowCloseBtn);
+                            WyGameHandler.initPopup(Utils.getContext(), width, height, Utils.decodeText(urlStr), isClose, isAlpha, isShowCloseBtn);
                         }
                     }
 

@@ -27,7 +27,7 @@ public class LoggingInDialog extends Dialog implements View.OnClickListener {
         setCanceledOnTouchOutside(false);
         setCancelable(false);
 
-        mSwitchAccount = (Button) findViewById(Utils.getIdentifier("switch_account_btn", "id"));
+        mSwitchAccount = findViewById(Utils.getIdentifier("switch_account_btn", "id"));
         mSwitchAccount.setOnClickListener(this);
     }
 
