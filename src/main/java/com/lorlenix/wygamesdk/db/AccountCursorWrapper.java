@@ -16,14 +16,13 @@ public class AccountCursorWrapper extends CursorWrapper {
 
 
   public AccountInfo getAccountInfo() {
-    String uuid = getString(getColumnIndex("uid"));
+    String uid = getString(getColumnIndex("uid"));
     String account = getString(getColumnIndex("account"));
     String pwd = getString(getColumnIndex("pwd"));
     String token = getString(getColumnIndex("token"));
     String loginType = getString(getColumnIndex("login_type"));
     String phone = getString(getColumnIndex("phone"));
     long timestamp = getLong(getColumnIndex("timestamp"));
-    AccountInfo accountInfo =new AccountInfo(uuid, account, pwd, token, loginType,phone,timestamp);
-    return accountInfo;
+    return new AccountInfo(uid, account, pwd, token, loginType,phone,timestamp);
   }
 }

@@ -17,21 +17,21 @@ public class AccountDbUtils {
   /***
    *保存账号，已存在则更新
    *
-   * @param uuid
+   * @param uid
    * @param account
    * @param pwd
    * @param token
    * @param loginType
    * @param phone
    */
-  public static void insertOrUpdateAccount(@NonNull  String uuid,
+  public static void insertOrUpdateAccount(@NonNull  String uid,
                                            @NonNull  String account,
                                            @NonNull  String pwd,
                                            @NonNull  String token,
                                            @NonNull  String loginType,
                                            @NonNull  String phone){
     ContentValues contentValues = new ContentValues();
-    contentValues.put(AccountDbSchema.AccountTable.Cols.UID, uuid);
+    contentValues.put(AccountDbSchema.AccountTable.Cols.UID, uid);
     contentValues.put(AccountDbSchema.AccountTable.Cols.ACCOUNT, account);
     contentValues.put(AccountDbSchema.AccountTable.Cols.PWD, pwd);
     contentValues.put(AccountDbSchema.AccountTable.Cols.TOKEN, token);
@@ -41,10 +41,10 @@ public class AccountDbUtils {
     AccountBaseHelper accountBaseHelper =new AccountBaseHelper(Utils
         .getContext());
     SQLiteDatabase db =accountBaseHelper.getWritableDatabase();
-    Cursor c = db.query(AccountDbSchema.AccountTable.NAME, null, AccountDbSchema.AccountTable.Cols.UID+" = ?",new String[]{uuid}, null, null, null);
+    Cursor c = db.query(AccountDbSchema.AccountTable.NAME, null, AccountDbSchema.AccountTable.Cols.UID+" = ?",new String[]{uid}, null, null, null);
     if(c.getCount()>0){
       db.update(AccountDbSchema.AccountTable.NAME, contentValues, AccountDbSchema
-          .AccountTable.Cols.UID+" = ?",new String[]{uuid});
+          .AccountTable.Cols.UID+" = ?",new String[]{uid});
     }else {
       db.insert(AccountDbSchema.AccountTable.NAME, null, contentValues);
     }
@@ -56,22 +56,22 @@ public class AccountDbUtils {
   /***
    *更新账号密码
    *
-   * @param uuid
+   * @param uid
    * @param pwd
    */
-  public static void updateAccountPwd(@NonNull  String uuid,
+  public static void updateAccountPwd(@NonNull  String uid,
                                            @NonNull  String pwd){
     ContentValues contentValues = new ContentValues();
-    contentValues.put(AccountDbSchema.AccountTable.Cols.UID, uuid);
+    contentValues.put(AccountDbSchema.AccountTable.Cols.UID, uid);
     contentValues.put(AccountDbSchema.AccountTable.Cols.PWD, pwd);
     contentValues.put(AccountDbSchema.AccountTable.Cols.TIMESTAMP, new Date().getTime());
     AccountBaseHelper accountBaseHelper =new AccountBaseHelper(Utils
         .getContext());
     SQLiteDatabase db =accountBaseHelper.getWritableDatabase();
-    Cursor c = db.query(AccountDbSchema.AccountTable.NAME, null, AccountDbSchema.AccountTable.Cols.UID+" = ?",new String[]{uuid}, null, null, null);
+    Cursor c = db.query(AccountDbSchema.AccountTable.NAME, null, AccountDbSchema.AccountTable.Cols.UID+" = ?",new String[]{uid}, null, null, null);
     if(c.getCount()>0){
       db.update(AccountDbSchema.AccountTable.NAME, contentValues, AccountDbSchema
-          .AccountTable.Cols.UID+" = ?",new String[]{uuid});
+          .AccountTable.Cols.UID+" = ?",new String[]{uid});
     }
     c.close();
   }
@@ -79,22 +79,22 @@ public class AccountDbUtils {
   /***
    *更新账号token
    *
-   * @param uuid
+   * @param uid
    * @param token
    */
-  public static void updateAccountToken(@NonNull  String uuid,
+  public static void updateAccountToken(@NonNull  String uid,
                                       @NonNull  String token){
     ContentValues contentValues = new ContentValues();
-    contentValues.put(AccountDbSchema.AccountTable.Cols.UID, uuid);
+    contentValues.put(AccountDbSchema.AccountTable.Cols.UID, uid);
     contentValues.put(AccountDbSchema.AccountTable.Cols.TOKEN, token);
     contentValues.put(AccountDbSchema.AccountTable.Cols.TIMESTAMP, new Date().getTime());
     AccountBaseHelper accountBaseHelper =new AccountBaseHelper(Utils
         .getContext());
     SQLiteDatabase db =accountBaseHelper.getWritableDatabase();
-    Cursor c = db.query(AccountDbSchema.AccountTable.NAME, null, AccountDbSchema.AccountTable.Cols.UID+" = ?",new String[]{uuid}, null, null, null);
+    Cursor c = db.query(AccountDbSchema.AccountTable.NAME, null, AccountDbSchema.AccountTable.Cols.UID+" = ?",new String[]{uid}, null, null, null);
     if(c.getCount()>0){
       db.update(AccountDbSchema.AccountTable.NAME, contentValues, AccountDbSchema
-          .AccountTable.Cols.UID+" = ?",new String[]{uuid});
+          .AccountTable.Cols.UID+" = ?",new String[]{uid});
     }
     c.close();
   }
@@ -103,9 +103,8 @@ public class AccountDbUtils {
     AccountBaseHelper accountBaseHelper =new AccountBaseHelper(Utils
         .getContext());
     SQLiteDatabase db =accountBaseHelper.getWritableDatabase();
-    Cursor cursor = db.query(AccountDbSchema.AccountTable.NAME, null, null, null, null, null,AccountDbSchema
+    return db.query(AccountDbSchema.AccountTable.NAME, null, null, null, null, null,AccountDbSchema
             .AccountTable.Cols.TIMESTAMP+" DESC");
-    return cursor;
   }
 
   public static void deleteAccount(String whereClause, String[] args) {

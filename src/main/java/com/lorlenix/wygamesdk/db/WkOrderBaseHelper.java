@@ -78,10 +78,8 @@ public class WkOrderBaseHelper extends SQLiteOpenHelper{
     WkOrderBaseHelper helper =new WkOrderBaseHelper(Utils
         .getContext());
     SQLiteDatabase db =helper.getWritableDatabase();
-    Cursor cursor = db.query(NAME, null, null, null, null, null,
+    return db.query(NAME, null, null, null, null, null,
         Cols.CP_ORDER_ID +" DESC");
-
-    return cursor;
   }
 
 

@@ -33,7 +33,7 @@ public class DownloadService extends Service {
     private BroadcastReceiver mDownloadStatusReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            checkDownloasStatus();
+            checkDownloadStatus();
         }
     };
 
@@ -96,7 +96,7 @@ public class DownloadService extends Service {
     /**
      * @Description 检查下载状态
      */
-    private void checkDownloasStatus() {
+    private void checkDownloadStatus() {
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterById(mTaskId);
         Cursor c = mDownloadManager.query(query);
@@ -117,18 +117,18 @@ public class DownloadService extends Service {
         if (!file.exists()) return;
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        Uri mUri;
+        Uri uri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //参数2:清单文件中provider节点里面的authorities ; 参数3:共享的文件
-            mUri = FileProvider.getUriForFile(Utils.getContext(), Utils.getContext().getPackageName() + ".fileprovider", file);
+            uri = FileProvider.getUriForFile(Utils.getContext(), Utils.getContext().getPackageName() + ".fileprovider", file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
-            mUri = Uri.fromFile(file);
+            uri = Uri.fromFile(file);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
-        intent.setDataAndType(mUri, "application/vnd.android.package-archive");
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
         Utils.getContext().startActivity(intent);
     }
 
