@@ -56,9 +56,9 @@ public class WyApplication extends MultiDexApplication {
         isSupportOaid = isSupport;
     }
 
-    public static void setIsSupportOaid(boolean isSupport, int ErrorCode) {
+    public static void setIsSupportOaid(boolean isSupport, int code) {
         isSupportOaid = isSupport;
-        errorCode = ErrorCode;
+        errorCode = code;
     }
 
     @Override

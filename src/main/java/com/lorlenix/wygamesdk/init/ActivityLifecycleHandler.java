@@ -17,7 +17,7 @@ import com.lorlenix.wygamesdk.utils.Utils;
 class ActivityLifecycleHandler implements Application.ActivityLifecycleCallbacks {
 
     /**
-     * 内部类拿到外部类的引用
+     * 注册本监听的InitUtil，提供白名单和黑名单
      */
     final InitUtil initUtil;
 
@@ -53,20 +53,20 @@ class ActivityLifecycleHandler implements Application.ActivityLifecycleCallbacks
         }
 
         //不在白名单Activity内时,隐藏浮球
-        boolean flag = false;
+        boolean isInWhiteList = false;
         for (String name : initUtil.mAllActivities) {
             if (activityName.equals(name)) {
-                flag = true;
+                isInWhiteList = true;
                 break;
             }
         }
-        if (!flag) {
+        if (!isInWhiteList) {
             WyGameHandler.hideFloatBall();
         }
 
         //在进入黑名单Activity时,隐藏浮球
-        for (String activityMsg : initUtil.mHideFloatBallActivities) {
-            if (activityName.equals(activityMsg)) {
+        for (String hiddenName : initUtil.mHideFloatBallActivities) {
+            if (activityName.equals(hiddenName)) {
                 WyGameHandler.hideFloatBall();
                 break;
             }

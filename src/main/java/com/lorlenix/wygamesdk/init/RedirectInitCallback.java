@@ -19,7 +19,7 @@ import okhttp3.ResponseBody;
 class RedirectInitCallback implements Observer {
 
     /**
-     * 内部类拿到外部类的引用
+     * 发起请求的InitUtil
      */
     final InitUtil initUtil;
 
