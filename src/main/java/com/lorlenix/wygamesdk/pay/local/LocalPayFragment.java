@@ -242,13 +242,13 @@ public class LocalPayFragment extends BaseFragment implements LocalPay.View, Vie
      * otherwise a config-error toast is shown. Types containing "weixin" or "alipay" open the page
      * with isShowH5Web false. Any other type also sets WyGameHandler.isReturnGame first.
      */
-    private void openH5Pay(String sPayType, String sPayH5Url) {
-        if (sPayType.contains("h5") && !sPayH5Url.equals("")) {
-            if (sPayType.contains("weixin") || sPayType.contains("alipay")) {
-                returnWebPayFragment(sPayH5Url, false);
+    private void openH5Pay(String payType, String payH5Url) {
+        if (payType.contains("h5") && !payH5Url.equals("")) {
+            if (payType.contains("weixin") || payType.contains("alipay")) {
+                returnWebPayFragment(payH5Url, false);
             } else {
                 WyGameHandler.isReturnGame = true;
-                returnWebPayFragment(sPayH5Url, true);
+                returnWebPayFragment(payH5Url, true);
             }
         } else {
             ToastUtils.showShort("支付配置异常");
@@ -264,7 +264,7 @@ public class LocalPayFragment extends BaseFragment implements LocalPay.View, Vie
         Bundle bundle = new Bundle();
         bundle.putString(Utils.getString(Utils.getIdentifier("wy_order_id", "string")), wyOrderId);
         bundle.putString(Utils.getString(Utils.getIdentifier("key_pay_url", "string")), url); // 加入支付链接
-        bundle.putBoolean(WebPayFragment.ISSHOWWEB, isShowH5Web);
+        bundle.putBoolean(WebPayFragment.IS_SHOW_WEB_PAY, isShowH5Web);
         bundle.putParcelable("paymentInfo", mPaymentInfo);
         webPayFragment.setArguments(bundle);
         FragmentUtils.addFragmentToActivity(getFragmentManager(), webPayFragment, Utils.getIdentifier("content_fl", "id")); // 添加 WebPayFragment

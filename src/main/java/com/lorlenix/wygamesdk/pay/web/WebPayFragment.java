@@ -34,7 +34,7 @@ import java.net.URLEncoder;
  * hands over to CheckPayStatusFragment; otherwise it removes the pay activity.
  */
 public class WebPayFragment extends BaseFragment implements View.OnClickListener {
-    public static final String ISSHOWWEB = "is_show_web_pay";
+    public static final String IS_SHOW_WEB_PAY = "is_show_web_pay";
     private Button mCloseBtn;
     private WebView mPayWv;
     private String mPayUrl;
@@ -55,7 +55,7 @@ public class WebPayFragment extends BaseFragment implements View.OnClickListener
             WyGameHandler.wyOrderId = bundle.getString(Utils.getString(Utils.getIdentifier("wy_order_id", "string")));
             mPayUrl = bundle.getString(Utils.getString(Utils.getIdentifier("key_pay_url", "string")));
             mPaymentInfo = bundle.getParcelable("paymentInfo");
-            isShowH5Web = bundle.getBoolean(ISSHOWWEB);
+            isShowH5Web = bundle.getBoolean(IS_SHOW_WEB_PAY);
         }
     }
 
