@@ -66,14 +66,14 @@ public class CustomDialog extends Dialog {
         // 提示
         TextView titleTv = layout.findViewById(Utils.getIdentifier("hide_float_ball_title", "id"));
         // 内容
-        TextView conextTextTv = layout.findViewById(Utils.getIdentifier("hide_float_ball_context", "id"));
+        TextView contentTextTv = layout.findViewById(Utils.getIdentifier("hide_float_ball_context", "id"));
         // 取消
         TextView cancelTextTv = layout.findViewById(Utils.getIdentifier("hide_float_ball_cancel", "id"));
         // 确认
         TextView confirmTextTv = layout.findViewById(Utils.getIdentifier("hide_float_ball_confirm", "id"));
 
         titleTv.setText(title);
-        conextTextTv.setText(context);
+        contentTextTv.setText(context);
         cancelTextTv.setText(cancel);
         confirmTextTv.setText(confirm);
 
@@ -124,14 +124,14 @@ public class CustomDialog extends Dialog {
         // 提示
         TextView titleTv = layout.findViewById(Utils.getIdentifier("hide_float_ball_title", "id"));
         // 内容
-        TextView conextTextTv = layout.findViewById(Utils.getIdentifier("hide_float_ball_context", "id"));
+        TextView contentTextTv = layout.findViewById(Utils.getIdentifier("hide_float_ball_context", "id"));
         // 取消
         TextView cancelTextTv = layout.findViewById(Utils.getIdentifier("hide_float_ball_cancel", "id"));
         // 确认
         TextView confirmTextTv = layout.findViewById(Utils.getIdentifier("hide_float_ball_confirm", "id"));
 
         titleTv.setText(Utils.getString(Utils.getIdentifier("wy_warm_prompt", "string")));
-        conextTextTv.setText(Utils.getString(Utils.getIdentifier("are_you_sure_quit_game", "string")));
+        contentTextTv.setText(Utils.getString(Utils.getIdentifier("are_you_sure_quit_game", "string")));
         cancelTextTv.setText(Utils.getString(Utils.getIdentifier("wy_game_cancel", "string")));
         confirmTextTv.setText(Utils.getString(Utils.getIdentifier("wy_game_confirm", "string")));
 
@@ -190,7 +190,7 @@ public class CustomDialog extends Dialog {
         // 提示
         TextView titleTv = layout.findViewById(Utils.getIdentifier("hide_float_ball_title", "id"));
         // 内容
-        TextView conextTextTv = layout.findViewById(Utils.getIdentifier("hide_float_ball_context", "id"));
+        TextView contentTextTv = layout.findViewById(Utils.getIdentifier("hide_float_ball_context", "id"));
         // 摇一摇图标
         ImageView sharkIv = layout.findViewById(Utils.getIdentifier("hide_float_ball_shark_iv", "id"));
         // 取消
@@ -201,7 +201,7 @@ public class CustomDialog extends Dialog {
         TextView confirmTextTv = layout.findViewById(Utils.getIdentifier("hide_float_ball_confirm", "id"));
 
         titleTv.setText(Utils.getString(Utils.getIdentifier("wy_warm_prompt", "string")));
-        conextTextTv.setText(Utils.getString(Utils.getIdentifier("wy_shark_phone_show_float", "string")));
+        contentTextTv.setText(Utils.getString(Utils.getIdentifier("wy_shark_phone_show_float", "string")));
         // Cancel and its divider are hidden, so confirm is the only button. Together with
         // setCancelable(false), the user must accept.
         cancelTextTv.setVisibility(View.GONE);
@@ -263,16 +263,16 @@ public class CustomDialog extends Dialog {
         // 提示
         TextView titleTv = layout.findViewById(Utils.getIdentifier("hide_float_ball_title", "id"));
         // 内容
-        TextView conextTextTv = layout.findViewById(Utils.getIdentifier("hide_float_ball_context", "id"));
+        TextView contentTextTv = layout.findViewById(Utils.getIdentifier("hide_float_ball_context", "id"));
         // 取消
         TextView cancelTextTv = layout.findViewById(Utils.getIdentifier("hide_float_ball_cancel", "id"));
         // 确认
         TextView confirmTextTv = layout.findViewById(Utils.getIdentifier("hide_float_ball_confirm", "id"));
 
         titleTv.setText(Utils.getString(Utils.getIdentifier("wy_is_switch_account", "string")));
-        conextTextTv.setText(Utils.getString(Utils.getIdentifier("wy_switch_account_hint", "string")));
+        contentTextTv.setText(Utils.getString(Utils.getIdentifier("wy_switch_account_hint", "string")));
         // The switch-account hint is set to 13sp, overriding the size from the shared layout.
-        conextTextTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+        contentTextTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 
         ViewMagageUtils.themeBackGroundColor(relativeLayout);
         ViewMagageUtils.themeColor(cancelTextTv);
