@@ -650,19 +650,19 @@ public class FloatingMagnetView extends FrameLayout {
         return v.mIcon;
     }
 
-    static TextView getTipView(FloatingMagnetView v) {
+    static TextView getLeftTextView(FloatingMagnetView v) {
         return v.mTextViewLeft;
     }
 
-    static TextView getRedDotView(FloatingMagnetView v) {
+    static TextView getRightTextView(FloatingMagnetView v) {
         return v.mTextViewRight;
     }
 
-    static ImageView getLeftTipView(FloatingMagnetView v) {
+    static ImageView getLeftRedView(FloatingMagnetView v) {
         return v.leftRedView;
     }
 
-    static ImageView getRightTipView(FloatingMagnetView v) {
+    static ImageView getRightRedView(FloatingMagnetView v) {
         return v.rightRedView;
     }
 
@@ -670,15 +670,15 @@ public class FloatingMagnetView extends FrameLayout {
         return v.mHideTimer;
     }
 
-    static String getShowMode(FloatingMagnetView v) {
+    static String getRedDotAction(FloatingMagnetView v) {
         return v.redDotAction;
     }
 
-    static void setTipShowing(FloatingMagnetView v, boolean showing) {
-        v.isReceiveNotification = showing;
+    static void setReceiveNotification(FloatingMagnetView v, boolean isReceive) {
+        v.isReceiveNotification = isReceive;
     }
 
-    static boolean isDragging(FloatingMagnetView v) {
+    static boolean isReceiveNotification(FloatingMagnetView v) {
         return v.isReceiveNotification;
     }
 
@@ -686,11 +686,11 @@ public class FloatingMagnetView extends FrameLayout {
         return !v.mIsLocatedOnLeft;
     }
 
-    static void setAutoHide(FloatingMagnetView v, boolean canClick) {
+    static void setCanClick(FloatingMagnetView v, boolean canClick) {
         v.mCanClick = canClick;
     }
 
-    static String getSpString(FloatingMagnetView v, String key, String baseUrl) {
+    static String getImgUrl(FloatingMagnetView v, String key, String baseUrl) {
         return v.getImgUrl(key, baseUrl);
     }
 

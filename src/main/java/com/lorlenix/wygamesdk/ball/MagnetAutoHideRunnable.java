@@ -10,6 +10,6 @@ class MagnetAutoHideRunnable implements Runnable {
 
     @Override
     public void run() {
-        FloatingMagnetView.setAutoHide(this.magnetView, true);
+        FloatingMagnetView.setCanClick(this.magnetView, true);
     }
 }

@@ -10,7 +10,7 @@ class MagnetTaskRunner implements Runnable {
 
         @Override
         public void run() {
-        if (!FloatingMagnetView.isDragging(MagnetTaskRunner.this.task.magnetView)) {
+        if (!FloatingMagnetView.isReceiveNotification(MagnetTaskRunner.this.task.magnetView)) {
         if (!FloatingMagnetView.isAtRight(MagnetTaskRunner.this.task.magnetView)) {
         FloatingMagnetView.hideToLeft(MagnetTaskRunner.this.task.magnetView);
         } else {

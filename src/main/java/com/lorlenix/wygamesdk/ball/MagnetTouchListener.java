@@ -18,25 +18,25 @@ class MagnetTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         ViewGroup.LayoutParams layoutParams;
-        int touchSlop;
-        int mostRight;
+        int rawX;
+        int rawY;
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 FloatingMagnetView.setDownX(this.magnetView, (int) event.getRawX());
                 FloatingMagnetView.setDownY(this.magnetView, (int) event.getRawY());
-                String stringProp = FloatingMagnetView.getSpString(this.magnetView, "sFloatImageUrl", AppConfig.sFloatImageUrl);
-                if (!TextUtils.isEmpty(stringProp)) {
-                    ImgUtils.glideLoadImgUrl(stringProp, FloatingMagnetView.getBallImageView(this.magnetView));
+                String imgUrl = FloatingMagnetView.getImgUrl(this.magnetView, "sFloatImageUrl", AppConfig.sFloatImageUrl);
+                if (!TextUtils.isEmpty(imgUrl)) {
+                    ImgUtils.glideLoadImgUrl(imgUrl, FloatingMagnetView.getBallImageView(this.magnetView));
                 } else {
                     FloatingMagnetView.getBallImageView(this.magnetView).setImageResource(Utils.getIdentifier("wy_iv_float_whale", "drawable"));
                 }
 
-                if (FloatingMagnetView.getTipView(this.magnetView).getVisibility() == View.VISIBLE) {
-                    FloatingMagnetView.getTipView(this.magnetView).setVisibility(View.GONE); //隐藏提示图标
+                if (FloatingMagnetView.getLeftTextView(this.magnetView).getVisibility() == View.VISIBLE) {
+                    FloatingMagnetView.getLeftTextView(this.magnetView).setVisibility(View.GONE); //隐藏左侧提示文字
                 }
 
-                if (FloatingMagnetView.getRedDotView(this.magnetView).getVisibility() == View.VISIBLE) {
-                    FloatingMagnetView.getRedDotView(this.magnetView).setVisibility(View.GONE);   //隐藏小红点
+                if (FloatingMagnetView.getRightTextView(this.magnetView).getVisibility() == View.VISIBLE) {
+                    FloatingMagnetView.getRightTextView(this.magnetView).setVisibility(View.GONE);   //隐藏右侧提示文字
                 }
 
                 layoutParams = FloatingMagnetView.getBallLayout(this.magnetView).getLayoutParams();
@@ -55,52 +55,52 @@ class MagnetTouchListener implements View.OnTouchListener {
 
                 FloatingMagnetView.getTimer(this.magnetView).cancel();
                 break;
-            case 1:
-                int rawX = (int) event.getRawX();
-                touchSlop = (int) event.getRawY();
+            case MotionEvent.ACTION_UP:
+                rawX = (int) event.getRawX();
+                rawY = (int) event.getRawY();
                 if (Math.abs(rawX - FloatingMagnetView.getDownX(this.magnetView)) < ViewConfiguration.get(Utils.getContext()).getScaledTouchSlop()
-                        && Math.abs(touchSlop - FloatingMagnetView.getDownY(this.magnetView)) < ViewConfiguration.get(Utils.getContext()).getScaledTouchSlop()) {
+                        && Math.abs(rawY - FloatingMagnetView.getDownY(this.magnetView)) < ViewConfiguration.get(Utils.getContext()).getScaledTouchSlop()) {
                     this.magnetView.dealClickEvent();
-                    if (FloatingMagnetView.getShowMode(this.magnetView).equals("show_once")) {
-                        FloatingMagnetView.setTipShowing(this.magnetView, false);
+                    if (FloatingMagnetView.getRedDotAction(this.magnetView).equals("show_once")) {
+                        FloatingMagnetView.setReceiveNotification(this.magnetView, false);
                         this.magnetView.schedulerHideTimer();
-                        if (FloatingMagnetView.getLeftTipView(this.magnetView).getVisibility() == View.VISIBLE) {
-                            FloatingMagnetView.getLeftTipView(this.magnetView).setVisibility(View.INVISIBLE);
+                        if (FloatingMagnetView.getLeftRedView(this.magnetView).getVisibility() == View.VISIBLE) {
+                            FloatingMagnetView.getLeftRedView(this.magnetView).setVisibility(View.INVISIBLE);
                         }
 
-                        if (FloatingMagnetView.getRightTipView(this.magnetView).getVisibility() == View.VISIBLE) {
-                            FloatingMagnetView.getRightTipView(this.magnetView).setVisibility(View.INVISIBLE);
+                        if (FloatingMagnetView.getRightRedView(this.magnetView).getVisibility() == View.VISIBLE) {
+                            FloatingMagnetView.getRightRedView(this.magnetView).setVisibility(View.INVISIBLE);
                         }
                     }
                 }
 
-                touchSlop = FloatingMagnetView.getBallX(this.magnetView) + FloatingMagnetView.getBallLayout(this.magnetView).getWidth() / 2;
-                mostRight = DeviceUtils.getScreenWidth() / 2;
-                if (touchSlop > mostRight) {
+                int centerX = FloatingMagnetView.getBallX(this.magnetView) + FloatingMagnetView.getBallLayout(this.magnetView).getWidth() / 2;
+                int halfScreenWidth = DeviceUtils.getScreenWidth() / 2;
+                if (centerX > halfScreenWidth) {
                     FloatingMagnetView.moveToRight(this.magnetView);
                 } else {
                     FloatingMagnetView.moveToLeft(this.magnetView);
                 }
                 break;
-            case 2:
-                mostRight = (int) event.getRawX();
-                touchSlop = (int) event.getRawY();
-                FloatingMagnetView.setBallX(this.magnetView, mostRight - FloatingMagnetView.getBallLayout(this.magnetView).getWidth() / 2);
-                FloatingMagnetView.setBallY(this.magnetView, touchSlop - FloatingMagnetView.getBallLayout(this.magnetView).getHeight() / 2);
-                if (touchSlop < FloatingMagnetView.getBallLayout(this.magnetView).getHeight() / 2) {
+            case MotionEvent.ACTION_MOVE:
+                rawX = (int) event.getRawX();
+                rawY = (int) event.getRawY();
+                FloatingMagnetView.setBallX(this.magnetView, rawX - FloatingMagnetView.getBallLayout(this.magnetView).getWidth() / 2);
+                FloatingMagnetView.setBallY(this.magnetView, rawY - FloatingMagnetView.getBallLayout(this.magnetView).getHeight() / 2);
+                if (rawY < FloatingMagnetView.getBallLayout(this.magnetView).getHeight() / 2) {
                     FloatingMagnetView.setBallY(this.magnetView, 0);
                 }
 
-                if (touchSlop > DeviceUtils.getScreenHeight() - FloatingMagnetView.getBallLayout(this.magnetView).getHeight()) {
+                if (rawY > DeviceUtils.getScreenHeight() - FloatingMagnetView.getBallLayout(this.magnetView).getHeight()) {
                     FloatingMagnetView.setBallY(this.magnetView, DeviceUtils.getScreenHeight() - FloatingMagnetView.getBallLayout(this.magnetView).getHeight());
                 }
 
                 FloatingMagnetView.getBallLayout(this.magnetView).setX(FloatingMagnetView.getBallX(this.magnetView));
                 FloatingMagnetView.getBallLayout(this.magnetView).setY(FloatingMagnetView.getBallY(this.magnetView));
-                FloatingMagnetView.getLeftTipView(this.magnetView).setX(FloatingMagnetView.getBallX(this.magnetView) - FloatingMagnetView.getLeftTipView(this.magnetView).getWidth() + DeviceUtils.dip2px(AppConfig.sFloatRedDotOffsetX));
-                FloatingMagnetView.getLeftTipView(this.magnetView).setY(FloatingMagnetView.getBallY(this.magnetView) - FloatingMagnetView.getLeftTipView(this.magnetView).getHeight() + DeviceUtils.dip2px(AppConfig.sFloatRedDotOffsetY));
-                FloatingMagnetView.getRightTipView(this.magnetView).setX(FloatingMagnetView.getBallX(this.magnetView) + FloatingMagnetView.getBallLayout(this.magnetView).getWidth() - DeviceUtils.dip2px(AppConfig.sFloatRedDotOffsetX));
-                FloatingMagnetView.getRightTipView(this.magnetView).setY(FloatingMagnetView.getBallY(this.magnetView) - FloatingMagnetView.getRightTipView(this.magnetView).getHeight() + DeviceUtils.dip2px(AppConfig.sFloatRedDotOffsetY));
+                FloatingMagnetView.getLeftRedView(this.magnetView).setX(FloatingMagnetView.getBallX(this.magnetView) - FloatingMagnetView.getLeftRedView(this.magnetView).getWidth() + DeviceUtils.dip2px(AppConfig.sFloatRedDotOffsetX));
+                FloatingMagnetView.getLeftRedView(this.magnetView).setY(FloatingMagnetView.getBallY(this.magnetView) - FloatingMagnetView.getLeftRedView(this.magnetView).getHeight() + DeviceUtils.dip2px(AppConfig.sFloatRedDotOffsetY));
+                FloatingMagnetView.getRightRedView(this.magnetView).setX(FloatingMagnetView.getBallX(this.magnetView) + FloatingMagnetView.getBallLayout(this.magnetView).getWidth() - DeviceUtils.dip2px(AppConfig.sFloatRedDotOffsetX));
+                FloatingMagnetView.getRightRedView(this.magnetView).setY(FloatingMagnetView.getBallY(this.magnetView) - FloatingMagnetView.getRightRedView(this.magnetView).getHeight() + DeviceUtils.dip2px(AppConfig.sFloatRedDotOffsetY));
                 break;
             default:
                 break;
