@@ -74,10 +74,10 @@ public class FloatingMagnetView extends FrameLayout {
         mActivity = activity;
 
         inflate(context, Utils.getIdentifier("wy_floating_view", "layout"), this);
-        mLinearLy = (RelativeLayout) findViewById(Utils.getIdentifier("float_menu_main_ll", "id"));
-        mIcon = (ImageView) findViewById(Utils.getIdentifier("floating_icon_iv", "id"));
-        leftRedView = (ImageView) findViewById(Utils.getIdentifier("wy_read_left_view", "id"));
-        rightRedView = (ImageView) findViewById(Utils.getIdentifier("wy_read_right_view", "id"));
+        mLinearLy = findViewById(Utils.getIdentifier("float_menu_main_ll", "id"));
+        mIcon = findViewById(Utils.getIdentifier("floating_icon_iv", "id"));
+        leftRedView = findViewById(Utils.getIdentifier("wy_read_left_view", "id"));
+        rightRedView = findViewById(Utils.getIdentifier("wy_read_right_view", "id"));
 
         // A configured dot image is loaded and sized remotely. Otherwise both dots use the bundled
         // drawable.
@@ -89,8 +89,8 @@ public class FloatingMagnetView extends FrameLayout {
             leftRedView.setBackgroundResource(Utils.getIdentifier("wy_rad_tip", "drawable"));
             rightRedView.setBackgroundResource(Utils.getIdentifier("wy_rad_tip", "drawable"));
         }
-        mTextViewLeft = (TextView) findViewById(Utils.getIdentifier("float_menu_left_tv", "id"));
-        mTextViewRight = (TextView) findViewById(Utils.getIdentifier("float_menu_right_tv", "id"));
+        mTextViewLeft = findViewById(Utils.getIdentifier("float_menu_left_tv", "id"));
+        mTextViewRight = findViewById(Utils.getIdentifier("float_menu_right_tv", "id"));
 
         String sFloatImageUrl = getImgUrl("sFloatImageUrl", AppConfig.sFloatImageUrl);
 
@@ -372,8 +372,6 @@ public class FloatingMagnetView extends FrameLayout {
                 // Only an INVISIBLE dot is placed and shown. A dot that is already VISIBLE or GONE
                 // is left as is.
                 if (rightRedView.getVisibility() == View.INVISIBLE) {
-                    if (DeviceUtils.dip2px(AppConfig.sFloatRedDotOffsetX) != 0) {
-                    }
                     float x = mLinearLy.getX();
                     float y = mLinearLy.getY();
                     // The dot sits above the ball's top-right corner. Example: x 0, width 150,

@@ -145,7 +145,7 @@ public class FloatingView implements IFloatingView {
     private FrameLayout getActivityRoot(Activity activity) {
         FrameLayout activityRoot = null;
         try {
-            activityRoot = activity == null ? null : (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+            activityRoot = activity == null ? null : activity.getWindow().getDecorView().findViewById(android.R.id.content);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -32,7 +32,7 @@ public class TestFrameLy extends FrameLayout {
         // as children of this frame.
         this(context, null);
         inflate(context, Utils.getIdentifier("wy_test_frame_layout","layout"), this);
-        mLinearLy = (LinearLayout) findViewById(Utils.getIdentifier("wy_test_env_ll","id"));
+        mLinearLy = findViewById(Utils.getIdentifier("wy_test_env_ll","id"));
         mLinearLy.setOnClickListener(new OnClickListenerImpl());
     }
 
