@@ -47,19 +47,19 @@ import com.lorlenix.wygamesdk.view.CustomDialog;
 
 public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements View.OnClickListener{
     private WebView webView;
-    private ProgressBar mPogressBar;
+    private ProgressBar mProgressBar;
     private IWXAPI api;
     private RelativeLayout mDrawerLayout;
     private LinearLayout mLyFloatBall;
     private LinearLayout mLySharkShow;
     private RelativeLayout mFloatBallCloseLy;
-    private ImageView sFloatBallCloseIv;
-    private ImageView sFloatBallDisplayIv;
-    private ImageView sSharkShowCloseIv;
+    private ImageView mFloatBallCloseIv;
+    private ImageView mFloatBallDisplayIv;
+    private ImageView mSharkShowCloseIv;
     private LinearLayout mWxLoginProgressLy;
     public static boolean isShowBingPhone = false;    //判断用户是否从绑定页打开
     public static boolean isShowBingPhoneSuccess = false;    //判断绑定手机是否成功
-    private ImageView sFloatBallErrorIv;
+    private ImageView mFloatBallErrorIv;
     private RelativeLayout floatWebViewLy;
     public static boolean isBackEnable = true;
     public static String mqttOpenUrl = "";
@@ -123,17 +123,17 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
 
     private boolean isNetError = false;
     private void initView(View view) {
-        mDrawerLayout = (RelativeLayout) view.findViewById(Utils.getIdentifier("drawer_layout", "id"));
-        mWxLoginProgressLy = (LinearLayout) view.findViewById(Utils.getIdentifier("float_ball_wx_login_progress_ll", "id"));
-        mLyFloatBall = (LinearLayout) view.findViewById(Utils.getIdentifier("ly_float_ball", "id"));
-        mLySharkShow = (LinearLayout) view.findViewById(Utils.getIdentifier("ly_shark_show", "id"));
-        mFloatBallCloseLy = (RelativeLayout) view.findViewById(Utils.getIdentifier("ly_float_ball_close", "id"));
-        sFloatBallCloseIv = (ImageView) view.findViewById(Utils.getIdentifier("float_ball_close_iv", "id"));
-        sFloatBallDisplayIv = (ImageView) view.findViewById(Utils.getIdentifier("float_ball_display_iv", "id"));
-        sSharkShowCloseIv = (ImageView) view.findViewById(Utils.getIdentifier("ly_shark_show_close_iv", "id"));
-        sFloatBallErrorIv = (ImageView) view.findViewById(Utils.getIdentifier("float_ball_error_Iv", "id"));
-        mPogressBar = (ProgressBar) view.findViewById(Utils.getIdentifier("float_ball_progress", "id"));
-        floatWebViewLy = (RelativeLayout) view.findViewById(Utils.getIdentifier("wy_float_web_view_ly", "id"));
+        mDrawerLayout = view.findViewById(Utils.getIdentifier("drawer_layout", "id"));
+        mWxLoginProgressLy = view.findViewById(Utils.getIdentifier("float_ball_wx_login_progress_ll", "id"));
+        mLyFloatBall = view.findViewById(Utils.getIdentifier("ly_float_ball", "id"));
+        mLySharkShow = view.findViewById(Utils.getIdentifier("ly_shark_show", "id"));
+        mFloatBallCloseLy = view.findViewById(Utils.getIdentifier("ly_float_ball_close", "id"));
+        mFloatBallCloseIv = view.findViewById(Utils.getIdentifier("float_ball_close_iv", "id"));
+        mFloatBallDisplayIv = view.findViewById(Utils.getIdentifier("float_ball_display_iv", "id"));
+        mSharkShowCloseIv = view.findViewById(Utils.getIdentifier("ly_shark_show_close_iv", "id"));
+        mFloatBallErrorIv = view.findViewById(Utils.getIdentifier("float_ball_error_Iv", "id"));
+        mProgressBar = view.findViewById(Utils.getIdentifier("float_ball_progress", "id"));
+        floatWebViewLy = view.findViewById(Utils.getIdentifier("wy_float_web_view_ly", "id"));
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             ViewGroup.LayoutParams params = floatWebViewLy.getLayoutParams();
             int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
@@ -176,14 +176,14 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
         mWxLoginProgressLy.setOnClickListener(this);
         mLySharkShow.setOnClickListener(this);
         mFloatBallCloseLy.setOnClickListener(this);
-        sFloatBallCloseIv.setOnClickListener(this);
-        sFloatBallDisplayIv.setOnClickListener(this);
-        sSharkShowCloseIv.setOnClickListener(this);
-        sFloatBallErrorIv.setOnClickListener(this);
+        mFloatBallCloseIv.setOnClickListener(this);
+        mFloatBallDisplayIv.setOnClickListener(this);
+        mSharkShowCloseIv.setOnClickListener(this);
+        mFloatBallErrorIv.setOnClickListener(this);
     }
 
     private void initWebview(View view) {
-        webView = (WebView) view.findViewById(Utils.getIdentifier("float_ball_wv", "id"));
+        webView = view.findViewById(Utils.getIdentifier("float_ball_wv", "id"));
         webView.getSettings().setJavaScriptEnabled(true);         //开启JavaScript支持
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.setScrollContainer(true);                         //页面内容太多时想要上下左右滑动
@@ -200,7 +200,7 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
                     CustomDialog.customDialogSwitchAccountUtils(mActivity);
                     return true; //请求拦截，不让WebView自动跳转。
                 } else if (url.equals(Utils.getString(Utils.getIdentifier("re_login_url", "string")))) {
-                    finishActivity();
+                    closeSidebar();
                     if (WyGame.sSwitchAccountListener != null) {
                         WyGame.sSwitchAccountListener.onLogout();
                     }
@@ -247,7 +247,7 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
                     return true; //请求拦截，不让WebView自动跳转。
                 } else if (url.equals(Utils.getString(Utils.getIdentifier("app_back", "string")))
                         || url.equals(Utils.getString(Utils.getIdentifier("app_close", "string")))) {
-                    finishActivity();
+                    closeSidebar();
                     return true; //请求拦截，不让WebView自动跳转。
                 } else if (url.startsWith(Utils.getString(Utils.getIdentifier("app_wx_login", "string")))) {
                     AppConfig.wxAppId = GzipUtils.getGzipBaseData(url.substring(Utils.getString(Utils.getIdentifier("app_wx_login", "string")).length()));
@@ -305,9 +305,9 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
                     return true; //请求拦截，不让WebView自动跳转。
                 } else if (url.startsWith("mqqwpa:") || url.startsWith("mqqapi:")) {
                     try {
-                        Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        Utils.getContext().startActivity(intent2);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        Utils.getContext().startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         ToastUtils.showLong("请检查是否安装客户端");
                     }
@@ -344,9 +344,9 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
                     return true; //请求拦截，不让WebView自动跳转。
                 } else if (url.startsWith(Utils.getString(Utils.getIdentifier("wy_click_open_center", "string")))) {
                     Uri uri = Uri.parse(url);
-                    String url_ = UrlParse.getUriParam(uri, "url");
-                    if (!TextUtils.isEmpty(url_)) {
-                        FloatingMagnetView.initFloatBallSidebar(Utils.decodeText(url_));
+                    String openUrl = UrlParse.getUriParam(uri, "url");
+                    if (!TextUtils.isEmpty(openUrl)) {
+                        FloatingMagnetView.initFloatBallSidebar(Utils.decodeText(openUrl));
                     }
                     return true; //请求拦截，不让WebView自动跳转。
                 } else {
@@ -357,19 +357,19 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                mPogressBar.setVisibility(View.VISIBLE);
+                mProgressBar.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                mPogressBar.setVisibility(View.GONE);
+                mProgressBar.setVisibility(View.GONE);
                 if (!isNetError) {
-                    sFloatBallErrorIv.setVisibility(View.GONE);
+                    mFloatBallErrorIv.setVisibility(View.GONE);
                     webView.setVisibility(View.VISIBLE);
                 } else {
                     isNetError = false;
-                    sFloatBallErrorIv.setVisibility(View.VISIBLE);
+                    mFloatBallErrorIv.setVisibility(View.VISIBLE);
                     webView.setVisibility(View.GONE);
                 }
             }
@@ -388,7 +388,7 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
     @Override
     public void onClick(View v) {
         if (v.getId() == Utils.getIdentifier("float_ball_close_iv", "id") || v.getId() == Utils.getIdentifier("ly_float_ball_close", "id")) {
-            finishActivity();
+            closeSidebar();
         } else if (v.getId() == Utils.getIdentifier("float_ball_display_iv", "id")) {
             hideFloatBallLy();
         } else if (v.getId() == Utils.getIdentifier("ly_shark_show_close_iv", "id")) {
@@ -412,15 +412,15 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
             webView.loadUrl(mqttOpenUrl);
             mqttOpenUrl = "";
         } else {
-            String URL = "";
+            String baseUrl = "";
             if (!TextUtils.isEmpty(AppConfig.sFloatH5Url)) {
-                URL = AppConfig.sFloatH5Url;
+                baseUrl = AppConfig.sFloatH5Url;
             } else {
                 if (!TextUtils.isEmpty(SharedPrefUtils.getInstance().getString("sFloatH5Url"))) {
-                    URL = SharedPrefUtils.getInstance().getString("sFloatH5Url");
+                    baseUrl = SharedPrefUtils.getInstance().getString("sFloatH5Url");
                 } else {
-                    mPogressBar.setVisibility(View.GONE);
-                    sFloatBallErrorIv.setVisibility(View.VISIBLE);
+                    mProgressBar.setVisibility(View.GONE);
+                    mFloatBallErrorIv.setVisibility(View.VISIBLE);
                     webView.setVisibility(View.GONE);
                     return;
                 }
@@ -433,10 +433,10 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
                 screen = 2;
             }
             String url;
-            if (URL.contains("?")) {
-                url = URL + "&token=" + AppConfig.sCurrentToken + "&landscape=" + screen;
+            if (baseUrl.contains("?")) {
+                url = baseUrl + "&token=" + AppConfig.sCurrentToken + "&landscape=" + screen;
             } else {
-                url = URL + "?token=" + AppConfig.sCurrentToken + "&landscape=" + screen;
+                url = baseUrl + "?token=" + AppConfig.sCurrentToken + "&landscape=" + screen;
             }
             webView.loadUrl(url);
         }
@@ -461,7 +461,7 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
         }
     }
 
-    private void finishActivity() {
+    private void closeSidebar() {
         FloatingMagnetView.removeFloatBallSidebar();
     }
 
@@ -512,11 +512,11 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
 
     // 供 SidebarWebViewClient 使用
     static ProgressBar getLoadingView(FloatBallSidebarFrameLayout s) {
-        return s.mPogressBar;
+        return s.mProgressBar;
     }
 
     static ImageView getErrorView(FloatBallSidebarFrameLayout s) {
-        return s.sFloatBallErrorIv;
+        return s.mFloatBallErrorIv;
     }
 
     static WebView getContentView(FloatBallSidebarFrameLayout s) {
@@ -543,8 +543,8 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
         return s.mWxLoginProgressLy;
     }
 
-    static void handleReLogin(FloatBallSidebarFrameLayout s) {
-        s.finishActivity();
+    static void closeSidebar(FloatBallSidebarFrameLayout s) {
+        s.closeSidebar();
     }
 
 }

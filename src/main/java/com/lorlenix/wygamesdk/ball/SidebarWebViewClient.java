@@ -73,7 +73,7 @@ class SidebarWebViewClient extends WebViewClient {
             CustomDialog.customDialogSwitchAccountUtils(this.sidebar.mActivity);  //切换账号 判断
             return true;
         } else if (requestUrl.equals(Utils.getString(Utils.getIdentifier("re_login_url", "string")))) {
-            FloatBallSidebarFrameLayout.handleReLogin(this.sidebar);              //切换账号
+            FloatBallSidebarFrameLayout.closeSidebar(this.sidebar);              //切换账号
             if (WyGame.sSwitchAccountListener != null) {
                 WyGame.sSwitchAccountListener.onLogout();
             }
