@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -92,7 +93,7 @@ class SidebarWebViewClient extends WebViewClient {
             Utils.callPhone(requestUrl.substring(Utils.getString(Utils.getIdentifier("call_phone_url", "string")).length()));
             return true;
         } else if (!requestUrl.startsWith(Utils.getString(Utils.getIdentifier("open_other_url", "string")))) {
-            String value;
+            String urlParam;
             Intent viewIntent;
             if (!requestUrl.equals(Utils.getString(Utils.getIdentifier("app_back", "string"))) && !requestUrl.equals(Utils.getString(Utils.getIdentifier("app_close", "string")))) {
                 if (requestUrl.startsWith(Utils.getString(Utils.getIdentifier("app_wx_login", "string")))) {
@@ -102,27 +103,25 @@ class SidebarWebViewClient extends WebViewClient {
                         FloatBallSidebarFrameLayout.getWxApi(this.sidebar).registerApp(AppConfig.wxAppId);                      //微信第三方登录
                         if (FloatBallSidebarFrameLayout.getWxApi(this.sidebar).isWXAppInstalled()) {
                             FloatBallSidebarFrameLayout.getWxLoginMaskView(this.sidebar).setVisibility(View.VISIBLE);
-                            FloatBallSidebarFrameLayout.getWxLoginMaskView(this.sidebar).setOnClickListener((View.OnClickListener) null);
+                            FloatBallSidebarFrameLayout.getWxLoginMaskView(this.sidebar).setOnClickListener(null);
                             FloatBallSidebarFrameLayout.isBackEnable = false;
                             SendAuth.Req req = new SendAuth.Req();
                             req.scope = "snsapi_userinfo";
                             req.state = "wechat_sdk_demo_test";
                             FloatBallSidebarFrameLayout.getWxApi(this.sidebar).sendReq(req);
                         } else {
-                            value = "您的设备未安装微信客户端";
-                            ToastUtils.showLong(value);
+                            ToastUtils.showLong("您的设备未安装微信客户端");
                         }
 
                         return true;
                     } else {
-                        value = "微信参数异常";
-                        ToastUtils.showLong(value);
+                        ToastUtils.showLong("微信参数异常");
                         return true;
                     }
                 } else if (!requestUrl.startsWith("weixin:") && !requestUrl.startsWith("alipays:") && !requestUrl.startsWith("alipay")) {
                     if (requestUrl.startsWith(Utils.getString(Utils.getIdentifier("wy_copy_text", "string")))) {
                         try {
-                            ClipboardManager clipboard = (ClipboardManager) Utils.getContext().getSystemService("clipboard");
+                            ClipboardManager clipboard = (ClipboardManager) Utils.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                             String copyText = requestUrl.substring(Utils.getString(Utils.getIdentifier("wy_copy_text", "string")).length());
                             if (copyText.contains("http")) {
                                 String decodedText = Utils.decodeText(copyText);
@@ -146,7 +145,7 @@ class SidebarWebViewClient extends WebViewClient {
                             return true;
                         } else if (requestUrl.startsWith(Utils.getString(Utils.getIdentifier("wy_click_close_web_view", "string")))) {
                             Uri uri = Uri.parse(requestUrl);
-                            value = UrlParse.getUriParam(uri, "url");
+                            urlParam = UrlParse.getUriParam(uri, "url");
                             String action = UrlParse.getUriParam(uri, "action");
                             boolean isAlpha = UrlParse.getUriParam(uri, "is_alpha").equals("1");
                             boolean showCloseButton = UrlParse.getUriParam(uri, "close_button").equals("1");
@@ -168,17 +167,17 @@ class SidebarWebViewClient extends WebViewClient {
                                     cancelEnable = UrlParse.getUriParam(uri, "shade_close").equals("1");
                                 }
 
-                                if (!TextUtils.isEmpty(value)) {
+                                if (!TextUtils.isEmpty(urlParam)) {
                                     FloatingMagnetView.removeFloatBallSidebar();                //关闭pop
-                                    WyGameHandler.initPopup(Utils.getContext(), paramWidth, paramHeight, Utils.decodeText(value), cancelEnable, isAlpha, showCloseButton);
+                                    WyGameHandler.initPopup(Utils.getContext(), paramWidth, paramHeight, Utils.decodeText(urlParam), cancelEnable, isAlpha, showCloseButton);
                                 }
                             }
 
                             return true;
                         } else if (requestUrl.startsWith(Utils.getString(Utils.getIdentifier("wy_click_open_center", "string")))) {
-                            value = UrlParse.getUriParam(Uri.parse(requestUrl), "url");
-                            if (!TextUtils.isEmpty(value)) {
-                                FloatingMagnetView.initFloatBallSidebar(Utils.decodeText(value));
+                            urlParam = UrlParse.getUriParam(Uri.parse(requestUrl), "url");
+                            if (!TextUtils.isEmpty(urlParam)) {
+                                FloatingMagnetView.initFloatBallSidebar(Utils.decodeText(urlParam));
                             }
 
                             return true;
@@ -187,24 +186,22 @@ class SidebarWebViewClient extends WebViewClient {
                         }
                     } else {
                         try {
-                            viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(requestUrl));
-                            viewIntent.addFlags(268435456);
+                            viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(requestUrl));
+                            viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             Utils.getContext().startActivity(viewIntent);
                         } catch (ActivityNotFoundException e) {
-                            value = "请检查是否安装客户端";
-                            ToastUtils.showLong(value);
+                            ToastUtils.showLong("请检查是否安装客户端");
                         }
 
                         return true;
                     }
                 } else {
                     try {
-                        viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(requestUrl));
-                        viewIntent.addFlags(268435456);
+                        viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(requestUrl));
+                        viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         Utils.getContext().startActivity(viewIntent);
                     } catch (ActivityNotFoundException e) {
-                        value = "请检查是否安装客户端";
-                        ToastUtils.showLong(value);
+                        ToastUtils.showLong("请检查是否安装客户端");
                     }
 
                     return true;
@@ -219,16 +216,16 @@ class SidebarWebViewClient extends WebViewClient {
             String url = requestUrl.substring(Utils.getString(Utils.getIdentifier("open_other_url", "string")).length());
             if (requestUrl.contains(".apk")) {
                 if (FloatBallSidebarFrameLayout.isSidebarHost(view.getUrl())) {      //只下载个人中心服务器上的页面给的包
-                    intent = new Intent("android.intent.action.VIEW");
+                    intent = new Intent(Intent.ACTION_VIEW);
                     intent.setComponent(new ComponentName(Utils.getContext().getPackageName(), DownloadService.class.getName()));
                     intent.putExtra(Utils.getString(Utils.getIdentifier("key_download_url", "string")), url);
                     Utils.getContext().startService(intent);
                 }
             } else {
                 try {
-                    intent = new Intent("android.intent.action.VIEW");
+                    intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    intent.addCategory("android.intent.category.BROWSABLE");
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Utils.getContext().startActivity(intent);
                 } catch (ActivityNotFoundException e) {
