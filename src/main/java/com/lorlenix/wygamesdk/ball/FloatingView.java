@@ -50,7 +50,7 @@ public class FloatingView implements IFloatingView {
         return this;
     }
 
-    private void ensureMiniPlayer(Context context) {
+    private void ensureMagnetView(Context context) {
         synchronized (FloatingView.this) {
             if (mFloatingMagnetView == null) {
                 mFloatingMagnetView = new FloatingMagnetView(context.getApplicationContext(), mActivity);
@@ -63,7 +63,7 @@ public class FloatingView implements IFloatingView {
 
     @Override
     public FloatingView add() {
-        ensureMiniPlayer(Utils.getContext());
+        ensureMagnetView(Utils.getContext());
         return this;
     }
 

@@ -2,6 +2,7 @@ package com.lorlenix.wygamesdk.ball.TestEnv;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -39,14 +40,14 @@ import com.lorlenix.wygamesdk.utils.Utils;
      * Locked and null-checked so only one overlay exists; uses the application context to avoid
      * holding an activity.
      */
-    private void ensureMiniPlayer(Context context) {
+    private void ensureFrameLy(Context context) {
         synchronized (this) {
             if (frameLy != null) {
                 return;
             }
             frameLy = new TestFrameLy(context.getApplicationContext());
             frameLy.setLayoutParams(getParams());
-            frameLy.setBackgroundColor(0);
+            frameLy.setBackgroundColor(Color.TRANSPARENT);
             addViewToWindow(frameLy);
 
         }
@@ -103,15 +104,14 @@ import com.lorlenix.wygamesdk.utils.Utils;
     }
 
     public TestFrameHelper add() {
-        ensureMiniPlayer(Utils.getContext());
+        ensureFrameLy(Utils.getContext());
         return this;
     }
 
     public TestFrameHelper remove() {
         // frameLy is let go at once, so an add() right after builds a fresh overlay; the old one
         // is taken out of its container later on the main thread.
-        final Handler mHandler = new Handler(Looper.getMainLooper());
-        mHandler.post(new FrameRemoveTask(this, frameLy));
+        new Handler(Looper.getMainLooper()).post(new FrameRemoveTask(this, frameLy));
         frameLy = null;
         return this;
     }

@@ -2,6 +2,7 @@ package com.lorlenix.wygamesdk.ball.TestEnv;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -71,11 +72,11 @@ public class TestFrameView {
     }
 
     public TestFrameView add() {
-        ensureMiniPlayer(Utils.getContext());
+        ensureFrameLy(Utils.getContext());
         return this;
     }
 
-    private void ensureMiniPlayer(Context context) {
+    private void ensureFrameLy(Context context) {
         // The lock keeps concurrent add() calls from building two overlays.
         synchronized (this) {
             if (frameLy == null){
@@ -85,7 +86,7 @@ public class TestFrameView {
                 frameLy.setLayoutParams(getParams());
 
                 // Colour 0 is fully transparent, leaving the game visible beneath.
-                frameLy.setBackgroundColor(0);
+                frameLy.setBackgroundColor(Color.TRANSPARENT);
 
                 addViewToWindow(frameLy);
             }
@@ -95,8 +96,7 @@ public class TestFrameView {
 
 
     private FrameLayout.LayoutParams getParams() {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        return params;
+        return new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     private void addViewToWindow(TestFrameLy view) {
@@ -146,8 +146,7 @@ public class TestFrameView {
         // must run on the main thread, so taking the old one out of its container is posted there.
         final TestFrameLy removed = frameLy;
         frameLy = null;
-        final Handler mHandler = new Handler(Looper.getMainLooper());
-        mHandler.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (removed == null) {
