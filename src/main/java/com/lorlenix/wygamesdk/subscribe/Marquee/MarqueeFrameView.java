@@ -66,16 +66,14 @@ public class MarqueeFrameView {
     public MarqueeFrameView add(Context context, String speed, String count, String location,
                                String direction, String textColor, String bgColor, String alpha,
                                 String textSize, boolean isClickEnable, String jumpUrl, String message) {
-        ensureMiniPlayer(context, speed, count, location, direction, textColor, bgColor, alpha, textSize,isClickEnable, jumpUrl,message);
+        createFrameLy(context, speed, count, location, direction, textColor, bgColor, alpha, textSize,isClickEnable, jumpUrl,message);
         return this;
     }
 
-    private void ensureMiniPlayer(Context context, String speed, String count, String location, String direction
+    private void createFrameLy(Context context, String speed, String count, String location, String direction
                                   , String textColor, String bgColor, String alpha, String textSize, boolean isClickEnable
                                   , String jumpUrl, String message) {
         synchronized (this) {
-            if (frameLy!=null){
-            }
             // The application context keeps the view from holding a reference to the Activity.
             frameLy = new MarqueeFrameLy(context.getApplicationContext(),
                     speed,
@@ -89,8 +87,7 @@ public class MarqueeFrameView {
                     isClickEnable,
                     jumpUrl,
                     message);
-            FrameLayout.LayoutParams params = getParams();
-            frameLy.setLayoutParams(params);
+            frameLy.setLayoutParams(getParams());
             frameLy.setBackgroundColor(Color.TRANSPARENT);
             // If no container is attached yet, the view is still created and counted but not
             // shown.
@@ -103,14 +100,13 @@ public class MarqueeFrameView {
     }
 
     private FrameLayout.LayoutParams getParams(){
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        return new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        return params;
     }
 
-    private void addViewToWindow(MarqueeFrameLy miniWindow) {
+    private void addViewToWindow(MarqueeFrameLy view) {
         if (mContainer != null)
-            mContainer.addView(miniWindow);
+            mContainer.addView(view);
     }
 
     public MarqueeFrameView setVisibility() {
@@ -125,8 +121,8 @@ public class MarqueeFrameView {
      */
     private FrameLayout getActivityRoot(Activity activity) {
         try {
-            return (FrameLayout) (activity == null ? null : activity.getWindow().getDecorView()
-                    .findViewById(android.R.id.content));
+            return activity == null ? null : activity.getWindow().getDecorView()
+                    .findViewById(android.R.id.content);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -63,21 +63,16 @@ public class PopupFrameView {
     }
 
     public PopupFrameView add(Context context, int width, int height, String url, boolean isClickClose, boolean isAlpha, boolean isShowCloseBtn) {
-        ensureMiniPlayer(context, width, height, url, isClickClose, isAlpha, isShowCloseBtn);
+        createFrameLy(context, width, height, url, isClickClose, isAlpha, isShowCloseBtn);
         return this;
     }
 
 
-    private void ensureMiniPlayer(Context context, int width, int height, String url, boolean isClickClose, boolean isAlpha, boolean isShowCloseBtn) {
+    private void createFrameLy(Context context, int width, int height, String url, boolean isClickClose, boolean isAlpha, boolean isShowCloseBtn) {
         synchronized (this){
-            if (frameLy != null) {
-
-            }
             frameLy = new PopupFrameLy(context.getApplicationContext(), width, height, url, isClickClose, isAlpha, isShowCloseBtn);
 
-            FrameLayout.LayoutParams mParams = getParams();
-
-            frameLy.setLayoutParams(mParams);
+            frameLy.setLayoutParams(getParams());
             frameLy.setBackgroundColor(Color.TRANSPARENT);
             addViewToWindow(frameLy);
 
@@ -88,10 +83,8 @@ public class PopupFrameView {
     }
 
     private FrameLayout.LayoutParams getParams() {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+        return new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-
-        return params;
     }
 
 
@@ -113,7 +106,7 @@ public class PopupFrameView {
             if (activity == null) {
                 return null;
             }
-            frameLayout = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+            frameLayout = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         } catch (Exception e) {
             e.printStackTrace();
         }
