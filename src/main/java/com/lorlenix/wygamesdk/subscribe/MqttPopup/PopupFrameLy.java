@@ -48,9 +48,9 @@ import com.lorlenix.wygamesdk.view.CustomDialog;
 public class PopupFrameLy extends FrameLayout {
 
     private RelativeLayout mRelaLy;
-    private ProgressBar mPogressBar;
+    private ProgressBar mProgressBar;
     private WebView webView;
-    private String BASE_URL;
+    private String mUrl;
     private RelativeLayout webViewLy;
     private ImageView webViewCloseIv;
     private View outsideView;
@@ -74,7 +74,7 @@ public class PopupFrameLy extends FrameLayout {
     private void initView(View view, int width, int height, String url, boolean isClickClose, boolean isAlpha, boolean isShowCloseBtn) {
         mRelaLy = view.findViewById(Utils.getIdentifier("wy_mqtt_web_view_ly", "id"));
         outsideView = view.findViewById(Utils.getIdentifier("wy_mqtt_web_outside_view", "id"));
-        mPogressBar = view.findViewById(Utils.getIdentifier("float_ball_progress", "id"));
+        mProgressBar = view.findViewById(Utils.getIdentifier("float_ball_progress", "id"));
         webView = view.findViewById(Utils.getIdentifier("wy_mqtt_web_wv", "id"));
         webViewLy = view.findViewById(Utils.getIdentifier("wy_mqtt_web_ly", "id"));
         webViewCloseIv = view.findViewById(Utils.getIdentifier("wy_mqtt_web_close", "id"));
@@ -87,7 +87,7 @@ public class PopupFrameLy extends FrameLayout {
         webView.setOnKeyListener(new OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (event.getAction() == 1 && keyCode == 4){
+                if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK){
                     if(WyGameHandler.mainActivity != null) {
                         WyGame.exit(WyGameHandler.mainActivity, new OnExitListener() {
                             @Override
@@ -99,7 +99,7 @@ public class PopupFrameLy extends FrameLayout {
                     }
                 }
                 //只拦下返回键，其余按键(删除、回车等)交给网页
-                return keyCode == 4;
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
 
@@ -129,7 +129,7 @@ public class PopupFrameLy extends FrameLayout {
         }
         initWebview(webView, isAlpha);
         if (!TextUtils.isEmpty(url)) {
-            BASE_URL = url;
+            mUrl = url;
             refreshWebView();
         }
 
@@ -154,7 +154,7 @@ public class PopupFrameLy extends FrameLayout {
         webView.getSettings().setDomStorageEnabled(false);
 
         if (isAlpha) {
-            webView.setBackgroundColor(0);
+            webView.setBackgroundColor(Color.TRANSPARENT);
             webView.getBackground().setAlpha(0);
         }
 
@@ -204,7 +204,7 @@ public class PopupFrameLy extends FrameLayout {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             Uri content_url = Uri.parse(downloadUrl);
                             intent.setData(content_url);
-                            intent.addCategory("android.intent.category.BROWSABLE");
+                            intent.addCategory(Intent.CATEGORY_BROWSABLE);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             Utils.getContext().startActivity(intent);
                         } catch (ActivityNotFoundException e) {
@@ -235,7 +235,7 @@ public class PopupFrameLy extends FrameLayout {
                     return true;
                 } else if (url.startsWith("weixin:") || url.startsWith("alipays:") || url.startsWith("alipay")) {
                     try {
-                        Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse(url));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         Utils.getContext().startActivity(intent);
                     } catch (ActivityNotFoundException e) {
@@ -258,7 +258,7 @@ public class PopupFrameLy extends FrameLayout {
                     return true;
                 } else if (url.startsWith("mqqwpa:") || url.startsWith("mqqapi:")) {
                     try {
-                        Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse(url));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         Utils.getContext().startActivity(intent);
                     } catch (ActivityNotFoundException e) {
@@ -320,25 +320,25 @@ public class PopupFrameLy extends FrameLayout {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                mPogressBar.setVisibility(VISIBLE);
+                mProgressBar.setVisibility(VISIBLE);
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                mPogressBar.setVisibility(GONE);
+                mProgressBar.setVisibility(GONE);
             }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                mPogressBar.setVisibility(GONE);
+                mProgressBar.setVisibility(GONE);
             }
         });
     }
 
     public void refreshWebView() {
-        webView.loadUrl(BASE_URL);
+        webView.loadUrl(mUrl);
     }
 
     public void onRemove() {
