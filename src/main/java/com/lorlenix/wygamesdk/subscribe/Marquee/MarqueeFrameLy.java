@@ -47,7 +47,7 @@ public class MarqueeFrameLy extends FrameLayout {
             public void onClick(String actionName) {
                 // The link opens only when clicks are enabled and jumpUrl is non-empty. The action
                 // name reported by the marquee is not used.
-                if(isClickEnable && !TextUtils.isEmpty(jumpUrl) && !TextUtils.isEmpty(jumpUrl)) {
+                if(isClickEnable && !TextUtils.isEmpty(jumpUrl)) {
                     UrlTools.urlResolveToClick(jumpUrl);
                 }
             }
