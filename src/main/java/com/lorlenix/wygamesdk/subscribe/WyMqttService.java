@@ -515,8 +515,8 @@ public class WyMqttService {
     private CustomMyDialog mDialog;
     private void alertType(MqttMessageBody mqttMessageBody){
         String btn1Label = "";//按钮1文字
-        String btn1Labe2 = "";//按钮2文字
-        String btn1Labe3 = "";//按钮3文字
+        String btn2Label = "";//按钮2文字
+        String btn3Label = "";//按钮3文字
         String action1 = "";//按钮1按下后的行为
         String action2 = "";//按钮2按下后的行为
         String action3 = "";//按钮3按下后的行为
@@ -525,30 +525,30 @@ public class WyMqttService {
             List<MqttMessageButtons> mqttMessageButtonsList = mqttMessageBody.getButtons();
             int buttonCount = mqttMessageButtonsList.size();
             if(buttonCount>0){
-                for (MqttMessageButtons list :mqttMessageButtonsList) {
-                    if(list.getLabel() !=null){
+                for (MqttMessageButtons button :mqttMessageButtonsList) {
+                    if(button.getLabel() !=null){
                         if(TextUtils.isEmpty(btn1Label)){
-                            btn1Label = list.getLabel();
-                        }else if(TextUtils.isEmpty(btn1Labe2)){
-                            btn1Labe2 = list.getLabel();
-                        }else if(TextUtils.isEmpty(btn1Labe3)){
-                            btn1Labe3 = list.getLabel();
+                            btn1Label = button.getLabel();
+                        }else if(TextUtils.isEmpty(btn2Label)){
+                            btn2Label = button.getLabel();
+                        }else if(TextUtils.isEmpty(btn3Label)){
+                            btn3Label = button.getLabel();
                         }
                     }
 
-                    if(list.getClick()!=null){
-                        if(list.getClick().getAction() !=null) {
+                    if(button.getClick()!=null){
+                        if(button.getClick().getAction() !=null) {
                             if(TextUtils.isEmpty(action1)){
-                                action1 = list.getClick().getAction();
+                                action1 = button.getClick().getAction();
                             }else if(TextUtils.isEmpty(action2)){
-                                action2 = list.getClick().getAction();
+                                action2 = button.getClick().getAction();
                             }else if(TextUtils.isEmpty(action3)){
-                                action3 = list.getClick().getAction();
+                                action3 = button.getClick().getAction();
                             }
                         }
-                        if(list.getClick().getUrl()!=null){
-                            dialogJumpUrl = Utils.decodeText(list.getClick().getUrl());
-                            AppConfig.JumpLink = Utils.decodeText(list.getClick().getUrl());
+                        if(button.getClick().getUrl()!=null){
+                            dialogJumpUrl = Utils.decodeText(button.getClick().getUrl());
+                            AppConfig.JumpLink = Utils.decodeText(button.getClick().getUrl());
                         }
                     }
                 }
@@ -578,7 +578,7 @@ public class WyMqttService {
                             mDialog.dismiss();
                         }
                     }, btn1Label
-                            , btn1Labe2, btn1Labe3);
+                            , btn2Label, btn3Label);
                     mDialog.setCanotBackPress();
                     mDialog.setCanceledOnTouchOutside(false);
                     mDialog.show();
@@ -590,13 +590,13 @@ public class WyMqttService {
 
     private void popupType(MqttMessageBody mqttMessageBody){
         int width = 0;//框的宽度
-        int heigth = 0;//框的高度
+        int height = 0;//框的高度
         boolean isAlpha = "1".equals(mqttMessageBody.getIs_alpha());//是否开启透明度模式
         boolean isShowCloseBtn = "1".equals(mqttMessageBody.getClose_button());//是否显示关闭按钮
         boolean isClickClose = true;//点击背景是否关闭对话框
         if(mqttMessageBody.getStyle()!=null){
             width = DeviceUtils.dip2px(Integer.parseInt(mqttMessageBody.getStyle().getWidth()));
-            heigth = DeviceUtils.dip2px(Integer.parseInt(mqttMessageBody.getStyle().getHeight()));
+            height = DeviceUtils.dip2px(Integer.parseInt(mqttMessageBody.getStyle().getHeight()));
         }
         String url =Utils.decodeText(mqttMessageBody.getUrl());
         if(mqttMessageBody.getShade_close()!=null && mqttMessageBody.getShade_close().equals("0")){
@@ -604,7 +604,7 @@ public class WyMqttService {
         }
         if(!TextUtils.isEmpty(url)){
             FloatingMagnetView.removeFloatBallSidebar();
-            WyGameHandler.initPopup(Utils.getContext(),width, heigth, url, isClickClose, isAlpha, isShowCloseBtn);
+            WyGameHandler.initPopup(Utils.getContext(),width, height, url, isClickClose, isAlpha, isShowCloseBtn);
         }
     }
 

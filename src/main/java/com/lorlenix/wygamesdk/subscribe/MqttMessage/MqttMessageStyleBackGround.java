@@ -26,7 +26,7 @@ public class MqttMessageStyleBackGround {
     }
 
     private String changeAlpha(String alpha){
-        double mAlpha = Double.parseDouble(alpha) * 255;
-        return String.valueOf((int)mAlpha);
+        double alphaValue = Double.parseDouble(alpha) * 255;
+        return String.valueOf((int)alphaValue);
     }
 }
