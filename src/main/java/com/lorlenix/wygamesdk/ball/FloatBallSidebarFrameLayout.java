@@ -234,7 +234,7 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
                     } else {
                         //外链地址
                         try {
-                            Intent intent = new Intent("android.intent.action.VIEW");
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
                             Uri uri = Uri.parse(downloadUrl); // url为你要链接的地址
                             intent.setData(uri);
                             intent.addCategory(Intent.CATEGORY_BROWSABLE);

@@ -465,13 +465,13 @@ public class FloatingMagnetView extends FrameLayout {
      * set, and callers then use the bundled drawable.
      */
     private String getImgUrl(String key, String baseUrl) {
-        String igmUrl = "";
+        String imgUrl = "";
         if (!TextUtils.isEmpty(baseUrl)) {
-            igmUrl = baseUrl;
+            imgUrl = baseUrl;
         } else if (!TextUtils.isEmpty(SharedPrefUtils.getInstance().getString(key))) {
-            igmUrl = SharedPrefUtils.getInstance().getString(key);
+            imgUrl = SharedPrefUtils.getInstance().getString(key);
         }
-        return igmUrl;
+        return imgUrl;
     }
 
     private class OnTouchListenerImpl implements OnTouchListener {
