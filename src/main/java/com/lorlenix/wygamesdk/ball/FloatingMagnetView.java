@@ -74,10 +74,10 @@ public class FloatingMagnetView extends FrameLayout {
         mActivity = activity;
 
         inflate(context, Utils.getIdentifier("wy_floating_view", "layout"), this);
-        mLinearLy = (RelativeLayout) findViewById(Utils.getIdentifier("float_menu_main_ll", "id"));
-        mIcon = (ImageView) findViewById(Utils.getIdentifier("floating_icon_iv", "id"));
-        leftRedView = (ImageView) findViewById(Utils.getIdentifier("wy_read_left_view", "id"));
-        rightRedView = (ImageView) findViewById(Utils.getIdentifier("wy_read_right_view", "id"));
+        mLinearLy = findViewById(Utils.getIdentifier("float_menu_main_ll", "id"));
+        mIcon = findViewById(Utils.getIdentifier("floating_icon_iv", "id"));
+        leftRedView = findViewById(Utils.getIdentifier("wy_read_left_view", "id"));
+        rightRedView = findViewById(Utils.getIdentifier("wy_read_right_view", "id"));
 
         // A configured dot image is loaded and sized remotely. Otherwise both dots use the bundled
         // drawable.
@@ -89,8 +89,8 @@ public class FloatingMagnetView extends FrameLayout {
             leftRedView.setBackgroundResource(Utils.getIdentifier("wy_rad_tip", "drawable"));
             rightRedView.setBackgroundResource(Utils.getIdentifier("wy_rad_tip", "drawable"));
         }
-        mTextViewLeft = (TextView) findViewById(Utils.getIdentifier("float_menu_left_tv", "id"));
-        mTextViewRight = (TextView) findViewById(Utils.getIdentifier("float_menu_right_tv", "id"));
+        mTextViewLeft = findViewById(Utils.getIdentifier("float_menu_left_tv", "id"));
+        mTextViewRight = findViewById(Utils.getIdentifier("float_menu_right_tv", "id"));
 
         String sFloatImageUrl = getImgUrl("sFloatImageUrl", AppConfig.sFloatImageUrl);
 
@@ -372,8 +372,6 @@ public class FloatingMagnetView extends FrameLayout {
                 // Only an INVISIBLE dot is placed and shown. A dot that is already VISIBLE or GONE
                 // is left as is.
                 if (rightRedView.getVisibility() == View.INVISIBLE) {
-                    if (DeviceUtils.dip2px(AppConfig.sFloatRedDotOffsetX) != 0) {
-                    }
                     float x = mLinearLy.getX();
                     float y = mLinearLy.getY();
                     // The dot sits above the ball's top-right corner. Example: x 0, width 150,
@@ -467,13 +465,13 @@ public class FloatingMagnetView extends FrameLayout {
      * set, and callers then use the bundled drawable.
      */
     private String getImgUrl(String key, String baseUrl) {
-        String igmUrl = "";
+        String imgUrl = "";
         if (!TextUtils.isEmpty(baseUrl)) {
-            igmUrl = baseUrl;
+            imgUrl = baseUrl;
         } else if (!TextUtils.isEmpty(SharedPrefUtils.getInstance().getString(key))) {
-            igmUrl = SharedPrefUtils.getInstance().getString(key);
+            imgUrl = SharedPrefUtils.getInstance().getString(key);
         }
-        return igmUrl;
+        return imgUrl;
     }
 
     private class OnTouchListenerImpl implements OnTouchListener {
@@ -650,19 +648,19 @@ public class FloatingMagnetView extends FrameLayout {
         return v.mIcon;
     }
 
-    static TextView getTipView(FloatingMagnetView v) {
+    static TextView getLeftTextView(FloatingMagnetView v) {
         return v.mTextViewLeft;
     }
 
-    static TextView getRedDotView(FloatingMagnetView v) {
+    static TextView getRightTextView(FloatingMagnetView v) {
         return v.mTextViewRight;
     }
 
-    static ImageView getLeftTipView(FloatingMagnetView v) {
+    static ImageView getLeftRedView(FloatingMagnetView v) {
         return v.leftRedView;
     }
 
-    static ImageView getRightTipView(FloatingMagnetView v) {
+    static ImageView getRightRedView(FloatingMagnetView v) {
         return v.rightRedView;
     }
 
@@ -670,15 +668,15 @@ public class FloatingMagnetView extends FrameLayout {
         return v.mHideTimer;
     }
 
-    static String getShowMode(FloatingMagnetView v) {
+    static String getRedDotAction(FloatingMagnetView v) {
         return v.redDotAction;
     }
 
-    static void setTipShowing(FloatingMagnetView v, boolean showing) {
-        v.isReceiveNotification = showing;
+    static void setReceiveNotification(FloatingMagnetView v, boolean isReceive) {
+        v.isReceiveNotification = isReceive;
     }
 
-    static boolean isDragging(FloatingMagnetView v) {
+    static boolean isReceiveNotification(FloatingMagnetView v) {
         return v.isReceiveNotification;
     }
 
@@ -686,11 +684,11 @@ public class FloatingMagnetView extends FrameLayout {
         return !v.mIsLocatedOnLeft;
     }
 
-    static void setAutoHide(FloatingMagnetView v, boolean canClick) {
+    static void setCanClick(FloatingMagnetView v, boolean canClick) {
         v.mCanClick = canClick;
     }
 
-    static String getSpString(FloatingMagnetView v, String key, String baseUrl) {
+    static String getImgUrl(FloatingMagnetView v, String key, String baseUrl) {
         return v.getImgUrl(key, baseUrl);
     }
 
