@@ -22,7 +22,7 @@ import com.ralvalix.ui.dialog.FloatMenu;
 import com.ralvalix.ui.dialog.FloatMenuView;
 import com.ralvalix.ui.dialog.MenuItem;
 import com.ralvalix.ui.dialog.WebDialog;
-import com.ralvalix.util.DeviceUtils2;
+import com.ralvalix.util.DeviceUtils;
 import com.ralvalix.util.MessageTip;
 import com.ralvalix.util.ResUtil;
 import com.ralvalix.util.StringUtils;
@@ -117,7 +117,7 @@ public class AccountManager {
         });
 
 
-        AppConstants.deviceId= DeviceUtils2.getDeviceId(a);
+        AppConstants.deviceId= DeviceUtils.getDeviceId(a);
 
         Log.i("idSimu:", AppConstants.deviceId);
 

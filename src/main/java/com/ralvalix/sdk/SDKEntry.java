@@ -18,7 +18,7 @@ import com.ralvalix.sdk.callback.PayCallback;
 import com.ralvalix.sdk.callback.PayOrderCallback;
 import com.ralvalix.sdk.callback.RealNameMsgCallback;
 import com.ralvalix.ui.SplashDialog;
-import com.ralvalix.util.DeviceUtils2;
+import com.ralvalix.util.DeviceUtils;
 import com.ralvalix.util.ResUtil;
 import com.ralvalix.util.StringUtils;
 import com.valbetro.base.ChannelSdkCallback;
@@ -75,7 +75,7 @@ public class SDKEntry {
                 @Override
                 public void run() {
                     AppConstants.oaid = oaid;
-                    AppConstants.ifa = StringUtils.isEmpty(oaid) ? DeviceUtils2.getDeviceId(activity) : oaid;
+                    AppConstants.ifa = StringUtils.isEmpty(oaid) ? DeviceUtils.getDeviceId(activity) : oaid;
                     initCall.onGetOaid(isSuccess, oaid);
                     if (!activateStarted) {
                         activateStarted = true;

@@ -7,7 +7,7 @@ import android.provider.Settings;
 
 import java.util.UUID;
 
-public class DeviceUtils2 {
+public class DeviceUtils {
 
     /**
      * ANDROID_ID, or a random id kept in the prefs "yyrh" when the device has none
