@@ -16,7 +16,7 @@ public class LoginDialog extends Dialog {
         if (StringUtils.isEmpty(username)) {
             new RegisterDialog2(context, this);
         } else {
-            new LoginDialog2(context, this);
+            new AccountLoginDialog(context, this);
         }
     }
 }

@@ -117,7 +117,7 @@ public class PhoneResetListener implements View.OnClickListener {
                 AccountDbHelper.execSql(context, sql);
                 AccountDbHelper.execSql(context, sql2);
 
-                new LoginDialog2(context, dialog);
+                new AccountLoginDialog(context, dialog);
 
                 new MessageTip(context, "green", message).show();
             }
@@ -153,7 +153,7 @@ public class PhoneResetListener implements View.OnClickListener {
                 register((Activity)context, phone, code, pwd);
             }
         } else if (viewId == ResUtil.getViewId(context, "close_btn")) {
-            new LoginDialog2(context, dialog);
+            new AccountLoginDialog(context, dialog);
         } else if (viewId == ResUtil.getViewId(context, "down_eye_btn")) {
             if (!passwordVisible) {
                 passwordVisible = true;

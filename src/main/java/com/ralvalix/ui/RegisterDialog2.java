@@ -179,7 +179,7 @@ public class RegisterDialog2 implements View.OnClickListener {
 
         }
         else if (id == ResUtil.getId(this.context, "reg_back_btn")) {
-            new LoginDialog2(this.context, dialog);
+            new AccountLoginDialog(this.context, dialog);
         }
         else if (id == ResUtil.getId(this.context, "tv_tip")) {
 

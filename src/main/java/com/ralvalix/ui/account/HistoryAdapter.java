@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralvalix.util.ResUtil;
-import com.ralvalix.ui.LoginDialog2;
+import com.ralvalix.ui.AccountLoginDialog;
 
 import java.util.ArrayList;
 
@@ -23,9 +23,9 @@ public class HistoryAdapter extends BaseAdapter {
 
     AccountDbHelper historyDb;
 
-    private LoginDialog2 owner;
+    private AccountLoginDialog owner;
 
-    public HistoryAdapter(LoginDialog2 owner, Context context, ArrayList<AccountRecord> data) {
+    public HistoryAdapter(AccountLoginDialog owner, Context context, ArrayList<AccountRecord> data) {
 
         this.context = context;
         this.items = data;

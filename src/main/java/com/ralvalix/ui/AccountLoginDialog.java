@@ -34,7 +34,7 @@ import java.util.ArrayList;
 /**
  * @description 登录页面
  */
-public class LoginDialog2 implements View.OnClickListener{
+public class AccountLoginDialog implements View.OnClickListener{
 	private LoginDialog dialog;
 	private Context context;
 	//是否展示了账号列表
@@ -53,7 +53,7 @@ public class LoginDialog2 implements View.OnClickListener{
 	//数据库帮助类，用于读取账号记录
 	AccountDbHelper accountDbHelper;
 
-	public LoginDialog2(Context context, LoginDialog loginDialog) {
+	public AccountLoginDialog(Context context, LoginDialog loginDialog) {
 		this.context = context;
 		this.dialog = loginDialog;
 		//设置屏幕横竖适配
