@@ -220,7 +220,7 @@ public class AccountLoginDialog implements View.OnClickListener{
 			login(userEdit.getText().toString(),
 					pwdEdit.getText().toString());
 		}else if (id == ResUtil.getViewId(this.context, "yyrh_reg_btn")) {
-			new RegisterDialog2(this.context, dialog);
+			new FastRegisterDialog(this.context, dialog);
 		}else if (id == ResUtil.getViewId(this.context, "tv_forget_pwd")) {
 			new PhoneResetListener(context,dialog);
 		}else if (id == ResUtil.getViewId(context, "down_eye_btn")) {

@@ -14,7 +14,7 @@ public class LoginDialog extends Dialog {
         String username = prefs.getString("username", "");
 
         if (StringUtils.isEmpty(username)) {
-            new RegisterDialog2(context, this);
+            new FastRegisterDialog(context, this);
         } else {
             new AccountLoginDialog(context, this);
         }

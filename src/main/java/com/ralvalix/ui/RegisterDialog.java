@@ -225,7 +225,7 @@ public class RegisterDialog implements View.OnClickListener{
 			register(((Activity)context));
 		} else if(id == ResUtil.getViewId(this.context, "close_btn")){
 			//关闭
-			new RegisterDialog2(this.context, dialog);
+			new FastRegisterDialog(this.context, dialog);
 		} else if(id == ResUtil.getViewId(this.context, "tv_tip")){
 			//用户注册协议
 			String url = AppConstants.baseUrl

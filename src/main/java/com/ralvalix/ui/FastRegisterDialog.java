@@ -21,7 +21,7 @@ import com.ralvalix.sdk.SDKEntry;
 import com.ralvalix.sdk.callback.RegisterCallback;
 import com.ralvalix.ui.dialog.WebDialog;
 
-public class RegisterDialog2 implements View.OnClickListener {
+public class FastRegisterDialog implements View.OnClickListener {
 
     private Context context;
     private LoginDialog dialog;
@@ -36,7 +36,7 @@ public class RegisterDialog2 implements View.OnClickListener {
 
     private CheckBox checkBox;
 
-    public RegisterDialog2(Context context, LoginDialog dialog) {
+    public FastRegisterDialog(Context context, LoginDialog dialog) {
 
         this.dialog = dialog;
         this.context = context;
@@ -80,15 +80,15 @@ public class RegisterDialog2 implements View.OnClickListener {
 
         @Override
         public void onFinish() {
-            RegisterDialog2.this.competeButton.setEnabled(true);
-            RegisterDialog2.this.competeButton.setBackgroundResource(ResUtil.getColor(RegisterDialog2.this.context, "yyrh_btn1_color"));
-            RegisterDialog2.this.competeButton.setText(ResUtil.getString(RegisterDialog2.this.context, "yyrh_register_success"));
+            FastRegisterDialog.this.competeButton.setEnabled(true);
+            FastRegisterDialog.this.competeButton.setBackgroundResource(ResUtil.getColor(FastRegisterDialog.this.context, "yyrh_btn1_color"));
+            FastRegisterDialog.this.competeButton.setText(ResUtil.getString(FastRegisterDialog.this.context, "yyrh_register_success"));
 
         }
 
         @Override
         public void onTick(long millisUntilFinished) {
-            RegisterDialog2.this.competeButton.setText(millisUntilFinished / 1000 + "s");
+            FastRegisterDialog.this.competeButton.setText(millisUntilFinished / 1000 + "s");
         }
     }
 
@@ -134,11 +134,11 @@ public class RegisterDialog2 implements View.OnClickListener {
                     new RegisterCallback() {
                         @Override
                         public void onRegisterSuccess(String token) {
-                            if (ContextChecker.isAvailable(RegisterDialog2.this.context, RegisterDialog2.this.dialog)) {
+                            if (ContextChecker.isAvailable(FastRegisterDialog.this.context, FastRegisterDialog.this.dialog)) {
                                 new MessageTip(
-                                        RegisterDialog2.this.context,
+                                        FastRegisterDialog.this.context,
                                         "green",
-                                        RegisterDialog2.this.context.getString(ResUtil.getString(RegisterDialog2.this.context, "yyrh_register_screen_tip")))
+                                        FastRegisterDialog.this.context.getString(ResUtil.getString(FastRegisterDialog.this.context, "yyrh_register_screen_tip")))
                                         .show();
                             }
 
@@ -147,8 +147,8 @@ public class RegisterDialog2 implements View.OnClickListener {
                             AppConstants.realNameVerified = false;
 
                             AccountManager.getInstance(
-                                    (Context) RegisterDialog2.this.context).saveAccountAndLogin(
-                                    RegisterDialog2.this.context,
+                                    FastRegisterDialog.this.context).saveAccountAndLogin(
+                                    FastRegisterDialog.this.context,
                                     account,
                                     password,
                                     token
@@ -160,7 +160,7 @@ public class RegisterDialog2 implements View.OnClickListener {
 
                         @Override
                         public void onRegisterFailed(String errorMessage) {
-                            new MessageTip(RegisterDialog2.this.context,
+                            new MessageTip(FastRegisterDialog.this.context,
                                     "blue", errorMessage).show();
                         }
                     });
