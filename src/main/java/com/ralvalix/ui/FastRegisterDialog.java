@@ -31,7 +31,7 @@ public class FastRegisterDialog implements View.OnClickListener {
     private Button backButton;
     private TextView tipText;
     private TextView policyText;
-    private Button competeButton;
+    private Button registerButton;
     private Button phoneButton;
 
     private CheckBox checkBox;
@@ -48,7 +48,7 @@ public class FastRegisterDialog implements View.OnClickListener {
         }
 
         backButton = (Button) dialog.findViewById(ResUtil.getId(context, "reg_back_btn"));
-        competeButton = (Button) dialog.findViewById(ResUtil.getId(context, "reg_compete_btn"));
+        registerButton = (Button) dialog.findViewById(ResUtil.getId(context, "reg_compete_btn"));
         accountEdit = (EditText) dialog.findViewById(ResUtil.getId(context, "reg_account_edit"));
         pwdEdit = (EditText) dialog.findViewById(ResUtil.getId(context, "reg_pwd_edit"));
         checkBox = (CheckBox) dialog.findViewById(ResUtil.getId(context, "cb_register"));
@@ -67,7 +67,7 @@ public class FastRegisterDialog implements View.OnClickListener {
         pwdEdit.setText(StringUtils.randomString(7));
 
         backButton.setOnClickListener(this);
-        competeButton.setOnClickListener(this);
+        registerButton.setOnClickListener(this);
         tipText.setOnClickListener(this);
         phoneButton.setOnClickListener(this);
 
@@ -80,22 +80,22 @@ public class FastRegisterDialog implements View.OnClickListener {
 
         @Override
         public void onFinish() {
-            FastRegisterDialog.this.competeButton.setEnabled(true);
-            FastRegisterDialog.this.competeButton.setBackgroundResource(ResUtil.getColor(FastRegisterDialog.this.context, "yyrh_btn1_color"));
-            FastRegisterDialog.this.competeButton.setText(ResUtil.getString(FastRegisterDialog.this.context, "yyrh_register_success"));
+            FastRegisterDialog.this.registerButton.setEnabled(true);
+            FastRegisterDialog.this.registerButton.setBackgroundResource(ResUtil.getColor(FastRegisterDialog.this.context, "yyrh_btn1_color"));
+            FastRegisterDialog.this.registerButton.setText(ResUtil.getString(FastRegisterDialog.this.context, "yyrh_register_success"));
 
         }
 
         @Override
         public void onTick(long millisUntilFinished) {
-            FastRegisterDialog.this.competeButton.setText(millisUntilFinished / 1000 + "s");
+            FastRegisterDialog.this.registerButton.setText(millisUntilFinished / 1000 + "s");
         }
     }
 
     private void startCountdown() {
-        competeButton.setEnabled(false);
-        competeButton.setText("3s");
-        competeButton.setBackgroundResource(ResUtil.getColor(context, "yyrh_black_color_40"));
+        registerButton.setEnabled(false);
+        registerButton.setText("3s");
+        registerButton.setBackgroundResource(ResUtil.getColor(context, "yyrh_black_color_40"));
 
         new RegisterCountdown(3000, 1000).start();
     }
