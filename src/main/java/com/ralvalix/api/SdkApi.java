@@ -407,7 +407,7 @@ public class SdkApi {
 	 * 手机注册
 	 */
 	public static void phoneRegister(final Activity activity, String smsCode,
-			String cpar, final RegisterDialog.RegisterCallback2 callback) {
+			String cpar, final RegisterDialog.PhoneRegisterCallback callback) {
 		if (!ProgressHelper.isProgressShowing()) {
 			ProgressHelper.showProgress(activity, activity
 					.getString(ResUtil.getStringId(activity, "yyrh_registering")));

@@ -137,7 +137,7 @@ public class RegisterDialog implements View.OnClickListener{
 			//开始注册按钮的三秒倒计时
 	         startRegisterCountDown();
 			  SdkApi.phoneRegister(activity, code
-					, encryptedData, new RegisterCallback2() {
+					, encryptedData, new PhoneRegisterCallback() {
 				@Override
 				public void onFailure(String errorMsg) {
 					new MessageTip(context, "blue",
@@ -259,7 +259,7 @@ public class RegisterDialog implements View.OnClickListener{
 	}
 
 	// 手机号注册结果回调
-	public interface RegisterCallback2 {
+	public interface PhoneRegisterCallback {
 		void onSuccess(String token);
 
 		void onFailure(String errorMsg);
