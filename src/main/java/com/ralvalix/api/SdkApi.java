@@ -407,7 +407,7 @@ public class SdkApi {
 	 * 手机注册
 	 */
 	public static void phoneRegister(final Activity activity, String smsCode,
-			String cpar, final RegisterDialog.PhoneRegisterCallback callback) {
+			String unamePwd, final RegisterDialog.PhoneRegisterCallback callback) {
 		if (!ProgressHelper.isProgressShowing()) {
 			ProgressHelper.showProgress(activity, activity
 					.getString(ResUtil.getStringId(activity, "yyrh_registering")));
@@ -419,7 +419,7 @@ public class SdkApi {
 			apiParams.put("system", ParamEncoder.encode(AppConstants.system));
 			apiParams.put("ifa", ParamEncoder.encode(AppConstants.ifa));
 			apiParams.put("device_ver", ParamEncoder.encode(AppConstants.deviceVersion));
-			apiParams.put("uname_pwd", cpar);
+			apiParams.put("uname_pwd", unamePwd);
 			apiParams.put("sms", ParamEncoder.encode(smsCode));//验证码
 			apiParams.put("device_model", ParamEncoder.encode(AppConstants.deviceModel));
 			apiParams.put("smt_type", ParamEncoder.encode(AppConstants.smtType));
@@ -639,11 +639,11 @@ public class SdkApi {
 	/**
 	 * 查单
 	 */
-	public static void queryOrder(String SDKorderId, final HashMap<String, Object> params) {
+	public static void queryOrder(String orderId, final HashMap<String, Object> params) {
 		HashMap<String, String> apiParams = new HashMap<String, String>();
 		apiParams.put("game_code", ParamEncoder.encode(AppConstants.gameCode));
 		apiParams.put("gcp_code", ParamEncoder.encode(AppConstants.gcpCode));
-		apiParams.put("order_id", ParamEncoder.encode(SDKorderId));
+		apiParams.put("order_id", ParamEncoder.encode(orderId));
 
 		String apiUrl = AppConstants.gatewayHost + "/order_query?"
 				+ ParamEncoder.buildQuery(apiParams);
@@ -708,7 +708,7 @@ public class SdkApi {
 		}
 		String appName = StringUtils.getAppName(activity);
 		String packageName = StringUtils.getPackageName(activity);
-		String role_ctime = (String) params.get("role_ctime");
+		String roleCtime = (String) params.get("role_ctime");
 
 		HashMap<String, String> apiParams = new HashMap<String, String>();
 		apiParams.put("game_code", ParamEncoder.encode(AppConstants.gameCode));
@@ -732,11 +732,11 @@ public class SdkApi {
 		apiParams.put("order_name", orderDesc);
 		apiParams.put("app_name", appName);
 		apiParams.put("package_name", packageName);
-		apiParams.put("role_ctime", role_ctime);
+		apiParams.put("role_ctime", roleCtime);
 		apiParams.put("product_id", productId);
-		String SDKGetOrderExt = ChannelSDK.getInstance().SDKGetOrderExt();
-		if (!StringUtils.isEmpty(SDKGetOrderExt)) {
-			apiParams.put("sdk_params", SDKGetOrderExt);
+		String sdkOrderExt = ChannelSDK.getInstance().SDKGetOrderExt();
+		if (!StringUtils.isEmpty(sdkOrderExt)) {
+			apiParams.put("sdk_params", sdkOrderExt);
 		}
 		if (!StringUtils.isEmpty(AppConstants.orderExt)) {
 			apiParams.put("order_ext", ParamEncoder.encode(AppConstants.orderExt));
@@ -766,8 +766,8 @@ public class SdkApi {
 						callback.onPayFailed(responseMsg);
 					} else {
 						JSONObject data = json.getJSONObject("data");
-						int xSwitch =  data.optInt("sdk_pay", 100);
-						if (xSwitch == 1) {
+						int channelSdkPayType = data.optInt("sdk_pay", 100);
+						if (channelSdkPayType == 1) {
                             if (AppConstants.channelCode.equals("YYRHSDK")){
                                 String payUrl = data.optString("pay_web_url", "");
                                 params.put("url", payUrl);
@@ -782,8 +782,8 @@ public class SdkApi {
 						}
 						String orderId = data.optString("order_id", "");
 						params.put("order_id", orderId);
-						String s3Rdext = data.optString("3rdext", "");
-						params.put("3rdext", s3Rdext);
+						String thirdExt = data.optString("3rdext", "");
+						params.put("3rdext", thirdExt);
 						callback.onPaySuccess(params);
 					}
 				} catch (JSONException e) {
