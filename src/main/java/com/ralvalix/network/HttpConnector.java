@@ -44,7 +44,7 @@ class HttpConnector {
         return response;
     }
 
-    private HttpURLConnection openConnection2(String urlString, String method) throws IOException {
+    private HttpURLConnection openConnection(String urlString, String method) throws IOException {
         URL url = new URL(urlString);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         // 12000 ms each for connecting and for reading, so a request can take about 24 s before it
@@ -70,7 +70,7 @@ class HttpConnector {
         HttpResponse result = null;
         HttpURLConnection connection = null;
         try {
-            connection = openConnection2(urlString, "POST");
+            connection = openConnection(urlString, "POST");
             connection.setDoOutput(true);
             connection.setDoInput(true);
             connection.setUseCaches(false);
@@ -103,7 +103,7 @@ class HttpConnector {
         HttpResponse result = null;
         HttpURLConnection connection = null;
         try {
-            connection = openConnection2(urlString, "GET");
+            connection = openConnection(urlString, "GET");
             connection.setDoInput(true);
             if (headers != null) {
                 applyHeaders(connection, headers);

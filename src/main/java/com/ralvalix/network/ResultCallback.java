@@ -47,20 +47,20 @@ public abstract class ResultCallback<T> {
      * stays 0 when no response was read.
      */
     void deliverError(final HttpResponse response) {
-        final String VueError;
+        final String errorMessage;
         if (response.inputStream != null) {
-            VueError = readStream(response.inputStream);
+            errorMessage = readStream(response.inputStream);
         } else if (response.errorStream != null) {
-            VueError = readStream(response.errorStream);
+            errorMessage = readStream(response.errorStream);
         } else if (response.exception != null) {
-            VueError = response.exception.getMessage();
+            errorMessage = response.exception.getMessage();
         } else {
-            VueError = "";
+            errorMessage = "";
         }
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                onFailure(response.statusCode, VueError);
+                onFailure(response.statusCode, errorMessage);
             }
         });
     }
