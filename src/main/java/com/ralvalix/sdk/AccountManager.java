@@ -111,7 +111,7 @@ public class AccountManager {
             }
 
             @Override
-            public void onGetOaid(boolean b,String oaid) {
+            public void onGetOaid(boolean isSuccess,String oaid) {
 
             }
         });
@@ -176,11 +176,11 @@ public class AccountManager {
         editor.commit();
 
         // store to db
-        String ct = System.currentTimeMillis() + "";
-        String sql = "delete from user where name = '" + username.replace("'", "''") + "'";
-        String sql2 = "insert into user(name,pwd,time) values('" + username.replace("'", "''") + "','" + password.replace("'", "''") + "','" + ct + "')";
-        AccountDbHelper.execSql(a, sql);
-        AccountDbHelper.execSql(a, sql2);
+        String time = System.currentTimeMillis() + "";
+        String delSql = "delete from user where name = '" + username.replace("'", "''") + "'";
+        String insertSql = "insert into user(name,pwd,time) values('" + username.replace("'", "''") + "','" + password.replace("'", "''") + "','" + time + "')";
+        AccountDbHelper.execSql(a, delSql);
+        AccountDbHelper.execSql(a, insertSql);
 
         if (AppConstants.realNameCheckEnabled) {
             if (AppConstants.realNameVerified) {
@@ -248,13 +248,13 @@ public class AccountManager {
         SdkApi.reportRoleInfo(type, a, serverId, serverName, roleId, roleName, roleLevel, vipLevel, coin, factionName, createTime, dcounts, qdirect);
     }
 
-    public void queryOrderDelayed(final String pcOrderId, final HashMap<String, Object> param) {
-        String queryOrederEnabled = StringUtils.readConfigValue(context, "YyrhAdParam.cnf", "QUERY_ORDER");
-        if (queryOrederEnabled.equals("YES")) {
+    public void queryOrderDelayed(final String orderId, final HashMap<String, Object> param) {
+        String queryOrderEnabled = StringUtils.readConfigValue(context, "YyrhAdParam.cnf", "QUERY_ORDER");
+        if (queryOrderEnabled.equals("YES")) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    SdkApi.queryOrder(pcOrderId, param);
+                    SdkApi.queryOrder(orderId, param);
                 }
             }, 5000l);
         }

@@ -111,11 +111,11 @@ public class PhoneResetListener implements View.OnClickListener {
                 editor.commit();
 
                 // store to db
-                String ct = System.currentTimeMillis() + "";
-                String sql = "delete from user where name = '" + phone.replace("'", "''") + "'";
-                String sql2 = "insert into user(name,pwd,time) values('" + phone.replace("'", "''") + "','" + pwd.replace("'", "''") + "','" + ct + "')";
-                AccountDbHelper.execSql(context, sql);
-                AccountDbHelper.execSql(context, sql2);
+                String time = System.currentTimeMillis() + "";
+                String delSql = "delete from user where name = '" + phone.replace("'", "''") + "'";
+                String insertSql = "insert into user(name,pwd,time) values('" + phone.replace("'", "''") + "','" + pwd.replace("'", "''") + "','" + time + "')";
+                AccountDbHelper.execSql(context, delSql);
+                AccountDbHelper.execSql(context, insertSql);
 
                 new AccountLoginDialog(context, dialog);
 

@@ -59,7 +59,7 @@ public class WebDialog extends Dialog {
     }
 
     public WebDialog(Context context, int themeResId, String title,
-                     String url, Listener listener, boolean hide) {
+                     String url, Listener listener, boolean hideClose) {
 
         super(context, themeResId);
 
@@ -67,7 +67,7 @@ public class WebDialog extends Dialog {
         this.title = title;
         this.url = url;
         this.listener = listener;
-        this.hideClose = hide;
+        this.hideClose = hideClose;
     }
 
     @Override
@@ -251,10 +251,10 @@ public class WebDialog extends Dialog {
             String safeName = String.valueOf(AppConstants.uname).replace("'", "''");
             String safePwd = String.valueOf(newPwd).replace("'", "''");
 
-            String tmBill = System.currentTimeMillis() + "";
+            String time = System.currentTimeMillis() + "";
             String delSql = "delete from user where name = '"+safeName+"'";
             String insertSql = "insert into user(name,pwd,time) values('"+safeName+"','"
-                    +safePwd+"','"+tmBill+"')";
+                    +safePwd+"','"+time+"')";
 
             // 更新本地数据库密码
             AccountDbHelper.execSql(WebDialog.this.context,delSql);
