@@ -25,25 +25,25 @@ public class Advertise {
      * integer 123 gives "123".
      */
     public static String GetApplicationMetaData(Context context, String name) {
-        Object inAll = "";
+        Object value = "";
         String result = "";
         if (name == null || name.isEmpty())
             return result;
         try {
             ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            inAll = ai.metaData == null ? null : ai.metaData.get(name);
+            value = ai.metaData == null ? null : ai.metaData.get(name);
             // a value of the form "ref=<key>" points to another meta-data entry
-            if (inAll != null && inAll.toString().contains("ref=")) {
+            if (value != null && value.toString().contains("ref=")) {
                 // Takes the text between the first and second '=', so "ref=AD_KEY" resolves the
                 // entry named AD_KEY.
-                inAll = GetApplicationMetaData(context, inAll.toString().split("=")[1]);
+                value = GetApplicationMetaData(context, value.toString().split("=")[1]);
             }
         } catch (PackageManager.NameNotFoundException e) {
         }
-        if (null == inAll) {
-            inAll = "";
+        if (null == value) {
+            value = "";
         }
-        return inAll.toString();
+        return value.toString();
     }
 
     /**

@@ -16,8 +16,8 @@ import com.ralvalix.util.ResUtil;
  * @description 启动欢迎图界面
  */
 public class SplashDialog extends Dialog {
-    private static ImageView iv_show;
-    private static Bitmap splashs = null;
+    private static ImageView splashImageView;
+    private static Bitmap splashBitmap = null;
     private Context mContext;
 
     public SplashDialog(Context context, int theme) {
@@ -30,10 +30,10 @@ public class SplashDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(ResUtil.getLayoutId(mContext, "yyrh_show_splash_view"));
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        iv_show = (ImageView) findViewById(ResUtil.getViewId(mContext, "iv_show_bg"));
+        splashImageView = (ImageView) findViewById(ResUtil.getViewId(mContext, "iv_show_bg"));
         try {
-            splashs = BitmapFactory.decodeStream(mContext.getAssets().open("yyrh_start_image.jpg"));
-            iv_show.setImageBitmap(splashs);
+            splashBitmap = BitmapFactory.decodeStream(mContext.getAssets().open("yyrh_start_image.jpg"));
+            splashImageView.setImageBitmap(splashBitmap);
         } catch (Exception e) {
         }
         loadSplashImage();
@@ -50,7 +50,7 @@ public class SplashDialog extends Dialog {
      * 有欢迎图时延时关闭，否则立即关闭
      */
     private void loadSplashImage() {
-        if (null != splashs) {
+        if (null != splashBitmap) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
