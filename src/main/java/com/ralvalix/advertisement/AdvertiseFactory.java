@@ -16,8 +16,7 @@ public class AdvertiseFactory {
     }
 
     public static Advertise GetAdvertise(Context context) {
-        String name = "YyrhAdParam.cnf";
-        return GetAdvertise(context, name);
+        return GetAdvertise(context, "YyrhAdParam.cnf");
     }
 
     /**

@@ -81,7 +81,7 @@ public class AccountLoginDialog implements View.OnClickListener{
 		forgetPwdText.setOnClickListener(this);
 
 		SharedPreferences accountSp = context.getSharedPreferences("yyrh",
-				0);
+				Context.MODE_PRIVATE);
 		userEdit.setText(accountSp.getString("username", ""));
 		pwdEdit.setText(accountSp.getString("password", ""));
 		//设置密码为点字隐藏

@@ -83,7 +83,6 @@ public class AutoLoginDialog extends Dialog {
                 SdkApi.userLogin((Activity)(context), username, password, new LoginCallback() {
                     @Override
                     public void onLoginSuccess(String message) {
-                        Activity a = (Activity)(context);
                         dismiss();
 
                         listener.onFinished();

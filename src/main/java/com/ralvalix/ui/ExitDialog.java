@@ -61,7 +61,7 @@ public class ExitDialog extends Dialog {
                 confirmButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        confirmListener.onClick(instance, -1);
+                        confirmListener.onClick(instance, DialogInterface.BUTTON_POSITIVE);
                     }
                 });
             }
@@ -70,7 +70,7 @@ public class ExitDialog extends Dialog {
                 cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        cancelListener.onClick(instance, -2);
+                        cancelListener.onClick(instance, DialogInterface.BUTTON_NEGATIVE);
                     }
                 });
             }

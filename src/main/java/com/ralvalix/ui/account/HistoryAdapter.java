@@ -42,7 +42,7 @@ public class HistoryAdapter extends BaseAdapter {
 
         String removeAccount = items.get(position).account;
 
-        SharedPreferences sp = this.context.getSharedPreferences("yyrh", 0);
+        SharedPreferences sp = this.context.getSharedPreferences("yyrh", Context.MODE_PRIVATE);
         SharedPreferences.Editor spEditor = sp.edit();
         String username = sp.getString("username", "");
 
