@@ -13,9 +13,9 @@ import java.util.HashMap;
 public interface AdSdkCallback {
 
     /**
-     * Called with the OAID once login completes.
+     * Called once login completes, with a note such as "Login Success".
      */
-    void onLoginSuccess(String oaid);
+    void onLoginSuccess(String msg);
 
     void onResume(Activity activity);
 
@@ -30,7 +30,7 @@ public interface AdSdkCallback {
     void onUpLoadRoleInfo(String type, RoleInfo info);
 
     /**
-     * Called with the OAID once registration completes.
+     * Called once registration completes, with a note such as "Register Account Success.".
      */
-    void onRegisterSuccess(String oaid);
+    void onRegisterSuccess(String msg);
 }

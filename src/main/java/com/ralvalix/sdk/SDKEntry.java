@@ -127,7 +127,7 @@ public class SDKEntry {
      */
     public AdSdkCallback adSdkCallback = new AdSdkCallback() {
         @Override
-        public void onLoginSuccess(String oaid) {
+        public void onLoginSuccess(String msg) {
             AdvertiseManager.defaultManager(activity).login(activity);
         }
 
@@ -166,7 +166,7 @@ public class SDKEntry {
         }
 
         @Override
-        public void onRegisterSuccess(String oaid) {
+        public void onRegisterSuccess(String msg) {
             AdvertiseManager.defaultManager(activity).registration(activity);
         }
     };
