@@ -24,7 +24,7 @@ public class AdvertiseFactory {
      * must extend Advertise and have a no-argument constructor.
      */
     public static Advertise GetAdvertise(Context context, String name) {
-        Advertise creator = null;
+        Advertise advertise = null;
         String className = StringUtils.getConfigValue(context, name, "CLASSNAME");
         if (className != null && !className.equals("")) {
             try {
@@ -33,7 +33,7 @@ public class AdvertiseFactory {
                 con.setAccessible(true);
                 // A class that does not extend Advertise makes this cast throw ClassCastException,
                 // and that exception is not caught here.
-                creator = (Advertise) con.newInstance();
+                advertise = (Advertise) con.newInstance();
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             } catch (NoSuchMethodException e) {
@@ -46,6 +46,6 @@ public class AdvertiseFactory {
                 e.printStackTrace();
             }
         }
-        return creator;
+        return advertise;
     }
 }

@@ -99,7 +99,7 @@ public class PhoneResetListener implements View.OnClickListener {
         void onFailure(String message);
     }
 
-    private void register(Activity a, String phone, String code, String pwd) {
+    private void resetPassword(Activity a, String phone, String code, String pwd) {
         SdkApi.resetPhonePassword(a, phone, code, pwd, new ResultCallback() {
             @Override
             public void onSuccess(String message) {
@@ -150,7 +150,7 @@ public class PhoneResetListener implements View.OnClickListener {
             } else if (pwd.length() < 6 || StringUtils.isEmpty(pwd)) {
                 new MessageTip(context, "blue", context.getString(ResUtil.getStringId(context, "yyrh_pwd_limit_6"))).show();
             } else {
-                register((Activity)context, phone, code, pwd);
+                resetPassword((Activity)context, phone, code, pwd);
             }
         } else if (viewId == ResUtil.getViewId(context, "close_btn")) {
             new AccountLoginDialog(context, dialog);

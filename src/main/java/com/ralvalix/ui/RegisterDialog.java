@@ -37,9 +37,9 @@ public class RegisterDialog implements View.OnClickListener{
 	//是否显示密码
 	private boolean pwdVisible = false;
 
-	public RegisterDialog(Context context, LoginDialog registerDialog) {
+	public RegisterDialog(Context context, LoginDialog loginDialog) {
 		this.context = context;
-		this.dialog = registerDialog;
+		this.dialog = loginDialog;
 		//屏幕方向适配
 		if(AppConstants.isLandscape){
 			dialog.setContentView(ResUtil.getLayoutId(context, "yyrh_phone_register_dialog"));
@@ -168,7 +168,7 @@ public class RegisterDialog implements View.OnClickListener{
 				phone, action,
 				new SendCodeCallback() {
 					@Override
-					public void onSuccess(String t) {
+					public void onSuccess(String result) {
 						startCodeCountDown();
 						new MessageTip(context,"green",context.getString(
 								ResUtil.getStringId(context, "yyrh_send_code_success"))).show();

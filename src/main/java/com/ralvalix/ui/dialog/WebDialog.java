@@ -104,7 +104,7 @@ public class WebDialog extends Dialog {
         closeButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 if (listener != null) {
                     listener.onClose();
