@@ -178,7 +178,7 @@ public class AccountLoginDialog implements View.OnClickListener{
 		accountList.setVisibility(View.GONE);
 		listTipText.setVisibility(View.GONE);
 		listVisible=false;
-		arrowButton.setImageResource(ResUtil.getImageId(context, "yyrh_arrow_account"));
+		arrowButton.setImageResource(ResUtil.getMipmapId(context, "yyrh_arrow_account"));
 	}
 
 	/*
@@ -228,22 +228,22 @@ public class AccountLoginDialog implements View.OnClickListener{
 				pwdVisible = true;
 				pwdEdit.setTransformationMethod(HideReturnsTransformationMethod
 						.getInstance());
-				eyeButton.setImageResource(ResUtil.getImageId(context,
+				eyeButton.setImageResource(ResUtil.getMipmapId(context,
 						"yyrh_hide_pwd"));
 			} else {
 				pwdVisible = false;
 				pwdEdit.setTransformationMethod(PasswordTransformationMethod
 						.getInstance());
-				eyeButton.setImageResource(ResUtil.getImageId(context,
+				eyeButton.setImageResource(ResUtil.getMipmapId(context,
 						"yyrh_show_pwd"));
 			}
 		} else if (id == ResUtil.getViewId(this.context, "down_btn")) {
 			if (!listVisible) {
-				arrowButton.setImageResource(ResUtil.getImageId(context,
+				arrowButton.setImageResource(ResUtil.getMipmapId(context,
 						"yyrh_arrow_up_account"));
 				showAccountList();
 			} else {
-				arrowButton.setImageResource(ResUtil.getImageId(context,
+				arrowButton.setImageResource(ResUtil.getMipmapId(context,
 						"yyrh_arrow_account"));
 				hideAccountList();
 			}

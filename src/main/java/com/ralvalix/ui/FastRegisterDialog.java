@@ -42,27 +42,27 @@ public class FastRegisterDialog implements View.OnClickListener {
         this.context = context;
 
         if (AppConstants.isLandscape) {
-            dialog.setContentView(ResUtil.getLayout(context, "yyrh_register_dialog"));
+            dialog.setContentView(ResUtil.getLayoutId(context, "yyrh_register_dialog"));
         }else {
-            dialog.setContentView(ResUtil.getLayout(context, "yyrh_register_dialog_protrait"));
+            dialog.setContentView(ResUtil.getLayoutId(context, "yyrh_register_dialog_protrait"));
         }
 
-        backButton = (Button) dialog.findViewById(ResUtil.getId(context, "reg_back_btn"));
-        registerButton = (Button) dialog.findViewById(ResUtil.getId(context, "reg_compete_btn"));
-        accountEdit = (EditText) dialog.findViewById(ResUtil.getId(context, "reg_account_edit"));
-        pwdEdit = (EditText) dialog.findViewById(ResUtil.getId(context, "reg_pwd_edit"));
-        checkBox = (CheckBox) dialog.findViewById(ResUtil.getId(context, "cb_register"));
+        backButton = (Button) dialog.findViewById(ResUtil.getViewId(context, "reg_back_btn"));
+        registerButton = (Button) dialog.findViewById(ResUtil.getViewId(context, "reg_compete_btn"));
+        accountEdit = (EditText) dialog.findViewById(ResUtil.getViewId(context, "reg_account_edit"));
+        pwdEdit = (EditText) dialog.findViewById(ResUtil.getViewId(context, "reg_pwd_edit"));
+        checkBox = (CheckBox) dialog.findViewById(ResUtil.getViewId(context, "cb_register"));
 
-        tipText = (TextView) dialog.findViewById(ResUtil.getId(context, "tv_tip"));
+        tipText = (TextView) dialog.findViewById(ResUtil.getViewId(context, "tv_tip"));
         tipText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         tipText.getPaint().setAntiAlias(true);
 
-        policyText  = (TextView) dialog.findViewById(ResUtil.getId(context, "tv_private_policy"));
+        policyText  = (TextView) dialog.findViewById(ResUtil.getViewId(context, "tv_private_policy"));
         policyText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         policyText.getPaint().setAntiAlias(true);
         policyText.setOnClickListener(this);
 
-        phoneButton = (Button) dialog.findViewById(ResUtil.getId(context, "reg_phone_btn"));
+        phoneButton = (Button) dialog.findViewById(ResUtil.getViewId(context, "reg_phone_btn"));
         accountEdit.setText("yyg"+StringUtils.randomString(7));
         pwdEdit.setText(StringUtils.randomString(7));
 
@@ -81,8 +81,8 @@ public class FastRegisterDialog implements View.OnClickListener {
         @Override
         public void onFinish() {
             FastRegisterDialog.this.registerButton.setEnabled(true);
-            FastRegisterDialog.this.registerButton.setBackgroundResource(ResUtil.getColor(FastRegisterDialog.this.context, "yyrh_btn1_color"));
-            FastRegisterDialog.this.registerButton.setText(ResUtil.getString(FastRegisterDialog.this.context, "yyrh_register_success"));
+            FastRegisterDialog.this.registerButton.setBackgroundResource(ResUtil.getColorId(FastRegisterDialog.this.context, "yyrh_btn1_color"));
+            FastRegisterDialog.this.registerButton.setText(ResUtil.getStringId(FastRegisterDialog.this.context, "yyrh_register_success"));
 
         }
 
@@ -95,7 +95,7 @@ public class FastRegisterDialog implements View.OnClickListener {
     private void startCountdown() {
         registerButton.setEnabled(false);
         registerButton.setText("3s");
-        registerButton.setBackgroundResource(ResUtil.getColor(context, "yyrh_black_color_40"));
+        registerButton.setBackgroundResource(ResUtil.getColorId(context, "yyrh_black_color_40"));
 
         new RegisterCountdown(3000, 1000).start();
     }
@@ -103,31 +103,31 @@ public class FastRegisterDialog implements View.OnClickListener {
     private void register(String account, String password) {
 
         if (!checkBox.isChecked()) {
-            new MessageTip(this.context, "blue", this.context.getString(ResUtil.getString(this.context,"yyrh_pls_checked_reg_tip"))).show();
+            new MessageTip(this.context, "blue", this.context.getString(ResUtil.getStringId(this.context,"yyrh_pls_checked_reg_tip"))).show();
         } else if (StringUtils.isEmpty(account)) {
             new MessageTip(this.context,
-                    "blue", this.context.getString(ResUtil.getString(this.context,
+                    "blue", this.context.getString(ResUtil.getStringId(this.context,
                     "yyrh_band_need_account"))).show();
         } else if (StringUtils.isAllDigits(account)) {
             new MessageTip(this.context,
                     "blue",
-                    this.context.getString(ResUtil.getString(this.context,
+                    this.context.getString(ResUtil.getStringId(this.context,
                             "yyrh_acount_not_only_number"))).show();
         } else if (StringUtils.isEmpty(password)) {
             new MessageTip(
                     this.context,
                     "blue",
-                    this.context.getString(ResUtil.getString(this.context,
+                    this.context.getString(ResUtil.getStringId(this.context,
                             "yyrh_band_need_pwd"))).show();
         } else if (account.length() < 6 || account.length() > 20) {
             new MessageTip(this.context,
                     "blue",
-                    this.context.getString(ResUtil.getString(this.context,
+                    this.context.getString(ResUtil.getStringId(this.context,
                             "yyrh_regist_account_error"))).show();
         } else if (password.length() < 6 || password.length() > 20) {
             new MessageTip(this.context,
                     "blue",
-                    this.context.getString(ResUtil.getString(this.context,
+                    this.context.getString(ResUtil.getStringId(this.context,
                             "yyrh_regist_pwd_error"))).show();
         } else {
             SdkApi.fastRegister((Activity) this.context, account, password,
@@ -138,7 +138,7 @@ public class FastRegisterDialog implements View.OnClickListener {
                                 new MessageTip(
                                         FastRegisterDialog.this.context,
                                         "green",
-                                        FastRegisterDialog.this.context.getString(ResUtil.getString(FastRegisterDialog.this.context, "yyrh_register_screen_tip")))
+                                        FastRegisterDialog.this.context.getString(ResUtil.getStringId(FastRegisterDialog.this.context, "yyrh_register_screen_tip")))
                                         .show();
                             }
 
@@ -172,28 +172,28 @@ public class FastRegisterDialog implements View.OnClickListener {
     public void onClick(View v) {
         int id = v.getId();
 
-        if (id == ResUtil.getId(this.context, "reg_compete_btn")) {
+        if (id == ResUtil.getViewId(this.context, "reg_compete_btn")) {
 
             startCountdown();
             register(accountEdit.getText().toString(), pwdEdit.getText().toString());
 
         }
-        else if (id == ResUtil.getId(this.context, "reg_back_btn")) {
+        else if (id == ResUtil.getViewId(this.context, "reg_back_btn")) {
             new AccountLoginDialog(this.context, dialog);
         }
-        else if (id == ResUtil.getId(this.context, "tv_tip")) {
+        else if (id == ResUtil.getViewId(this.context, "tv_tip")) {
 
             String url = AppConstants.baseUrl + "/protocol.html?gcp_code=" + AppConstants.gcpCode + "&game_code=" + AppConstants.gameCode;
 
-            new WebDialog(this.context, ResUtil.getStyle(this.context, "yyrh_base_dialog"), "用户注册协议", url).show();
+            new WebDialog(this.context, ResUtil.getStyleId(this.context, "yyrh_base_dialog"), "用户注册协议", url).show();
         }
-        else if (id == ResUtil.getId(this.context, "tv_private_policy")) {
+        else if (id == ResUtil.getViewId(this.context, "tv_private_policy")) {
 
             String url = AppConstants.baseUrl + "/privacy_policy.html?gcp_code=" + AppConstants.gcpCode + "&game_code=" + AppConstants.gameCode;
 
-            new WebDialog(this.context, ResUtil.getStyle(this.context, "yyrh_base_dialog"), "隐私政策", url).show();
+            new WebDialog(this.context, ResUtil.getStyleId(this.context, "yyrh_base_dialog"), "隐私政策", url).show();
         }
-        else if (id == ResUtil.getId(this.context, "reg_phone_btn")) {
+        else if (id == ResUtil.getViewId(this.context, "reg_phone_btn")) {
             new RegisterDialog(this.context, dialog);
         }
     }

@@ -246,13 +246,13 @@ public class RegisterDialog implements View.OnClickListener{
 				pwdVisible = true;
 				pwdEdit.setTransformationMethod(HideReturnsTransformationMethod
 						.getInstance());
-				eyeButton.setImageResource(ResUtil.getImageId(context,
+				eyeButton.setImageResource(ResUtil.getMipmapId(context,
 						"yyrh_hide_pwd"));
 			} else {
 				pwdVisible = false;
 				pwdEdit.setTransformationMethod(PasswordTransformationMethod
 						.getInstance());
-				eyeButton.setImageResource(ResUtil.getImageId(context,
+				eyeButton.setImageResource(ResUtil.getMipmapId(context,
 						"yyrh_show_pwd"));
 			}
 		}

@@ -15,16 +15,8 @@ public class ResUtil {
         return getIdentifier(context, name, "layout");
     }
 
-    public static int getLayout(Context context, String name) {
-        return getLayoutId(context, name);
-    }
-
     public static int getViewId(Context context, String name) {
         return getIdentifier(context, name, "id");
-    }
-
-    public static int getId(Context context, String name) {
-        return getViewId(context, name);
     }
 
     /**
@@ -34,16 +26,8 @@ public class ResUtil {
         return getIdentifier(context, name, "string");
     }
 
-    public static int getString(Context context, String name) {
-        return getStringId(context, name);
-    }
-
     public static int getStyleId(Context context, String name) {
         return getIdentifier(context, name, "style");
-    }
-
-    public static int getStyle(Context context, String name) {
-        return getStyleId(context, name);
     }
 
     /**
@@ -53,19 +37,11 @@ public class ResUtil {
         return getIdentifier(context, name, "color");
     }
 
-    public static int getColor(Context context, String name) {
-        return getColorId(context, name);
-    }
-
     public static int getDrawableId(Context context, String name) {
         return getIdentifier(context, name, "drawable");
     }
 
     public static int getMipmapId(Context context, String name) {
         return getIdentifier(context, name, "mipmap");
-    }
-
-    public static int getImageId(Context context, String name) {
-        return getMipmapId(context, name);
     }
 }

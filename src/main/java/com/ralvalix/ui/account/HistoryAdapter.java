@@ -94,14 +94,14 @@ public class HistoryAdapter extends BaseAdapter {
 
         if (convertView == null) {
 
-            convertView = inflater.inflate(ResUtil.getLayout(this.context, "yyrh_user_list_item"), parent, false);
+            convertView = inflater.inflate(ResUtil.getLayoutId(this.context, "yyrh_user_list_item"), parent, false);
             holder = new ViewHolder();
 
             holder.accountText = (TextView) convertView.findViewById(ResUtil
-                    .getId(this.context, "history_account"));
+                    .getViewId(this.context, "history_account"));
 
             holder.closeIcon = (ImageView) convertView.findViewById(ResUtil
-                    .getId(this.context, "item_close"));
+                    .getViewId(this.context, "item_close"));
 
             convertView.setTag(holder);
 

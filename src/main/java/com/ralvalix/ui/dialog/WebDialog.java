@@ -90,16 +90,16 @@ public class WebDialog extends Dialog {
         super.onCreate(savedInstanceState);
 
         if (AppConstants.isLandscape) {
-            setContentView(ResUtil.getLayout(context, "yyrh_webview_common_dialog"));
+            setContentView(ResUtil.getLayoutId(context, "yyrh_webview_common_dialog"));
         }else {
-            setContentView(ResUtil.getLayout(context, "yyrh_webview_common_dialog_portrait"));
+            setContentView(ResUtil.getLayoutId(context, "yyrh_webview_common_dialog_portrait"));
         }
 
-        webView = (ProgressWebView) findViewById(ResUtil.getId(context,
+        webView = (ProgressWebView) findViewById(ResUtil.getViewId(context,
                 "wb_user_info"));
-        titleView = (TextView) findViewById(ResUtil.getId(context, "wv_title"));
-        closeButton = (Button) findViewById(ResUtil.getId(context, "close_btn"));
-        backButton = (Button) findViewById(ResUtil.getId(context, "reback_btn"));
+        titleView = (TextView) findViewById(ResUtil.getViewId(context, "wv_title"));
+        closeButton = (Button) findViewById(ResUtil.getViewId(context, "close_btn"));
+        backButton = (Button) findViewById(ResUtil.getViewId(context, "reback_btn"));
 
         closeButton.setOnClickListener(new View.OnClickListener() {
 
