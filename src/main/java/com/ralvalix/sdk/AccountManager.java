@@ -125,7 +125,7 @@ public class AccountManager {
 
     public void loadRealNameMsg(Activity a,final RealNameMsgCallback realNameMsgCallback){
 
-        if(StringUtils.isNullOrEmpty(AppConstants.realNameMessage)) {
+        if(StringUtils.isEmpty(AppConstants.realNameMessage)) {
             realNameMsgCallback.onLoadRealNameMsg(false, "");
         }else{
             realNameMsgCallback.onLoadRealNameMsg(true, AppConstants.realNameMessage);
@@ -249,7 +249,7 @@ public class AccountManager {
     }
 
     public void queryOrderDelayed(final String orderId, final HashMap<String, Object> param) {
-        String queryOrderEnabled = StringUtils.readConfigValue(context, "YyrhAdParam.cnf", "QUERY_ORDER");
+        String queryOrderEnabled = StringUtils.getConfigValue(context, "YyrhAdParam.cnf", "QUERY_ORDER");
         if (queryOrderEnabled.equals("YES")) {
             new Handler().postDelayed(new Runnable() {
                 @Override

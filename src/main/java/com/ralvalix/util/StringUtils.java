@@ -18,10 +18,6 @@ public class StringUtils {
         return str == null || str.length() == 0;
     }
 
-    public static boolean isNullOrEmpty(String str) {
-        return isEmpty(str);
-    }
-
     /**
      * 读取 YyrhParam.cnf 中的配置，没有时返回 ""
      */
@@ -34,10 +30,6 @@ public class StringUtils {
      */
     public static String getConfigValue(Context context, String assetFile, String key) {
         return RealAssertUtils.getParamCnfValuebyKey(context, assetFile, key);
-    }
-
-    public static String readConfigValue(Context context, String assetFile, String key) {
-        return getConfigValue(context, assetFile, key);
     }
 
     /**
