@@ -14,7 +14,7 @@ import com.ralvalix.sdk.callback.PayOrderCallback;
 import com.ralvalix.sdk.callback.RegisterCallback;
 import com.ralvalix.ui.ProgressHelper;
 import com.ralvalix.ui.RegisterDialog;
-import com.ralvalix.ui.PhoneResetListener;
+import com.ralvalix.ui.ResetPasswordDialog;
 import com.ralvalix.util.LogUtil;
 import com.ralvalix.util.MessageTip;
 import com.ralvalix.util.ParamEncoder;
@@ -469,7 +469,7 @@ public class SdkApi {
 	 */
 	public static void resetPhonePassword(final Activity activity,
 			String phoneNumber, String smsCode, String newPwd,
-			final PhoneResetListener.ResultCallback callback) {
+			final ResetPasswordDialog.PhoneResetListener callback) {
 		ProgressHelper.showProgress(activity, activity
 				.getString(ResUtil.getStringId(activity, "yyrh_resetpwd")));
 		HashMap<String, String> apiParams = new HashMap<String, String>();

@@ -222,7 +222,7 @@ public class AccountLoginDialog implements View.OnClickListener{
 		}else if (id == ResUtil.getViewId(this.context, "yyrh_reg_btn")) {
 			new FastRegisterDialog(this.context, dialog);
 		}else if (id == ResUtil.getViewId(this.context, "tv_forget_pwd")) {
-			new PhoneResetListener(context,dialog);
+			new ResetPasswordDialog(context,dialog);
 		}else if (id == ResUtil.getViewId(context, "down_eye_btn")) {
 			if (!pwdVisible) {
 				pwdVisible = true;

@@ -18,7 +18,7 @@ import com.ralvalix.util.MessageTip;
 import com.ralvalix.util.ResUtil;
 import com.ralvalix.util.StringUtils;
 
-public class PhoneResetListener implements View.OnClickListener {
+public class ResetPasswordDialog implements View.OnClickListener {
     private EditText phoneEdit;
     private EditText codeEdit;
     private EditText pwdEdit;
@@ -31,7 +31,7 @@ public class PhoneResetListener implements View.OnClickListener {
 
     private boolean passwordVisible = false;
 
-    public PhoneResetListener(Context context, LoginDialog dialog) {
+    public ResetPasswordDialog(Context context, LoginDialog dialog) {
         this.context = context;
         this.dialog  = dialog;
 
@@ -94,13 +94,13 @@ public class PhoneResetListener implements View.OnClickListener {
         });
     }
 
-    public interface ResultCallback {
+    public interface PhoneResetListener {
         void onSuccess(String message);
         void onFailure(String message);
     }
 
     private void resetPassword(Activity a, String phone, String code, String pwd) {
-        SdkApi.resetPhonePassword(a, phone, code, pwd, new ResultCallback() {
+        SdkApi.resetPhonePassword(a, phone, code, pwd, new PhoneResetListener() {
             @Override
             public void onSuccess(String message) {
                 // store to preferences
