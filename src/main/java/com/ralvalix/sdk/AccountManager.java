@@ -22,7 +22,7 @@ import com.ralvalix.ui.dialog.FloatMenu;
 import com.ralvalix.ui.dialog.FloatMenuView;
 import com.ralvalix.ui.dialog.MenuItem;
 import com.ralvalix.ui.dialog.WebDialog;
-import com.ralvalix.util.DeviceUtils2;
+import com.ralvalix.util.DeviceUtils;
 import com.ralvalix.util.MessageTip;
 import com.ralvalix.util.ResUtil;
 import com.ralvalix.util.StringUtils;
@@ -111,13 +111,13 @@ public class AccountManager {
             }
 
             @Override
-            public void onGetOaid(boolean b,String oaid) {
+            public void onGetOaid(boolean isSuccess,String oaid) {
 
             }
         });
 
 
-        AppConstants.deviceId= DeviceUtils2.getDeviceId(a);
+        AppConstants.deviceId= DeviceUtils.getDeviceId(a);
 
         Log.i("idSimu:", AppConstants.deviceId);
 
@@ -125,7 +125,7 @@ public class AccountManager {
 
     public void loadRealNameMsg(Activity a,final RealNameMsgCallback realNameMsgCallback){
 
-        if(StringUtils.isNullOrEmpty(AppConstants.realNameMessage)) {
+        if(StringUtils.isEmpty(AppConstants.realNameMessage)) {
             realNameMsgCallback.onLoadRealNameMsg(false, "");
         }else{
             realNameMsgCallback.onLoadRealNameMsg(true, AppConstants.realNameMessage);
@@ -176,11 +176,11 @@ public class AccountManager {
         editor.commit();
 
         // store to db
-        String ct = System.currentTimeMillis() + "";
-        String sql = "delete from user where name = '" + username.replace("'", "''") + "'";
-        String sql2 = "insert into user(name,pwd,time) values('" + username.replace("'", "''") + "','" + password.replace("'", "''") + "','" + ct + "')";
-        AccountDbHelper.execSql(a, sql);
-        AccountDbHelper.execSql(a, sql2);
+        String time = System.currentTimeMillis() + "";
+        String delSql = "delete from user where name = '" + username.replace("'", "''") + "'";
+        String insertSql = "insert into user(name,pwd,time) values('" + username.replace("'", "''") + "','" + password.replace("'", "''") + "','" + time + "')";
+        AccountDbHelper.execSql(a, delSql);
+        AccountDbHelper.execSql(a, insertSql);
 
         if (AppConstants.realNameCheckEnabled) {
             if (AppConstants.realNameVerified) {
@@ -248,13 +248,13 @@ public class AccountManager {
         SdkApi.reportRoleInfo(type, a, serverId, serverName, roleId, roleName, roleLevel, vipLevel, coin, factionName, createTime, dcounts, qdirect);
     }
 
-    public void queryOrderDelayed(final String pcOrderId, final HashMap<String, Object> param) {
-        String queryOrederEnabled = StringUtils.readConfigValue(context, "YyrhAdParam.cnf", "QUERY_ORDER");
-        if (queryOrederEnabled.equals("YES")) {
+    public void queryOrderDelayed(final String orderId, final HashMap<String, Object> param) {
+        String queryOrderEnabled = StringUtils.getConfigValue(context, "YyrhAdParam.cnf", "QUERY_ORDER");
+        if (queryOrderEnabled.equals("YES")) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    SdkApi.queryOrder(pcOrderId, param);
+                    SdkApi.queryOrder(orderId, param);
                 }
             }, 5000l);
         }

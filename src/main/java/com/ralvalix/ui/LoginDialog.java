@@ -14,9 +14,9 @@ public class LoginDialog extends Dialog {
         String username = prefs.getString("username", "");
 
         if (StringUtils.isEmpty(username)) {
-            new RegisterDialog2(context, this);
+            new FastRegisterDialog(context, this);
         } else {
-            new LoginDialog2(context, this);
+            new AccountLoginDialog(context, this);
         }
     }
 }

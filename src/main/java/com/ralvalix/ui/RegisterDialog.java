@@ -37,9 +37,9 @@ public class RegisterDialog implements View.OnClickListener{
 	//是否显示密码
 	private boolean pwdVisible = false;
 
-	public RegisterDialog(Context context, LoginDialog registerDialog) {
+	public RegisterDialog(Context context, LoginDialog loginDialog) {
 		this.context = context;
-		this.dialog = registerDialog;
+		this.dialog = loginDialog;
 		//屏幕方向适配
 		if(AppConstants.isLandscape){
 			dialog.setContentView(ResUtil.getLayoutId(context, "yyrh_phone_register_dialog"));
@@ -137,7 +137,7 @@ public class RegisterDialog implements View.OnClickListener{
 			//开始注册按钮的三秒倒计时
 	         startRegisterCountDown();
 			  SdkApi.phoneRegister(activity, code
-					, encryptedData, new RegisterCallback2() {
+					, encryptedData, new PhoneRegisterCallback() {
 				@Override
 				public void onFailure(String errorMsg) {
 					new MessageTip(context, "blue",
@@ -168,7 +168,7 @@ public class RegisterDialog implements View.OnClickListener{
 				phone, action,
 				new SendCodeCallback() {
 					@Override
-					public void onSuccess(String t) {
+					public void onSuccess(String result) {
 						startCodeCountDown();
 						new MessageTip(context,"green",context.getString(
 								ResUtil.getStringId(context, "yyrh_send_code_success"))).show();
@@ -225,7 +225,7 @@ public class RegisterDialog implements View.OnClickListener{
 			register(((Activity)context));
 		} else if(id == ResUtil.getViewId(this.context, "close_btn")){
 			//关闭
-			new RegisterDialog2(this.context, dialog);
+			new FastRegisterDialog(this.context, dialog);
 		} else if(id == ResUtil.getViewId(this.context, "tv_tip")){
 			//用户注册协议
 			String url = AppConstants.baseUrl
@@ -246,20 +246,20 @@ public class RegisterDialog implements View.OnClickListener{
 				pwdVisible = true;
 				pwdEdit.setTransformationMethod(HideReturnsTransformationMethod
 						.getInstance());
-				eyeButton.setImageResource(ResUtil.getImageId(context,
+				eyeButton.setImageResource(ResUtil.getMipmapId(context,
 						"yyrh_hide_pwd"));
 			} else {
 				pwdVisible = false;
 				pwdEdit.setTransformationMethod(PasswordTransformationMethod
 						.getInstance());
-				eyeButton.setImageResource(ResUtil.getImageId(context,
+				eyeButton.setImageResource(ResUtil.getMipmapId(context,
 						"yyrh_show_pwd"));
 			}
 		}
 	}
 
 	// 手机号注册结果回调
-	public interface RegisterCallback2 {
+	public interface PhoneRegisterCallback {
 		void onSuccess(String token);
 
 		void onFailure(String errorMsg);

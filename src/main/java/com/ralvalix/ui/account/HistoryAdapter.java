@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralvalix.util.ResUtil;
-import com.ralvalix.ui.LoginDialog2;
+import com.ralvalix.ui.AccountLoginDialog;
 
 import java.util.ArrayList;
 
@@ -23,9 +23,9 @@ public class HistoryAdapter extends BaseAdapter {
 
     AccountDbHelper historyDb;
 
-    private LoginDialog2 owner;
+    private AccountLoginDialog owner;
 
-    public HistoryAdapter(LoginDialog2 owner, Context context, ArrayList<AccountRecord> data) {
+    public HistoryAdapter(AccountLoginDialog owner, Context context, ArrayList<AccountRecord> data) {
 
         this.context = context;
         this.items = data;
@@ -42,7 +42,7 @@ public class HistoryAdapter extends BaseAdapter {
 
         String removeAccount = items.get(position).account;
 
-        SharedPreferences sp = this.context.getSharedPreferences("yyrh", 0);
+        SharedPreferences sp = this.context.getSharedPreferences("yyrh", Context.MODE_PRIVATE);
         SharedPreferences.Editor spEditor = sp.edit();
         String username = sp.getString("username", "");
 
@@ -94,14 +94,14 @@ public class HistoryAdapter extends BaseAdapter {
 
         if (convertView == null) {
 
-            convertView = inflater.inflate(ResUtil.getLayout(this.context, "yyrh_user_list_item"), parent, false);
+            convertView = inflater.inflate(ResUtil.getLayoutId(this.context, "yyrh_user_list_item"), parent, false);
             holder = new ViewHolder();
 
             holder.accountText = (TextView) convertView.findViewById(ResUtil
-                    .getId(this.context, "history_account"));
+                    .getViewId(this.context, "history_account"));
 
             holder.closeIcon = (ImageView) convertView.findViewById(ResUtil
-                    .getId(this.context, "item_close"));
+                    .getViewId(this.context, "item_close"));
 
             convertView.setTag(holder);
 

@@ -59,7 +59,7 @@ public class WebDialog extends Dialog {
     }
 
     public WebDialog(Context context, int themeResId, String title,
-                     String url, Listener listener, boolean hide) {
+                     String url, Listener listener, boolean hideClose) {
 
         super(context, themeResId);
 
@@ -67,7 +67,7 @@ public class WebDialog extends Dialog {
         this.title = title;
         this.url = url;
         this.listener = listener;
-        this.hideClose = hide;
+        this.hideClose = hideClose;
     }
 
     @Override
@@ -90,21 +90,21 @@ public class WebDialog extends Dialog {
         super.onCreate(savedInstanceState);
 
         if (AppConstants.isLandscape) {
-            setContentView(ResUtil.getLayout(context, "yyrh_webview_common_dialog"));
+            setContentView(ResUtil.getLayoutId(context, "yyrh_webview_common_dialog"));
         }else {
-            setContentView(ResUtil.getLayout(context, "yyrh_webview_common_dialog_portrait"));
+            setContentView(ResUtil.getLayoutId(context, "yyrh_webview_common_dialog_portrait"));
         }
 
-        webView = (ProgressWebView) findViewById(ResUtil.getId(context,
+        webView = (ProgressWebView) findViewById(ResUtil.getViewId(context,
                 "wb_user_info"));
-        titleView = (TextView) findViewById(ResUtil.getId(context, "wv_title"));
-        closeButton = (Button) findViewById(ResUtil.getId(context, "close_btn"));
-        backButton = (Button) findViewById(ResUtil.getId(context, "reback_btn"));
+        titleView = (TextView) findViewById(ResUtil.getViewId(context, "wv_title"));
+        closeButton = (Button) findViewById(ResUtil.getViewId(context, "close_btn"));
+        backButton = (Button) findViewById(ResUtil.getViewId(context, "reback_btn"));
 
         closeButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 if (listener != null) {
                     listener.onClose();
@@ -251,10 +251,10 @@ public class WebDialog extends Dialog {
             String safeName = String.valueOf(AppConstants.uname).replace("'", "''");
             String safePwd = String.valueOf(newPwd).replace("'", "''");
 
-            String tmBill = System.currentTimeMillis() + "";
+            String time = System.currentTimeMillis() + "";
             String delSql = "delete from user where name = '"+safeName+"'";
             String insertSql = "insert into user(name,pwd,time) values('"+safeName+"','"
-                    +safePwd+"','"+tmBill+"')";
+                    +safePwd+"','"+time+"')";
 
             // 更新本地数据库密码
             AccountDbHelper.execSql(WebDialog.this.context,delSql);

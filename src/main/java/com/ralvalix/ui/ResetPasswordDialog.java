@@ -18,7 +18,7 @@ import com.ralvalix.util.MessageTip;
 import com.ralvalix.util.ResUtil;
 import com.ralvalix.util.StringUtils;
 
-public class PhoneResetListener implements View.OnClickListener {
+public class ResetPasswordDialog implements View.OnClickListener {
     private EditText phoneEdit;
     private EditText codeEdit;
     private EditText pwdEdit;
@@ -31,7 +31,7 @@ public class PhoneResetListener implements View.OnClickListener {
 
     private boolean passwordVisible = false;
 
-    public PhoneResetListener(Context context, LoginDialog dialog) {
+    public ResetPasswordDialog(Context context, LoginDialog dialog) {
         this.context = context;
         this.dialog  = dialog;
 
@@ -94,13 +94,13 @@ public class PhoneResetListener implements View.OnClickListener {
         });
     }
 
-    public interface ResultCallback {
+    public interface PhoneResetListener {
         void onSuccess(String message);
         void onFailure(String message);
     }
 
-    private void register(Activity a, String phone, String code, String pwd) {
-        SdkApi.resetPhonePassword(a, phone, code, pwd, new ResultCallback() {
+    private void resetPassword(Activity a, String phone, String code, String pwd) {
+        SdkApi.resetPhonePassword(a, phone, code, pwd, new PhoneResetListener() {
             @Override
             public void onSuccess(String message) {
                 // store to preferences
@@ -111,13 +111,13 @@ public class PhoneResetListener implements View.OnClickListener {
                 editor.commit();
 
                 // store to db
-                String ct = System.currentTimeMillis() + "";
-                String sql = "delete from user where name = '" + phone.replace("'", "''") + "'";
-                String sql2 = "insert into user(name,pwd,time) values('" + phone.replace("'", "''") + "','" + pwd.replace("'", "''") + "','" + ct + "')";
-                AccountDbHelper.execSql(context, sql);
-                AccountDbHelper.execSql(context, sql2);
+                String time = System.currentTimeMillis() + "";
+                String delSql = "delete from user where name = '" + phone.replace("'", "''") + "'";
+                String insertSql = "insert into user(name,pwd,time) values('" + phone.replace("'", "''") + "','" + pwd.replace("'", "''") + "','" + time + "')";
+                AccountDbHelper.execSql(context, delSql);
+                AccountDbHelper.execSql(context, insertSql);
 
-                new LoginDialog2(context, dialog);
+                new AccountLoginDialog(context, dialog);
 
                 new MessageTip(context, "green", message).show();
             }
@@ -150,10 +150,10 @@ public class PhoneResetListener implements View.OnClickListener {
             } else if (pwd.length() < 6 || StringUtils.isEmpty(pwd)) {
                 new MessageTip(context, "blue", context.getString(ResUtil.getStringId(context, "yyrh_pwd_limit_6"))).show();
             } else {
-                register((Activity)context, phone, code, pwd);
+                resetPassword((Activity)context, phone, code, pwd);
             }
         } else if (viewId == ResUtil.getViewId(context, "close_btn")) {
-            new LoginDialog2(context, dialog);
+            new AccountLoginDialog(context, dialog);
         } else if (viewId == ResUtil.getViewId(context, "down_eye_btn")) {
             if (!passwordVisible) {
                 passwordVisible = true;

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 /**
  * @description 登录页面
  */
-public class LoginDialog2 implements View.OnClickListener{
+public class AccountLoginDialog implements View.OnClickListener{
 	private LoginDialog dialog;
 	private Context context;
 	//是否展示了账号列表
@@ -53,7 +53,7 @@ public class LoginDialog2 implements View.OnClickListener{
 	//数据库帮助类，用于读取账号记录
 	AccountDbHelper accountDbHelper;
 
-	public LoginDialog2(Context context, LoginDialog loginDialog) {
+	public AccountLoginDialog(Context context, LoginDialog loginDialog) {
 		this.context = context;
 		this.dialog = loginDialog;
 		//设置屏幕横竖适配
@@ -81,7 +81,7 @@ public class LoginDialog2 implements View.OnClickListener{
 		forgetPwdText.setOnClickListener(this);
 
 		SharedPreferences accountSp = context.getSharedPreferences("yyrh",
-				0);
+				Context.MODE_PRIVATE);
 		userEdit.setText(accountSp.getString("username", ""));
 		pwdEdit.setText(accountSp.getString("password", ""));
 		//设置密码为点字隐藏
@@ -178,7 +178,7 @@ public class LoginDialog2 implements View.OnClickListener{
 		accountList.setVisibility(View.GONE);
 		listTipText.setVisibility(View.GONE);
 		listVisible=false;
-		arrowButton.setImageResource(ResUtil.getImageId(context, "yyrh_arrow_account"));
+		arrowButton.setImageResource(ResUtil.getMipmapId(context, "yyrh_arrow_account"));
 	}
 
 	/*
@@ -220,30 +220,30 @@ public class LoginDialog2 implements View.OnClickListener{
 			login(userEdit.getText().toString(),
 					pwdEdit.getText().toString());
 		}else if (id == ResUtil.getViewId(this.context, "yyrh_reg_btn")) {
-			new RegisterDialog2(this.context, dialog);
+			new FastRegisterDialog(this.context, dialog);
 		}else if (id == ResUtil.getViewId(this.context, "tv_forget_pwd")) {
-			new PhoneResetListener(context,dialog);
+			new ResetPasswordDialog(context,dialog);
 		}else if (id == ResUtil.getViewId(context, "down_eye_btn")) {
 			if (!pwdVisible) {
 				pwdVisible = true;
 				pwdEdit.setTransformationMethod(HideReturnsTransformationMethod
 						.getInstance());
-				eyeButton.setImageResource(ResUtil.getImageId(context,
+				eyeButton.setImageResource(ResUtil.getMipmapId(context,
 						"yyrh_hide_pwd"));
 			} else {
 				pwdVisible = false;
 				pwdEdit.setTransformationMethod(PasswordTransformationMethod
 						.getInstance());
-				eyeButton.setImageResource(ResUtil.getImageId(context,
+				eyeButton.setImageResource(ResUtil.getMipmapId(context,
 						"yyrh_show_pwd"));
 			}
 		} else if (id == ResUtil.getViewId(this.context, "down_btn")) {
 			if (!listVisible) {
-				arrowButton.setImageResource(ResUtil.getImageId(context,
+				arrowButton.setImageResource(ResUtil.getMipmapId(context,
 						"yyrh_arrow_up_account"));
 				showAccountList();
 			} else {
-				arrowButton.setImageResource(ResUtil.getImageId(context,
+				arrowButton.setImageResource(ResUtil.getMipmapId(context,
 						"yyrh_arrow_account"));
 				hideAccountList();
 			}
