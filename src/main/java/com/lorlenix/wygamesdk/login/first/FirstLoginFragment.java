@@ -436,7 +436,7 @@ public class FirstLoginFragment extends BaseFragment implements FirstLogin.View,
         VisitorRegisterFragment fragment = VisitorRegisterFragment.newInstance();
 
         Bundle bundle = new Bundle();
-        bundle.putString("wx_login_code", wxCode);
+        bundle.putString(VisitorRegisterFragment.WX_LOGIN_CODE, wxCode);
         fragment.setArguments(bundle);
 
         VisitorRegister.Model model = new VisitorRegisterModel();

@@ -11,7 +11,7 @@ class BackKeyListener implements View.OnKeyListener {
     }
 
     public boolean onKey(View view, int keyCode, KeyEvent event) {
-        if (1 == event.getAction() && 4 == keyCode) {
+        if (KeyEvent.ACTION_UP == event.getAction() && KeyEvent.KEYCODE_BACK == keyCode) {
             WyAccountRegisterOrLoginFragment.dismissAccountPopup(this.fragment);
             return false;
         }

@@ -116,7 +116,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Wy
         getView().setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (1 == event.getAction() && KeyEvent.KEYCODE_BACK == keyCode) {
+                if (KeyEvent.ACTION_UP == event.getAction() && KeyEvent.KEYCODE_BACK == keyCode) {
                     dismissPopupWindow();
                 }
                 return false;

@@ -54,7 +54,7 @@ public class AccountAdapter2 extends RecyclerView.Adapter {
             }
         });
         if (this.accounts.size() == 1) {
-            holder.mClearAccountBtn.setVisibility(8);// 最后一个账号则不显示删除按钮
+            holder.mClearAccountBtn.setVisibility(View.GONE);// 最后一个账号则不显示删除按钮
         }
     }
 

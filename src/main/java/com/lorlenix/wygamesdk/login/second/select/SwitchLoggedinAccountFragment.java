@@ -337,7 +337,7 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
         mAccountRv.setItemAnimator(new DefaultItemAnimator());
 
         // Divider colour is opaque light grey, ARGB 0xffdddddd.
-        RecyclerViewDivider dividerItemDecoration = new RecyclerViewDivider(1);
+        RecyclerViewDivider dividerItemDecoration = new RecyclerViewDivider(LinearLayoutManager.VERTICAL);
         dividerItemDecoration.setSize(1);
         dividerItemDecoration.setColor(0xffdddddd);
         mAccountRv.addItemDecoration(dividerItemDecoration);
