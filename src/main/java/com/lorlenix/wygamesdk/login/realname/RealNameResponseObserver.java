@@ -14,10 +14,9 @@ import io.reactivex.disposables.Disposable;
 import okhttp3.ResponseBody;
 
 /**
- * Handles the real-name response. Items must be ResponseBody, and anything else fails the cast in
- * onNext.
+ * Handles the real-name response.
  */
-class RealNameResponseObserver implements Observer {
+class RealNameResponseObserver implements Observer<ResponseBody> {
 
     final RealNameFragment fragment;
 
@@ -57,8 +56,8 @@ class RealNameResponseObserver implements Observer {
     }
 
     @Override
-    public void onNext(Object o) {
-        handleBody((ResponseBody) o);
+    public void onNext(ResponseBody body) {
+        handleBody(body);
     }
 
     @Override

@@ -12,7 +12,7 @@ import io.reactivex.disposables.Disposable;
 
 import okhttp3.ResponseBody;
 
-class LoginAgainObserver implements Observer {
+class LoginAgainObserver implements Observer<ResponseBody> {
     final VisitorPresenterImpl presenter;
     final AccountInfo accountInfo;
 
@@ -69,8 +69,8 @@ class LoginAgainObserver implements Observer {
     }
 
     @Override
-    public void onNext(Object o) {
-        handleResponse((ResponseBody) o);
+    public void onNext(ResponseBody body) {
+        handleResponse(body);
     }
 
     @Override

@@ -12,7 +12,7 @@ import io.reactivex.disposables.Disposable;
 
 import okhttp3.ResponseBody;
 
-class RegisterObserver implements Observer {
+class RegisterObserver implements Observer<ResponseBody> {
     final VisitorPresenterImpl presenter;
 
     RegisterObserver(VisitorPresenterImpl presenter) {
@@ -63,8 +63,8 @@ class RegisterObserver implements Observer {
     }
 
     @Override
-    public void onNext(Object o) {
-        handleResponse((ResponseBody) o);
+    public void onNext(ResponseBody body) {
+        handleResponse(body);
     }
 
     @Override

@@ -12,7 +12,7 @@ import io.reactivex.disposables.Disposable;
 
 import okhttp3.ResponseBody;
 
-class WxLoginObserver implements Observer {
+class WxLoginObserver implements Observer<ResponseBody> {
     final VisitorPresenterImpl presenter;
 
     WxLoginObserver(VisitorPresenterImpl presenter) {
@@ -63,8 +63,8 @@ class WxLoginObserver implements Observer {
     }
 
     @Override
-    public void onNext(Object o) {
-        handleResponse((ResponseBody) o);
+    public void onNext(ResponseBody body) {
+        handleResponse(body);
     }
 
     @Override

@@ -9,16 +9,16 @@ import java.util.List;
  */
 class AccountActionListener implements AccountActionCallback {
     final SwitchLoggedinAccountFragment fragment;
-    final List accounts;
+    final List<AccountInfo> accounts;
 
-    AccountActionListener(SwitchLoggedinAccountFragment fragment, List accounts) {
+    AccountActionListener(SwitchLoggedinAccountFragment fragment, List<AccountInfo> accounts) {
         this.fragment = fragment;
         this.accounts = accounts;
     }
 
     @Override
     public void onItemClick(int position) {
-        AccountInfo selected = (AccountInfo) accounts.get(position);
+        AccountInfo selected = accounts.get(position);
         SwitchLoggedinAccountFragment.setSelectedAccount(fragment, selected);
         SwitchLoggedinAccountFragment.refreshAccountView(fragment);
         fragment.dismissPopupWindow();
@@ -26,13 +26,13 @@ class AccountActionListener implements AccountActionCallback {
 
     @Override
     public void onItemRemove(int position) {
-        AccountInfo removed = (AccountInfo) accounts.get(position);
+        AccountInfo removed = accounts.get(position);
         accounts.remove(position);
         SwitchLoggedinAccountFragment.getAdapter(fragment).notifyDataSetChanged();
 
         if (position == 0) {
             if (accounts.size() > 0) {
-                AccountInfo newSelected = (AccountInfo) accounts.get(0);
+                AccountInfo newSelected = accounts.get(0);
                 SwitchLoggedinAccountFragment.setSelectedAccount(fragment, newSelected);
                 SwitchLoggedinAccountFragment.refreshAccountView(fragment);
             }

@@ -18,7 +18,7 @@ import io.reactivex.disposables.Disposable;
 
 import okhttp3.ResponseBody;
 
-class ChangePwdCallback implements Observer {
+class ChangePwdCallback implements Observer<ResponseBody> {
     final ChangePwdPresenterImpl presenter;
     final String newPwd;
 
@@ -60,8 +60,8 @@ class ChangePwdCallback implements Observer {
     }
 
     @Override
-    public void onNext(Object o) {
-        handleResult((ResponseBody) o);
+    public void onNext(ResponseBody body) {
+        handleResult(body);
     }
 
     @Override
