@@ -279,8 +279,7 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements Login.Vi
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(Utils.getIdentifier("wy_activity_login", "layout"), container, false);
-        return view;
+        return inflater.inflate(Utils.getIdentifier("wy_activity_login", "layout"), container, false);
     }
 
     @Override

@@ -1,6 +1,8 @@
 package com.lorlenix.wygamesdk.login.first;
 
+import com.lorlenix.wygamesdk.account.AccountDao;
 import com.lorlenix.wygamesdk.bean.AccountInfo;
+import com.lorlenix.wygamesdk.db.AccountCursorWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +50,7 @@ public class FirstLoginPresenterImpl implements FirstLoginPresenter2 {
     @Override
     public List<AccountInfo> loadAccounts() {
         List<AccountInfo> accounts = new ArrayList<>();
-        com.lorlenix.wygamesdk.db.AccountCursorWrapper cursor = new com.lorlenix.wygamesdk.db.AccountCursorWrapper(com.lorlenix.wygamesdk.account.AccountDao.queryAccounts());
+        AccountCursorWrapper cursor = new AccountCursorWrapper(AccountDao.queryAccounts());
         try {
             // On an empty result the cursor is already after the last row, so the loop body never
             // runs and an empty list is returned.

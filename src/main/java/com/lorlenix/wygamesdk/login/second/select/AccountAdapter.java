@@ -32,8 +32,7 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountViewHolder> {
     @Override
     public AccountViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(Utils.getContext()).inflate(Utils.getIdentifier("wy_item_loggedin_account", "layout"), parent, false);
-        AccountViewHolder resultViewHolder = new AccountViewHolder(view);
-        return resultViewHolder;
+        return new AccountViewHolder(view);
     }
 
     @Override
