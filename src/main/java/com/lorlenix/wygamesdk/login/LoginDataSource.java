@@ -10,7 +10,7 @@ public interface LoginDataSource {
 
     void saveAccount(AccountInfo info);
 
-    void login2(String account, String pwd, String type, Observer<ResponseBody> observer);
+    void login(String account, String pwd, String type, Observer<ResponseBody> observer);
 
     boolean isAccountEmpty();
 

@@ -27,7 +27,7 @@ public class LoginModel2 implements LoginDataSource{
     }
 
     @Override
-    public void login2(String account, String pwd, String type, Observer<ResponseBody> observer) {
+    public void login(String account, String pwd, String type, Observer<ResponseBody> observer) {
         RetrofitUtils.getInstance().login(ParamsUtils.getInstance().generateLoginParams(
                 "",
                 account,

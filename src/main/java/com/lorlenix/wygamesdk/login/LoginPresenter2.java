@@ -130,7 +130,7 @@ public class LoginPresenter2 implements Login.Presenter{
     }
 
     private void requestLoginWithType(AccountInfo accountInfo, String type) {
-        model.login2(accountInfo.getAccount(),
+        model.login(accountInfo.getAccount(),
                 accountInfo.getPwd(),
                 type,
                 new LoginObserver(this, accountInfo));

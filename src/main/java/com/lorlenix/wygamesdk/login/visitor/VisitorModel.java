@@ -14,7 +14,7 @@ public interface VisitorModel {
                          @NonNull String pwd, @NonNull String token, @NonNull String loginType,@NonNull String phone);
 
     //游客登录
-    void login5(Observer<ResponseBody> observer);
+    void login(Observer<ResponseBody> observer);
 
     void wxLogin(String wxCode, Observer<ResponseBody> observer);
 

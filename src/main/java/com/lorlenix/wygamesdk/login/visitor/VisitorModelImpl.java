@@ -13,7 +13,7 @@ import okhttp3.ResponseBody;
 
 public class VisitorModelImpl implements VisitorModel {
     @Override
-    public void login5(Observer<ResponseBody> observer) {
+    public void login(Observer<ResponseBody> observer) {
         RetrofitUtils.getInstance().login(ParamsUtils.getInstance().generateLoginParams("",
                 "", "", Utils.getString(Utils.getIdentifier("login_type_visitor", "string")), "", "", ""), Utils.getString(Utils.getIdentifier("login_type_visitor", "string")), observer);
     }

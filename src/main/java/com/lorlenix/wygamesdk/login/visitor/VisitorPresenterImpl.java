@@ -32,7 +32,7 @@ public class VisitorPresenterImpl implements VisitorPresenter {
 
     @Override
     public void login() {
-        model.login5(new RegisterObserver(this));
+        model.login(new RegisterObserver(this));
     }
 
     final void registerSuccess(AccountInfo accountInfo,

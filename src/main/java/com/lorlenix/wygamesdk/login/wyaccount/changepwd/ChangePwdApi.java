@@ -6,5 +6,5 @@ import okhttp3.ResponseBody;
 
 public interface ChangePwdApi {
 
-    void changePwd2(String oldPwd, String newPwd, Observer<ResponseBody> resultContentObservable);
+    void changePwd(String oldPwd, String newPwd, Observer<ResponseBody> observer);
 }

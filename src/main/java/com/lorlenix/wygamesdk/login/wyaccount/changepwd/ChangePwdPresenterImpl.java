@@ -29,7 +29,7 @@ public class ChangePwdPresenterImpl implements ChangePwd.Presenter {
         } else {
             final String wyOldPwd = EncryptUtils.sencryptMD5ToString(oldPwd);
             final String wyNewPwd = EncryptUtils.sencryptMD5ToString(newPwd);
-            model.changePwd2(wyOldPwd, wyNewPwd, new ChangePwdCallback(this, wyNewPwd));
+            model.changePwd(wyOldPwd, wyNewPwd, new ChangePwdCallback(this, wyNewPwd));
         }
     }
 }

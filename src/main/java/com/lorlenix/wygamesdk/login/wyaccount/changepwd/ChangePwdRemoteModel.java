@@ -10,8 +10,8 @@ import okhttp3.ResponseBody;
 public class ChangePwdRemoteModel implements ChangePwdApi {
 
     @Override
-    public void changePwd2(String oldPwd, String newPwd, Observer<ResponseBody> resultContentObservable) {
+    public void changePwd(String oldPwd, String newPwd, Observer<ResponseBody> observer) {
         RetrofitUtils.getInstance().changePwd(ParamsUtils.getInstance().generateChangePwdParams(oldPwd, newPwd),
-                resultContentObservable);
+                observer);
     }
 }
