@@ -13,10 +13,10 @@ import io.reactivex.disposables.Disposable;
 import okhttp3.ResponseBody;
 
 class LoginObserver implements Observer<ResponseBody> {
-    final LoginPresenter2 presenter;
+    final DataSourceLoginPresenter presenter;
     final AccountInfo info;
 
-    LoginObserver(LoginPresenter2 presenter, AccountInfo info) {
+    LoginObserver(DataSourceLoginPresenter presenter, AccountInfo info) {
         this.presenter = presenter;
         this.info = info;
     }

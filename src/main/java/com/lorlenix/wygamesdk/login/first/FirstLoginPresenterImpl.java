@@ -7,7 +7,7 @@ import com.lorlenix.wygamesdk.db.AccountCursorWrapper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FirstLoginPresenterImpl implements FirstLoginPresenter2 {
+public class FirstLoginPresenterImpl implements AccountListPresenter {
 
     private FirstLoginView view;
     private FirstLoginModel model;

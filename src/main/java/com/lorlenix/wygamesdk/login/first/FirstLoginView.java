@@ -3,10 +3,10 @@ package com.lorlenix.wygamesdk.login.first;
 import com.lorlenix.wygamesdk.base.BaseView;
 
 /**
- * A passive view driven by FirstLoginPresenter2. The presenter registers itself through
+ * A passive view driven by AccountListPresenter. The presenter registers itself through
  * setPresenter in its own constructor.
  */
-public interface FirstLoginView extends BaseView<FirstLoginPresenter2> {
+public interface FirstLoginView extends BaseView<AccountListPresenter> {
     /**
      * 设置下拉列表的显隐
      */

@@ -1,7 +1,7 @@
 package com.lorlenix.wygamesdk.login.second.select;
 
 /**
- * 登录账号下拉列表的点击回调（AccountAdapter2 使用）
+ * 登录账号下拉列表的点击回调（AccountActionAdapter 使用）
  */
 interface AccountActionCallback {
 

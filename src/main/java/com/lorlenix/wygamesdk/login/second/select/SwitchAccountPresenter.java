@@ -134,7 +134,7 @@ public class SwitchAccountPresenter implements SwitchLoggedinAccount.Presenter {
     }
 
     private void loginWithType(final AccountInfo accountInfo, String loginType) {
-        model.login(accountInfo.getAccount(), accountInfo.getPwd(), loginType, new LoginCallback2(this, accountInfo));
+        model.login(accountInfo.getAccount(), accountInfo.getPwd(), loginType, new SwitchAccountLoginObserver(this, accountInfo));
     }
 
     @Override

@@ -13,12 +13,12 @@ import java.util.List;
 /**
  * 登录账号下拉列表RecyclerViewAdapter
  */
-public class AccountAdapter2 extends RecyclerView.Adapter {
+public class AccountActionAdapter extends RecyclerView.Adapter {
 
     private List<AccountInfo> accounts;
     private AccountActionCallback listener;
 
-    public AccountAdapter2(List<AccountInfo> accounts, AccountActionCallback listener) {
+    public AccountActionAdapter(List<AccountInfo> accounts, AccountActionCallback listener) {
         this.accounts = accounts;
         this.listener = listener;
     }

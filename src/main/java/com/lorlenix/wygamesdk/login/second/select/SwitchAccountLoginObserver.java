@@ -13,12 +13,12 @@ import io.reactivex.disposables.Disposable;
 
 import okhttp3.ResponseBody;
 
-class LoginCallback2 implements Observer<ResponseBody> {
+class SwitchAccountLoginObserver implements Observer<ResponseBody> {
 
     final SwitchAccountPresenter presenter;
     final AccountInfo accountInfo;
 
-    LoginCallback2(SwitchAccountPresenter presenter, AccountInfo accountInfo) {
+    SwitchAccountLoginObserver(SwitchAccountPresenter presenter, AccountInfo accountInfo) {
 
         this.presenter = presenter;
         this.accountInfo = accountInfo;

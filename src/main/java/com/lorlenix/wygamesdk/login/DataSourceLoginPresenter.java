@@ -11,12 +11,12 @@ import com.lorlenix.wygamesdk.utils.Utils;
 
 import java.util.List;
 
-public class LoginPresenter2 implements Login.Presenter{
+public class DataSourceLoginPresenter implements Login.Presenter{
 
     Login.View view;
     private LoginDataSource model;
 
-    public LoginPresenter2(Login.View view, LoginDataSource model) {
+    public DataSourceLoginPresenter(Login.View view, LoginDataSource model) {
         this.view = view;
         this.model = model;
         this.view.setPresenter(this);

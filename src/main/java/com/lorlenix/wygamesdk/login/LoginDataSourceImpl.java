@@ -12,7 +12,7 @@ import io.reactivex.Observer;
 
 import okhttp3.ResponseBody;
 
-public class LoginModel2 implements LoginDataSource{
+public class LoginDataSourceImpl implements LoginDataSource{
 
     @Override
     public void saveAccount(AccountInfo info) {

@@ -5,7 +5,7 @@ import com.lorlenix.wygamesdk.bean.AccountInfo;
 
 import java.util.List;
 
-public interface FirstLoginPresenter2 extends BasePresenter {
+public interface AccountListPresenter extends BasePresenter {
     /***
      * 选择某账号
      */
