@@ -260,8 +260,8 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements Login.Vi
         transaction.commit();
     }
 
-    static Login.Presenter getPresenter(final LoginViewDialogFrame activity) {
-        return activity.mPresenter;
+    static Login.Presenter getPresenter(final LoginViewDialogFrame frame) {
+        return frame.mPresenter;
     }
 
     public void showLoginDialog(Activity activity, String type) {

@@ -587,15 +587,15 @@ public class FirstLoginFragment extends BaseFragment implements FirstLogin.View,
         return url;
     }
 
-    static ImageView getFirstImageView(FirstLoginFragment fragment) {
+    static ImageView getLogoImageView(FirstLoginFragment fragment) {
         return fragment.wkGameIv;
     }
 
-    static ImageView getSecondImageView(FirstLoginFragment fragment) {
+    static ImageView getAccountRegisterImageView(FirstLoginFragment fragment) {
         return fragment.mAccountRegisterIv;
     }
 
-    static ImageView getThirdImageView(FirstLoginFragment fragment) {
+    static ImageView getGuestLoginImageView(FirstLoginFragment fragment) {
         return fragment.mGuestLoginIv;
     }
 }

@@ -25,16 +25,16 @@ class FirstLoginHandler extends Handler {
         ImageView imageView;
         switch (msg.what) {
             case 0:
-                imageView = FirstLoginFragment.getFirstImageView(fragment);
+                imageView = FirstLoginFragment.getLogoImageView(fragment);
                 // For codes 0 to 2, msg.obj must be a Bitmap, or this cast throws.
                 bitmap = (Bitmap) msg.obj;
                 break;
             case 1:
-                imageView = FirstLoginFragment.getSecondImageView(fragment);
+                imageView = FirstLoginFragment.getAccountRegisterImageView(fragment);
                 bitmap = (Bitmap) msg.obj;
                 break;
             case 2:
-                imageView = FirstLoginFragment.getThirdImageView(fragment);
+                imageView = FirstLoginFragment.getGuestLoginImageView(fragment);
                 bitmap = (Bitmap) msg.obj;
                 break;
             default:

@@ -514,7 +514,7 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
         return fragment.mPresenter;
     }
 
-    static ImageView getAvatarView(SwitchLoggedinAccountFragment fragment) {
+    static ImageView getLogoView(SwitchLoggedinAccountFragment fragment) {
         return fragment.wkGameIv;
     }
 

@@ -2,10 +2,10 @@ package com.lorlenix.wygamesdk.login.wyaccount;
 
 import com.lorlenix.wygamesdk.utils.Utils;
 
-class AccountListRefresher implements Runnable {
+class ShowAccountPopupTask implements Runnable {
 	final WyAccountRegisterOrLoginFragment fragment;
 
-	AccountListRefresher(WyAccountRegisterOrLoginFragment fragment) {
+	ShowAccountPopupTask(WyAccountRegisterOrLoginFragment fragment) {
 		this.fragment = fragment;
 	}
 

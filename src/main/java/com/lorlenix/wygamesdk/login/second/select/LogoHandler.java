@@ -7,11 +7,11 @@ import android.os.Message;
 /**
  * Handler: shows the bitmap sent with message 0 in the fragment's image view
  */
-class AvatarHandler extends Handler {
+class LogoHandler extends Handler {
 
     final SwitchLoggedinAccountFragment fragment;
 
-    AvatarHandler(SwitchLoggedinAccountFragment fragment) {
+    LogoHandler(SwitchLoggedinAccountFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -20,7 +20,7 @@ class AvatarHandler extends Handler {
     public void handleMessage(Message msg) {
         if (msg.what == 0) {
             Bitmap result = (Bitmap) msg.obj;
-            SwitchLoggedinAccountFragment.getAvatarView(fragment).setImageBitmap(result);
+            SwitchLoggedinAccountFragment.getLogoView(fragment).setImageBitmap(result);
         }
 
     }

@@ -3,10 +3,10 @@ package com.lorlenix.wygamesdk.login.second.select;
 /**
  * Task: hands the fragment's selected account to its presenter to log in
  */
-class LoadAccountsTask implements Runnable {
+class LoginSelectedAccountTask implements Runnable {
     final SwitchLoggedinAccountFragment fragment;
 
-    LoadAccountsTask(SwitchLoggedinAccountFragment fragment) {
+    LoginSelectedAccountTask(SwitchLoggedinAccountFragment fragment) {
         this.fragment = fragment;
     }
 
