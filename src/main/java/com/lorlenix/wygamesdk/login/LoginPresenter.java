@@ -93,7 +93,7 @@ public class LoginPresenter implements Login.Presenter {
                                     if (resultLoginBody.getUser() != null) {
                                         accountInfo.setUid(resultLoginBody.getUser().getId());
                                         accountInfo.setToken(resultLoginBody.getUser().getToken());
-                                        loginSuccesss(accountInfo, resultLoginBody);
+                                        loginSuccess(accountInfo, resultLoginBody);
                                     } else {
                                         mView.showMsg(Utils.getString(Utils.getIdentifier("login_fail_please_check_network", "string")));
                                         mView.dismissDialog();
@@ -136,7 +136,7 @@ public class LoginPresenter implements Login.Presenter {
      * Order: dismiss, publish and persist the token, work out the prompts, notify the game, then
      * show the follow-up step.
      */
-    private void loginSuccesss(AccountInfo accountInfo, ResultLoginBody resultLoginBody) {
+    private void loginSuccess(AccountInfo accountInfo, ResultLoginBody resultLoginBody) {
         mView.dismissDialog();
         AppConfig.sCurrentToken = accountInfo.getToken();
         mModel.updateAccountToDb(accountInfo);

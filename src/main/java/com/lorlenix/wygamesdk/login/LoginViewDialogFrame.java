@@ -144,7 +144,7 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements Login.Vi
 
 
         WyAccountRegisterOrLoginFragment wyAccountRegisterOrLoginFragment =
-                WyAccountRegisterOrLoginFragment.newInstantce();
+                WyAccountRegisterOrLoginFragment.newInstance();
 
         Bundle bundle = new Bundle();
         bundle.putBoolean(Utils.getString(

@@ -480,7 +480,7 @@ public class FirstLoginFragment extends BaseFragment implements FirstLogin.View,
      */
     @Override
     public void showWkAccountLoginFragment(boolean isLogin) {
-        WyAccountRegisterOrLoginFragment fragment = WyAccountRegisterOrLoginFragment.newInstantce();
+        WyAccountRegisterOrLoginFragment fragment = WyAccountRegisterOrLoginFragment.newInstance();
         Bundle bundle = new Bundle();
         // isLogin reaches the next screen under the key_is_login_view string resource: true shows
         // login, false shows register.

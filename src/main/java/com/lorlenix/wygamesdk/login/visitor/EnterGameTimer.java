@@ -23,7 +23,7 @@ class EnterGameTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        fragment.loginSuccesss(accountInfo, loginBody);
+        fragment.loginSuccess(accountInfo, loginBody);
     }
 
     @Override

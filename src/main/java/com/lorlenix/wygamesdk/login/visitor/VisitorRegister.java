@@ -90,7 +90,7 @@ public interface VisitorRegister {
         /**
          * 完成登录功能,展示实名制,绑定手机号页面,发送登录成功回调
          */
-        void loginSuccesss(AccountInfo accountInfo, ResultLoginBody resultLoginBody);
+        void loginSuccess(AccountInfo accountInfo, ResultLoginBody resultLoginBody);
 
         /**
          * 展示询问绑定手机号页面

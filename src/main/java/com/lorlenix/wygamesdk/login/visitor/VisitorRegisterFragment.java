@@ -254,13 +254,13 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorRegi
 
             @Override
             public void onFinish() {
-                loginSuccesss(accountInfo,resultLoginBody);
+                loginSuccess(accountInfo,resultLoginBody);
             }
         }.start();
     }
 
     @Override
-    public void loginSuccesss(AccountInfo accountInfo,ResultLoginBody resultLoginBody) {
+    public void loginSuccess(AccountInfo accountInfo,ResultLoginBody resultLoginBody) {
         String actionType = "";
         String mobileType = "";
         String realNameType = "";

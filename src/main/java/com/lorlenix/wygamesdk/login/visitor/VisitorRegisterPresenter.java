@@ -231,7 +231,7 @@ public class VisitorRegisterPresenter implements VisitorRegister.Presenter {
         AppConfig.sCurrentToken = resultLoginBody.getUser().getToken();
         mModel.insertAccoutTokenToDb(resultLoginBody.getUser().getId(), resultLoginBody.getUser().getToken());
         //跳转登录成功页面
-        mView.loginSuccesss(accountInfo, resultLoginBody);
+        mView.loginSuccess(accountInfo, resultLoginBody);
     }
 
     //微信登录成功
@@ -244,6 +244,6 @@ public class VisitorRegisterPresenter implements VisitorRegister.Presenter {
                 EncryptUtils.sencryptMD5ToString(pwd),
                 resultLoginBody.getUser().getToken(), Utils.getString(Utils.getIdentifier("wy_login_type_wx", "string")), "");
         //跳转登录成功页面
-        mView.loginSuccesss(accountInfo, resultLoginBody);
+        mView.loginSuccess(accountInfo, resultLoginBody);
     }
 }

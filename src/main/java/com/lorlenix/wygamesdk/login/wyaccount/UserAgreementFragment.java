@@ -137,7 +137,7 @@ public class UserAgreementFragment extends BaseFragment implements View.OnClickL
      * presenter is created with the view and model and is not kept here.
      */
     private void showWkAccountLoginFragment() {
-        WyAccountRegisterOrLoginFragment registerOrLogin = WyAccountRegisterOrLoginFragment.newInstantce();
+        WyAccountRegisterOrLoginFragment registerOrLogin = WyAccountRegisterOrLoginFragment.newInstance();
         Bundle bundle = new Bundle();
         bundle.putBoolean(  Utils.getString(Utils.getIdentifier("key_is_login_view","string")), false);
         registerOrLogin.setArguments(bundle);

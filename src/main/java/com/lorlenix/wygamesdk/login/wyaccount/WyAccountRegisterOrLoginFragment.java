@@ -68,7 +68,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Wy
     private ImageView wkGameIv;
     private PopupWindow mPopupWindow;
     private RecyclerView mLoggedinWkAccountRv;
-    private WyAccountAdapter mLoggedinWkAccountAdapater;
+    private WyAccountAdapter mLoggedinWkAccountAdapter;
     private LinearLayout mAccountLl;
     private LinearLayout fragment_wk_account_register_or_login_reLy;
     private LoggingInDialog mDialog;
@@ -138,7 +138,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Wy
         }
     }
 
-    public static WyAccountRegisterOrLoginFragment newInstantce() {
+    public static WyAccountRegisterOrLoginFragment newInstance() {
         return new WyAccountRegisterOrLoginFragment();
     }
 
@@ -313,7 +313,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Wy
      * 初始化下拉列表
      */
     private void initPopupWindow() {
-        mLoggedinWkAccountAdapater = new WyAccountAdapter(AppConfig.sLoggedinWkAccounts, new WyAccountAdapter.OnClickListener() {
+        mLoggedinWkAccountAdapter = new WyAccountAdapter(AppConfig.sLoggedinWkAccounts, new WyAccountAdapter.OnClickListener() {
             @Override
             public void onItemClick(int position) {
                 mWkAccountEt.setText(AppConfig.sLoggedinWkAccounts.get(position));
@@ -327,7 +327,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Wy
                 (int) Utils.getDimen(Utils.getIdentifier("rv_padding", "dimen")),
                 (int) Utils.getDimen(Utils.getIdentifier("rv_padding", "dimen")));
         mLoggedinWkAccountRv.setLayoutManager(new LinearLayoutManager(Utils.getContext()));
-        mLoggedinWkAccountRv.setAdapter(mLoggedinWkAccountAdapater);
+        mLoggedinWkAccountRv.setAdapter(mLoggedinWkAccountAdapter);
         mLoggedinWkAccountRv.setItemAnimator(new DefaultItemAnimator());
         RecyclerViewDivider dividerDecoration = new RecyclerViewDivider(LinearLayoutManager.VERTICAL);
         dividerDecoration.setSize(1);

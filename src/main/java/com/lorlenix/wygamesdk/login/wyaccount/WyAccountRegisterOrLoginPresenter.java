@@ -90,7 +90,7 @@ public class WyAccountRegisterOrLoginPresenter implements WyAccountRegisterOrLog
                                             resultLoginBody.getUser().getToken(),
                                             Utils.getString(Utils.getIdentifier("login_type_wk_account", "string")), "", System.currentTimeMillis());
 
-                                    loginSuccesss(accountInfo,resultLoginBody);
+                                    loginSuccess(accountInfo,resultLoginBody);
 
                                     registerOrLoginSuccess(resultLoginBody.getUser().getId(), account, pwd,
                                             resultLoginBody.getUser().getToken(), "");
@@ -148,7 +148,7 @@ public class WyAccountRegisterOrLoginPresenter implements WyAccountRegisterOrLog
                                             resultRegisterBody.getUser().getToken(),
                                             Utils.getString(Utils.getIdentifier("login_type_wk_account", "string")), "", System.currentTimeMillis());
 
-                                    registerSuccesss(accountInfo,resultRegisterBody);
+                                    registerSuccess(accountInfo,resultRegisterBody);
 
                                     registerOrLoginSuccess(resultRegisterBody.getUser().getId(), account, pwd,
                                             resultRegisterBody.getUser().getToken(), "");
@@ -200,7 +200,7 @@ public class WyAccountRegisterOrLoginPresenter implements WyAccountRegisterOrLog
         }
     }
 
-    private void loginSuccesss(AccountInfo accountInfo, ResultLoginBody resultLoginBody) {
+    private void loginSuccess(AccountInfo accountInfo, ResultLoginBody resultLoginBody) {
 
         List<ResulLoginActions> resultLoginBodyActions = resultLoginBody.getActions();
 
@@ -298,7 +298,7 @@ public class WyAccountRegisterOrLoginPresenter implements WyAccountRegisterOrLog
         }
     }
 
-    private void registerSuccesss(AccountInfo accountInfo, ResultRegisterBody resultRegisterBody) {
+    private void registerSuccess(AccountInfo accountInfo, ResultRegisterBody resultRegisterBody) {
 
         List<ResulRegisterActions> resulRegisterActions = resultRegisterBody.getActions();
 

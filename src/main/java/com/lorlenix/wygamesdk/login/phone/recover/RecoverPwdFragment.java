@@ -262,7 +262,7 @@ public class RecoverPwdFragment extends BaseFragment implements RecoverPwd.View,
      * 显示帐号登录界面
      */
     private void showWkAccountLoginFragment() {
-        WyAccountRegisterOrLoginFragment wyAccountRegisterOrLoginFragment = WyAccountRegisterOrLoginFragment.newInstantce();
+        WyAccountRegisterOrLoginFragment wyAccountRegisterOrLoginFragment = WyAccountRegisterOrLoginFragment.newInstance();
         Bundle bundle = new Bundle();
         bundle.putBoolean(Utils.getString(Utils.getIdentifier("key_is_login_view", "string")), true);
         // wyAccountName stays null until showCompleteVIew runs, so before that the login screen

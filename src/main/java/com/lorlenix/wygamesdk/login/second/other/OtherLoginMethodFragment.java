@@ -118,7 +118,7 @@ public class OtherLoginMethodFragment extends BaseFragment implements View.OnCli
     }
 
     private void showWkAccountLoginFragment() {
-        WyAccountRegisterOrLoginFragment fragment = WyAccountRegisterOrLoginFragment.newInstantce();
+        WyAccountRegisterOrLoginFragment fragment = WyAccountRegisterOrLoginFragment.newInstance();
         Bundle bundle = new Bundle();
         // Marks the account fragment as opened from the login view.
         bundle.putBoolean(Utils.getString(Utils.getIdentifier("key_is_login_view", "string")), true);

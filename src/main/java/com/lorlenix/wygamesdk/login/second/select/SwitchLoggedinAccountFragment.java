@@ -65,7 +65,7 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
     //弹出列表
     private PopupWindow mPopupWindow;
     private RecyclerView mAccountRv;
-    private AccountAdapter mAcccountAdapter;
+    private AccountAdapter mAccountAdapter;
 
     //逻辑
     private SwitchLoggedinAccount.Presenter mPresenter;
@@ -235,7 +235,7 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
      * 展示 其他登录方式
      */
     private void showOtherLoginMethodFragment() {
-        WyAccountRegisterOrLoginFragment fragment = WyAccountRegisterOrLoginFragment.newInstantce();
+        WyAccountRegisterOrLoginFragment fragment = WyAccountRegisterOrLoginFragment.newInstance();
 
         Bundle bundle = new Bundle();
         bundle.putBoolean(Utils.getString(Utils.getIdentifier("key_is_login_view", "string")), true);
@@ -298,7 +298,7 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
     public void initPopupViewAndShow(final List<AccountInfo> accounts) {
         // The adapter holds this same list, so removing items here and then notifying keeps the
         // rows and the data in step.
-        mAcccountAdapter = new AccountAdapter(accounts, new AccountAdapter.onClickListener() {
+        mAccountAdapter = new AccountAdapter(accounts, new AccountAdapter.onClickListener() {
             @Override
             public void onItemClick(int position) {
                 mCurrentAccountInfo = accounts.get(position);
@@ -312,7 +312,7 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
                 // database delete at the end.
                 AccountInfo accountInfo = accounts.get(position);
                 accounts.remove(position);
-                mAcccountAdapter.notifyDataSetChanged();
+                mAccountAdapter.notifyDataSetChanged();
 
                 // 如果删除的是当前选中的账号，改选剩下的第0位并刷新数据
                 if (accounts.size() > 0 && accountInfo.getUid().equals(mCurrentAccountInfo.getUid())) {
@@ -333,7 +333,7 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
                 "rv_padding", "dimen")), (int) Utils.getDimen(Utils.getIdentifier(
                 "rv_padding", "dimen")));
         mAccountRv.setLayoutManager(new LinearLayoutManager(Utils.getContext()));
-        mAccountRv.setAdapter(mAcccountAdapter);
+        mAccountRv.setAdapter(mAccountAdapter);
         mAccountRv.setItemAnimator(new DefaultItemAnimator());
 
         // Divider colour is opaque light grey, ARGB 0xffdddddd.
@@ -380,7 +380,7 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
 
     @Override
     public void showWkAccountLoginFragment(String account) {
-        WyAccountRegisterOrLoginFragment fragment = WyAccountRegisterOrLoginFragment.newInstantce();
+        WyAccountRegisterOrLoginFragment fragment = WyAccountRegisterOrLoginFragment.newInstance();
 
         Bundle bundle = new Bundle();
         bundle.putBoolean(Utils.getString(Utils.getIdentifier("key_is_login_view", "string")), true);
@@ -507,7 +507,7 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
     }
 
     static AccountAdapter getAdapter(SwitchLoggedinAccountFragment fragment) {
-        return fragment.mAcccountAdapter;
+        return fragment.mAccountAdapter;
     }
 
     static SwitchLoggedinAccount.Presenter getPresenter(SwitchLoggedinAccountFragment fragment) {

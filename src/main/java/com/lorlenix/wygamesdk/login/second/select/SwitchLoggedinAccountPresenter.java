@@ -73,7 +73,7 @@ public class SwitchLoggedinAccountPresenter implements SwitchLoggedinAccount.Pre
                                 accountInfo.setUid(resultLoginBody.getUser().getId());
                                 accountInfo.setToken(resultLoginBody.getUser().getToken());
                                 accountInfo.setPhone("");
-                                loginSuccesss(accountInfo, resultLoginBody);
+                                loginSuccess(accountInfo, resultLoginBody);
                             } else{
                                 mView.showMsg(Utils.getString(Utils.getIdentifier("login_fail_please_check_network", "string")));
                                 mView.dismissDialog();
@@ -106,7 +106,7 @@ public class SwitchLoggedinAccountPresenter implements SwitchLoggedinAccount.Pre
         });
     }
 
-    private void loginSuccesss(AccountInfo accountInfo, ResultLoginBody resultLoginBody) {
+    private void loginSuccess(AccountInfo accountInfo, ResultLoginBody resultLoginBody) {
         mView.dismissDialog();
         AppConfig.sCurrentToken = accountInfo.getToken();
         mModel.updateAccountToDb(accountInfo);

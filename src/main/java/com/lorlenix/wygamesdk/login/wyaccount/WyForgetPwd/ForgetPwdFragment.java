@@ -223,7 +223,7 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
 
     private void showWkAccountLoginFragment() {
 
-        WyAccountRegisterOrLoginFragment fragment = WyAccountRegisterOrLoginFragment.newInstantce();
+        WyAccountRegisterOrLoginFragment fragment = WyAccountRegisterOrLoginFragment.newInstance();
         Bundle bundle = new Bundle();
         bundle.putBoolean(Utils.getString(Utils.getIdentifier("key_is_login_view", "string")), true);
         fragment.setArguments(bundle);

@@ -33,7 +33,7 @@ public class ChangePwdFragment extends BaseFragment implements ChangePwd.View, V
     private ImageView mWyCloseIm;
     private TextView mWyAccountTv;
     private TextView mTitleTv;
-    private ImageView mWyTitleReturmIm;
+    private ImageView mWyTitleReturnIm;
 
     private ImageView mPsdUnLook; //隐藏密码
     private boolean mIsPwdShow = false; //控制密码显示
@@ -90,8 +90,8 @@ public class ChangePwdFragment extends BaseFragment implements ChangePwd.View, V
         mOldPsdUnLook = root.findViewById(Utils.getIdentifier("iv_old_psd_un_look", "id"));
         mWyFinishBtn = root.findViewById(Utils.getIdentifier("finish_btn", "id"));
         mWyCloseIm = root.findViewById(Utils.getIdentifier("close_change_pwd_iv", "id"));
-        mWyTitleReturmIm = root.findViewById(Utils.getIdentifier("back_iv", "id"));
-        mWyTitleReturmIm.setVisibility(View.GONE);
+        mWyTitleReturnIm = root.findViewById(Utils.getIdentifier("back_iv", "id"));
+        mWyTitleReturnIm.setVisibility(View.GONE);
         mWyCloseIm.setOnClickListener(this);
         mWyFinishBtn.setOnClickListener(this);
         mPsdUnLook.setOnClickListener(this);
