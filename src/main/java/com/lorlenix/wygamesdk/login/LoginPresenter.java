@@ -141,36 +141,36 @@ public class LoginPresenter implements Login.Presenter {
         AppConfig.sCurrentToken = accountInfo.getToken();
         mModel.updateAccountToDb(accountInfo);
         List<ResulLoginActions> resultLoginBodyActions = resultLoginBody.getActions();
-        String oldLoginFragment = "";
-        String nextLoginFragment = "";
+        String actionType = "";
+        String realNameType = "";
         boolean isSubscribeConnect = false;
         // Builds a prompt key in which mobile always comes first, e.g. mobile forced and real_name
         // optional gives "mobile_must&real_name". A later action of the same type overwrites an
         // earlier one.
         if (resultLoginBodyActions != null && resultLoginBodyActions.size() > 0) {
-            for (ResulLoginActions list : resultLoginBodyActions) {
+            for (ResulLoginActions action : resultLoginBodyActions) {
                 // "subscribe" only sets the flag and adds nothing to the key.
-                if (list.getType().equals("subscribe")) {
+                if (action.getType().equals("subscribe")) {
                     isSubscribeConnect = true;
                 }
-                if (list.getType().equals("mobile")) {
-                    oldLoginFragment = "mobile";
-                    if (list.getForce().equals("1")) {
-                        oldLoginFragment += "_must";
+                if (action.getType().equals("mobile")) {
+                    actionType = "mobile";
+                    if (action.getForce().equals("1")) {
+                        actionType += "_must";
                     }
-                } else if (list.getType().equals("real_name")) {
-                    nextLoginFragment = "real_name";
-                    if (list.getForce().equals("1")) {
-                        nextLoginFragment += "_must";
+                } else if (action.getType().equals("real_name")) {
+                    realNameType = "real_name";
+                    if (action.getForce().equals("1")) {
+                        realNameType += "_must";
                     }
                 }
             }
             // Both present are joined with "&". A single one is used alone.
-            if (!oldLoginFragment.equals("") && !nextLoginFragment.equals("")) {
-                oldLoginFragment += "&";
-                oldLoginFragment += nextLoginFragment;
-            } else if (!oldLoginFragment.equals("") || !nextLoginFragment.equals("")) {
-                oldLoginFragment += nextLoginFragment;
+            if (!actionType.equals("") && !realNameType.equals("")) {
+                actionType += "&";
+                actionType += realNameType;
+            } else if (!actionType.equals("") || !realNameType.equals("")) {
+                actionType += realNameType;
             }
         }
         // Reset to false when the response has no subscribe action.
@@ -178,8 +178,8 @@ public class LoginPresenter implements Login.Presenter {
         // The game is told of the login before any bind or real-name prompt, so closing a prompt
         // does not undo it.
         callBackCpSuccess(accountInfo);
-        if (!oldLoginFragment.equals("")) {
-            switch (oldLoginFragment) {
+        if (!actionType.equals("")) {
+            switch (actionType) {
                 case "mobile":
                     // An optional phone prompt is skipped for 24 h (86,400,000 ms) after "no
                     // remind again" was chosen.

@@ -267,18 +267,18 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorRegi
         boolean isSubscribeConnect = false;
         List<ResulLoginActions> resultLoginBodyActions = resultLoginBody.getActions();
         if (resultLoginBodyActions != null && resultLoginBodyActions.size()>0) {
-            for (ResulLoginActions list:resultLoginBodyActions) {
-                if (list.getType().equals("subscribe")) {
+            for (ResulLoginActions action:resultLoginBodyActions) {
+                if (action.getType().equals("subscribe")) {
                     isSubscribeConnect = true;
                 }
-                if (list.getType().equals("mobile")) {
+                if (action.getType().equals("mobile")) {
                     mobileType = "mobile";
-                    if (list.getForce().equals("1")) {
+                    if (action.getForce().equals("1")) {
                         mobileType = "mobile_must";
                     }
-                } else if (list.getType().equals("real_name")){
+                } else if (action.getType().equals("real_name")){
                     realNameType = "real_name";
-                    if (list.getForce().equals("1")) {
+                    if (action.getForce().equals("1")) {
                         realNameType = "real_name_must";
                     }
                 }
