@@ -24,8 +24,8 @@ public class AccountListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
-        return createAccountViewHolder(parent, position);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createAccountViewHolder(parent, viewType);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class AccountListAdapter extends RecyclerView.Adapter {
     }
 
     //创建账号ViewHolder
-    public AccountItemViewHolder createAccountViewHolder(ViewGroup parent, int position){
+    public AccountItemViewHolder createAccountViewHolder(ViewGroup parent, int viewType){
         return new AccountItemViewHolder(LayoutInflater.from(Utils.getContext()).inflate(Utils.getIdentifier(
                 "wy_item_wk_account", "layout"), parent, false), listener);
     }

@@ -62,12 +62,12 @@ public interface WyAccountRegisterOrLogin {
         /**
          * 顯示是否實名認證的頁面
          */
-        void showRealNameFragment(AccountInfo data, boolean isLogin);
+        void showRealNameFragment(AccountInfo data, boolean isCoerce);
 
         /**
          * 显示询问是否绑定手机号码界面
          */
-        void showAskBindPhoneFragment(AccountInfo data, String wkAccount);
+        void showAskBindPhoneFragment(AccountInfo data, String action);
 
         /**
          * 关闭该Activity
@@ -77,8 +77,7 @@ public interface WyAccountRegisterOrLogin {
 
     /**
      * register and login hand the raw ResponseBody to the Observer, so the caller parses it.
-     * insertAccoutToDb takes account, password, token, phone, userId, nickName in that order, not
-     * the order of its param list, and every argument is non-null.
+     * Every argument of insertAccoutToDb is non-null.
      */
     interface Model {
 
@@ -97,18 +96,18 @@ public interface WyAccountRegisterOrLogin {
         void login(String wkAccount, String pwd, Observer<ResponseBody> listener);
 
         /**
-         * @param account  帐号
-         * @param password 密碼
-         * @param userId   用戶id
-         * @param token    token
-         * @param phone    手機號碼
-         * @param nickName 昵稱
+         * @param userId    用戶id
+         * @param account   帐号
+         * @param password  密碼
+         * @param token     token
+         * @param loginType 登录类型
+         * @param phone     手機號碼
          */
-        void insertAccoutToDb(@NonNull String account,
+        void insertAccoutToDb(@NonNull String userId,
+                              @NonNull String account,
                               @NonNull String password,
                               @NonNull String token,
-                              @NonNull String phone,
-                              @NonNull String userId,
-                              @NonNull String nickName);
+                              @NonNull String loginType,
+                              @NonNull String phone);
     }
 }

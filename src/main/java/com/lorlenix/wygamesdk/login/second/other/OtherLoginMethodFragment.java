@@ -103,17 +103,17 @@ public class OtherLoginMethodFragment extends BaseFragment implements View.OnCli
 
     private void showResetPwdFragment() {
         RecoverPwdFragment fragment = RecoverPwdFragment.newInstance();
-        RecoverPwd.Model mModel = new RecoverPwdModel();
+        RecoverPwd.Model model = new RecoverPwdModel();
         // The presenter is created with the fragment and model, and no reference to it is kept
         // here.
-        new RecoverPwdPresenter(fragment, mModel);
+        new RecoverPwdPresenter(fragment, model);
         FragmentUtils.addFragmentToActivity(getFragmentManager(), fragment, Utils.getIdentifier("content_fl", "id"));
     }
 
     private void showPhoneLoginFragment() {
         PhoneLoginFragment fragment = PhoneLoginFragment.newInstance();
-        PhoneLogin.Model mModel = new PhoneLoginModel();
-        new PhoneLoginPresenter(fragment, mModel);
+        PhoneLogin.Model model = new PhoneLoginModel();
+        new PhoneLoginPresenter(fragment, model);
         FragmentUtils.addFragmentToActivity(getFragmentManager(), fragment, Utils.getIdentifier("content_fl", "id"));
     }
 
@@ -123,8 +123,8 @@ public class OtherLoginMethodFragment extends BaseFragment implements View.OnCli
         // Marks the account fragment as opened from the login view.
         bundle.putBoolean(Utils.getString(Utils.getIdentifier("key_is_login_view", "string")), true);
         fragment.setArguments(bundle);
-        WyAccountRegisterOrLogin.Model mModel = new WyAccountRegisterOrLoginModel();
-        new WyAccountRegisterOrLoginPresenter(fragment, mModel);
+        WyAccountRegisterOrLogin.Model model = new WyAccountRegisterOrLoginModel();
+        new WyAccountRegisterOrLoginPresenter(fragment, model);
         FragmentUtils.addFragmentToActivity(getFragmentManager(), fragment, Utils.getIdentifier("content_fl", "id"));
     }
     

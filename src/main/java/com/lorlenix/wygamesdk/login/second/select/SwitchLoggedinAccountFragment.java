@@ -253,9 +253,9 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
         // use.
         bundle.putBoolean("isSwitchAccount", true);
         fragment.setArguments(bundle);
-        FirstLoginModel registerOrLoginModel = new FirstLoginModel();
+        FirstLoginModel firstLoginModel = new FirstLoginModel();
 
-        new FirstLoginPresenter(fragment, registerOrLoginModel);
+        new FirstLoginPresenter(fragment, firstLoginModel);
         FragmentUtils.addFragmentToActivity(getFragmentManager(), fragment, Utils.getIdentifier("content_fl", "id"));
     }
 
