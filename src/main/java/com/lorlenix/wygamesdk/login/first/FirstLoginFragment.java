@@ -100,16 +100,13 @@ public class FirstLoginFragment extends BaseFragment implements FirstLogin.View,
             switch (msg.what) {
 
                 case 0:
-                    Bitmap bmp0 = (Bitmap)msg.obj;
-                    wkGameIv.setImageBitmap(bmp0);
+                    wkGameIv.setImageBitmap((Bitmap) msg.obj);
                     break;
                 case 1:
-                    Bitmap bmp1 = (Bitmap)msg.obj;
-                    mAccountRegisterIv.setImageBitmap(bmp1);
+                    mAccountRegisterIv.setImageBitmap((Bitmap) msg.obj);
                     break;
                 case 2:
-                    Bitmap bmp2 = (Bitmap)msg.obj;
-                    mGuestLoginIv.setImageBitmap(bmp2);
+                    mGuestLoginIv.setImageBitmap((Bitmap) msg.obj);
                     break;
             }
         }

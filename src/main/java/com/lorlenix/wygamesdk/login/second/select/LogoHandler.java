@@ -19,8 +19,7 @@ class LogoHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == 0) {
-            Bitmap result = (Bitmap) msg.obj;
-            SwitchLoggedinAccountFragment.getLogoView(fragment).setImageBitmap(result);
+            SwitchLoggedinAccountFragment.getLogoView(fragment).setImageBitmap((Bitmap) msg.obj);
         }
 
     }

@@ -487,8 +487,7 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
             // Message 0 carries a Bitmap for wkGameIv. Any other code is ignored.
             switch (msg.what) {
                 case 0:
-                    Bitmap resource = (Bitmap) msg.obj;
-                    wkGameIv.setImageBitmap(resource);
+                    wkGameIv.setImageBitmap((Bitmap) msg.obj);
                     break;
             }
         }
