@@ -70,7 +70,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Wy
     private RecyclerView mLoggedinWkAccountRv;
     private WyAccountAdapter mLoggedinWkAccountAdapter;
     private LinearLayout mAccountLl;
-    private LinearLayout fragment_wk_account_register_or_login_reLy;
+    private LinearLayout mRootLl;
     private LoggingInDialog mDialog;
 
     private boolean mIsLoginView = false;
@@ -156,7 +156,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Wy
         mDropDownIv = v.findViewById(Utils.getIdentifier("drop_down_iv", "id"));
         mPsdUnLook = v.findViewById(Utils.getIdentifier("iv_psd_un_look", "id"));
         mAccountLl = v.findViewById(Utils.getIdentifier("account_ll", "id"));
-        fragment_wk_account_register_or_login_reLy = v.findViewById(Utils.getIdentifier("fragment_wk_account_register_or_login_ly", "id"));
+        mRootLl = v.findViewById(Utils.getIdentifier("fragment_wk_account_register_or_login_ly", "id"));
         wkGameIv = v.findViewById(Utils.getIdentifier("wk_game_iv", "id"));
 
         mRegisterUserAgreement.setOnClickListener(this);
@@ -166,7 +166,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Wy
         mDropDownIv.setOnClickListener(this);
         mPsdUnLook.setOnClickListener(this);
 
-        ViewMagageUtils.themeBackGroundColor(fragment_wk_account_register_or_login_reLy);
+        ViewMagageUtils.themeBackGroundColor(mRootLl);
         ViewMagageUtils.themeColor(mRegisterOrLoginBtn);
         ViewMagageUtils.themeColor(mRegisterUserAgreement);
         ViewMagageUtils.themeColor(mRegisterAccountTv);

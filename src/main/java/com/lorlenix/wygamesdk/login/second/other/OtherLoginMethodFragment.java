@@ -35,7 +35,7 @@ public class OtherLoginMethodFragment extends BaseFragment implements View.OnCli
     private ImageView mWkAccountLoginIv;
     private TextView mNoBindPhoneTv;
     private TextView mForgetPwdTv;
-    private LinearLayout fragment_other_login_method_reLy;
+    private LinearLayout mRootLl;
     private ImageView wkGameIv;
 
     public static OtherLoginMethodFragment newInstance() {
@@ -63,13 +63,13 @@ public class OtherLoginMethodFragment extends BaseFragment implements View.OnCli
         mTitleTv = root.findViewById(Utils.getIdentifier("title_tv", "id"));
         mWkAccountLoginIv = root.findViewById(Utils.getIdentifier("wk_account_login_iv", "id"));
         mNoBindPhoneTv = root.findViewById(Utils.getIdentifier("no_bind_phone_tv", "id"));
-        fragment_other_login_method_reLy = (LinearLayout) root.findViewById(Utils.getIdentifier("fragment_other_login_method_ly", "id"));
+        mRootLl = (LinearLayout) root.findViewById(Utils.getIdentifier("fragment_other_login_method_ly", "id"));
         wkGameIv = (ImageView) root.findViewById(Utils.getIdentifier("wk_game_iv", "id"));
         mForgetPwdTv = (TextView) root.findViewById(Utils.getIdentifier("forget_pwd_tv", "id"));
         // Sdk_UI "1" gives the fixed-height layout and shows the game image. The height is changed
         // on the existing params, which applies because the view has not been laid out yet.
         if (AppConfig.Sdk_UI.equals("1")){
-            ViewGroup.LayoutParams lp = fragment_other_login_method_reLy.getLayoutParams();
+            ViewGroup.LayoutParams lp = mRootLl.getLayoutParams();
             lp.height = (int) Utils.getDimen(Utils.getIdentifier("fragment_common_height", "dimen"));
             wkGameIv.setVisibility(View.VISIBLE);
         }

@@ -60,7 +60,7 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
     private TextView mOtherLoginWayIv;
     private Button mLoginBtn;
     private LoggingInDialog mDialog;
-    private LinearLayout fragment_switch_loggedin_account_reLy;
+    private LinearLayout mRootLl;
     private TextView mTitleTv;
     //弹出列表
     private PopupWindow mPopupWindow;
@@ -127,7 +127,7 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
         mAccountTypeIconIv = (ImageView) root.findViewById(Utils.getIdentifier("account_type_icon_iv", "id"));
         mOtherLoginWayIv = (TextView) root.findViewById(Utils.getIdentifier("other_login_way_iv", "id"));
         mLoginBtn = (Button) root.findViewById(Utils.getIdentifier("login_btn", "id"));
-        fragment_switch_loggedin_account_reLy = (LinearLayout) root.findViewById(Utils.getIdentifier("fragment_switch_loggedin_account_ly", "id"));
+        mRootLl = (LinearLayout) root.findViewById(Utils.getIdentifier("fragment_switch_loggedin_account_ly", "id"));
         wkGameIv = (ImageView) root.findViewById(Utils.getIdentifier("wk_game_iv", "id"));
         mTitleTv = (TextView) root.findViewById(Utils.getIdentifier("title_tv", "id"));
         mSwitchAccountLl.setOnClickListener(this);
@@ -145,7 +145,7 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
             mTitleTv.setVisibility(android.view.View.VISIBLE);
             ViewMagageUtils.themeColor(mTitleTv);
         }
-        ViewMagageUtils.themeBackGroundColor(fragment_switch_loggedin_account_reLy);
+        ViewMagageUtils.themeBackGroundColor(mRootLl);
         ViewMagageUtils.themeColor(mAccountTypeIconIv);
         ViewMagageUtils.themeColor(mLoginBtn);
         ViewMagageUtils.themeColor(mOtherLoginWayIv);

@@ -43,7 +43,7 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
     private TextView mPleaseCallCustomerPhoneTv;
     private LinearLayout mPleaseCallCustomerQLy;
     private LinearLayout mPleaseCallCustomerPhoneLy;
-    private TextView mpleaseCallCustomerServiceTv;
+    private TextView mPleaseCallCustomerServiceTv;
     private LinearLayout mRootLl;
     private ImageView wyCustomerTimeIv;
 
@@ -88,7 +88,7 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
         mPleaseCallCustomerPhoneLy = (LinearLayout) root.findViewById(Utils.getIdentifier
                 ("please_call_customer_phone_ll", "id"));
 
-        mpleaseCallCustomerServiceTv = (TextView) root.findViewById(Utils.getIdentifier("please_call_customer_service_tv"
+        mPleaseCallCustomerServiceTv = (TextView) root.findViewById(Utils.getIdentifier("please_call_customer_service_tv"
                 , "id"));
         mPleaseCallCustomerQTv = (TextView) root.findViewById(Utils.getIdentifier("please_call_customer_q_tv", "id"));
         mPleaseCallCustomerPhoneTv = (TextView) root.findViewById(Utils.getIdentifier("please_call_customer_phone_tv"
@@ -116,7 +116,7 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
         ViewMagageUtils.themeColor(wyCustomerQIv);
         ViewMagageUtils.themeColor(wyCustomerPhoneIv);
 
-        ViewMagageUtils.themeFontColor(mpleaseCallCustomerServiceTv);
+        ViewMagageUtils.themeFontColor(mPleaseCallCustomerServiceTv);
         ViewMagageUtils.themeFontColor(mPleaseCallCustomerQTv);
         ViewMagageUtils.themeFontColor(mPleaseCallCustomerPhoneTv);
 
