@@ -16,15 +16,15 @@ import java.util.List;
  */
 public class AccountAdapter extends RecyclerView.Adapter<AccountViewHolder> {
     private List<AccountInfo> mAccounts;
-    onClickListener mOnClickListener;
+    OnClickListener mOnClickListener;
 
-    interface onClickListener {
+    interface OnClickListener {
         void onItemClick(int position);
 
         void onClearButtonClick(int position);
     }
 
-    public AccountAdapter(List<AccountInfo> accounts, onClickListener onClickListener) {
+    public AccountAdapter(List<AccountInfo> accounts, OnClickListener onClickListener) {
         mAccounts = accounts;
         mOnClickListener = onClickListener;
     }

@@ -298,7 +298,7 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
     public void initPopupViewAndShow(final List<AccountInfo> accounts) {
         // The adapter holds this same list, so removing items here and then notifying keeps the
         // rows and the data in step.
-        mAccountAdapter = new AccountAdapter(accounts, new AccountAdapter.onClickListener() {
+        mAccountAdapter = new AccountAdapter(accounts, new AccountAdapter.OnClickListener() {
             @Override
             public void onItemClick(int position) {
                 mCurrentAccountInfo = accounts.get(position);
