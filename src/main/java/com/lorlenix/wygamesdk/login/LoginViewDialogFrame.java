@@ -144,7 +144,7 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements Login.Vi
 
 
         WyAccountRegisterOrLoginFragment wyAccountRegisterOrLoginFragment =
-                WyAccountRegisterOrLoginFragment.newInstantce();
+                WyAccountRegisterOrLoginFragment.newInstance();
 
         Bundle bundle = new Bundle();
         bundle.putBoolean(Utils.getString(
@@ -260,8 +260,8 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements Login.Vi
         transaction.commit();
     }
 
-    static Login.Presenter getPresenter(final LoginViewDialogFrame activity) {
-        return activity.mPresenter;
+    static Login.Presenter getPresenter(final LoginViewDialogFrame frame) {
+        return frame.mPresenter;
     }
 
     public void showLoginDialog(Activity activity, String type) {
@@ -279,8 +279,7 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements Login.Vi
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(Utils.getIdentifier("wy_activity_login", "layout"), container, false);
-        return view;
+        return inflater.inflate(Utils.getIdentifier("wy_activity_login", "layout"), container, false);
     }
 
     @Override

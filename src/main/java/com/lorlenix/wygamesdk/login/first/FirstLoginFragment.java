@@ -100,16 +100,13 @@ public class FirstLoginFragment extends BaseFragment implements FirstLogin.View,
             switch (msg.what) {
 
                 case 0:
-                    Bitmap bmp0 = (Bitmap)msg.obj;
-                    wkGameIv.setImageBitmap(bmp0);
+                    wkGameIv.setImageBitmap((Bitmap) msg.obj);
                     break;
                 case 1:
-                    Bitmap bmp1 = (Bitmap)msg.obj;
-                    mAccountRegisterIv.setImageBitmap(bmp1);
+                    mAccountRegisterIv.setImageBitmap((Bitmap) msg.obj);
                     break;
                 case 2:
-                    Bitmap bmp2 = (Bitmap)msg.obj;
-                    mGuestLoginIv.setImageBitmap(bmp2);
+                    mGuestLoginIv.setImageBitmap((Bitmap) msg.obj);
                     break;
             }
         }
@@ -436,7 +433,7 @@ public class FirstLoginFragment extends BaseFragment implements FirstLogin.View,
         VisitorRegisterFragment fragment = VisitorRegisterFragment.newInstance();
 
         Bundle bundle = new Bundle();
-        bundle.putString("wx_login_code", wxCode);
+        bundle.putString(VisitorRegisterFragment.WX_LOGIN_CODE, wxCode);
         fragment.setArguments(bundle);
 
         VisitorRegister.Model model = new VisitorRegisterModel();
@@ -480,7 +477,7 @@ public class FirstLoginFragment extends BaseFragment implements FirstLogin.View,
      */
     @Override
     public void showWkAccountLoginFragment(boolean isLogin) {
-        WyAccountRegisterOrLoginFragment fragment = WyAccountRegisterOrLoginFragment.newInstantce();
+        WyAccountRegisterOrLoginFragment fragment = WyAccountRegisterOrLoginFragment.newInstance();
         Bundle bundle = new Bundle();
         // isLogin reaches the next screen under the key_is_login_view string resource: true shows
         // login, false shows register.
@@ -587,15 +584,15 @@ public class FirstLoginFragment extends BaseFragment implements FirstLogin.View,
         return url;
     }
 
-    static ImageView getFirstImageView(FirstLoginFragment fragment) {
+    static ImageView getLogoImageView(FirstLoginFragment fragment) {
         return fragment.wkGameIv;
     }
 
-    static ImageView getSecondImageView(FirstLoginFragment fragment) {
+    static ImageView getAccountRegisterImageView(FirstLoginFragment fragment) {
         return fragment.mAccountRegisterIv;
     }
 
-    static ImageView getThirdImageView(FirstLoginFragment fragment) {
+    static ImageView getGuestLoginImageView(FirstLoginFragment fragment) {
         return fragment.mGuestLoginIv;
     }
 }

@@ -68,9 +68,9 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Wy
     private ImageView wkGameIv;
     private PopupWindow mPopupWindow;
     private RecyclerView mLoggedinWkAccountRv;
-    private WyAccountAdapter mLoggedinWkAccountAdapater;
+    private WyAccountAdapter mLoggedinWkAccountAdapter;
     private LinearLayout mAccountLl;
-    private LinearLayout fragment_wk_account_register_or_login_reLy;
+    private LinearLayout mRootLl;
     private LoggingInDialog mDialog;
 
     private boolean mIsLoginView = false;
@@ -116,7 +116,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Wy
         getView().setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (1 == event.getAction() && KeyEvent.KEYCODE_BACK == keyCode) {
+                if (KeyEvent.ACTION_UP == event.getAction() && KeyEvent.KEYCODE_BACK == keyCode) {
                     dismissPopupWindow();
                 }
                 return false;
@@ -138,7 +138,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Wy
         }
     }
 
-    public static WyAccountRegisterOrLoginFragment newInstantce() {
+    public static WyAccountRegisterOrLoginFragment newInstance() {
         return new WyAccountRegisterOrLoginFragment();
     }
 
@@ -156,7 +156,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Wy
         mDropDownIv = v.findViewById(Utils.getIdentifier("drop_down_iv", "id"));
         mPsdUnLook = v.findViewById(Utils.getIdentifier("iv_psd_un_look", "id"));
         mAccountLl = v.findViewById(Utils.getIdentifier("account_ll", "id"));
-        fragment_wk_account_register_or_login_reLy = v.findViewById(Utils.getIdentifier("fragment_wk_account_register_or_login_ly", "id"));
+        mRootLl = v.findViewById(Utils.getIdentifier("fragment_wk_account_register_or_login_ly", "id"));
         wkGameIv = v.findViewById(Utils.getIdentifier("wk_game_iv", "id"));
 
         mRegisterUserAgreement.setOnClickListener(this);
@@ -166,7 +166,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Wy
         mDropDownIv.setOnClickListener(this);
         mPsdUnLook.setOnClickListener(this);
 
-        ViewMagageUtils.themeBackGroundColor(fragment_wk_account_register_or_login_reLy);
+        ViewMagageUtils.themeBackGroundColor(mRootLl);
         ViewMagageUtils.themeColor(mRegisterOrLoginBtn);
         ViewMagageUtils.themeColor(mRegisterUserAgreement);
         ViewMagageUtils.themeColor(mRegisterAccountTv);
@@ -313,7 +313,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Wy
      * 初始化下拉列表
      */
     private void initPopupWindow() {
-        mLoggedinWkAccountAdapater = new WyAccountAdapter(AppConfig.sLoggedinWkAccounts, new WyAccountAdapter.OnClickListener() {
+        mLoggedinWkAccountAdapter = new WyAccountAdapter(AppConfig.sLoggedinWkAccounts, new WyAccountAdapter.OnClickListener() {
             @Override
             public void onItemClick(int position) {
                 mWkAccountEt.setText(AppConfig.sLoggedinWkAccounts.get(position));
@@ -327,7 +327,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Wy
                 (int) Utils.getDimen(Utils.getIdentifier("rv_padding", "dimen")),
                 (int) Utils.getDimen(Utils.getIdentifier("rv_padding", "dimen")));
         mLoggedinWkAccountRv.setLayoutManager(new LinearLayoutManager(Utils.getContext()));
-        mLoggedinWkAccountRv.setAdapter(mLoggedinWkAccountAdapater);
+        mLoggedinWkAccountRv.setAdapter(mLoggedinWkAccountAdapter);
         mLoggedinWkAccountRv.setItemAnimator(new DefaultItemAnimator());
         RecyclerViewDivider dividerDecoration = new RecyclerViewDivider(LinearLayoutManager.VERTICAL);
         dividerDecoration.setSize(1);

@@ -90,7 +90,7 @@ public class WyAccountRegisterOrLoginPresenter implements WyAccountRegisterOrLog
                                             resultLoginBody.getUser().getToken(),
                                             Utils.getString(Utils.getIdentifier("login_type_wk_account", "string")), "", System.currentTimeMillis());
 
-                                    loginSuccesss(accountInfo,resultLoginBody);
+                                    loginSuccess(accountInfo,resultLoginBody);
 
                                     registerOrLoginSuccess(resultLoginBody.getUser().getId(), account, pwd,
                                             resultLoginBody.getUser().getToken(), "");
@@ -148,7 +148,7 @@ public class WyAccountRegisterOrLoginPresenter implements WyAccountRegisterOrLog
                                             resultRegisterBody.getUser().getToken(),
                                             Utils.getString(Utils.getIdentifier("login_type_wk_account", "string")), "", System.currentTimeMillis());
 
-                                    registerSuccesss(accountInfo,resultRegisterBody);
+                                    registerSuccess(accountInfo,resultRegisterBody);
 
                                     registerOrLoginSuccess(resultRegisterBody.getUser().getId(), account, pwd,
                                             resultRegisterBody.getUser().getToken(), "");
@@ -200,7 +200,7 @@ public class WyAccountRegisterOrLoginPresenter implements WyAccountRegisterOrLog
         }
     }
 
-    private void loginSuccesss(AccountInfo accountInfo, ResultLoginBody resultLoginBody) {
+    private void loginSuccess(AccountInfo accountInfo, ResultLoginBody resultLoginBody) {
 
         List<ResulLoginActions> resultLoginBodyActions = resultLoginBody.getActions();
 
@@ -210,18 +210,18 @@ public class WyAccountRegisterOrLoginPresenter implements WyAccountRegisterOrLog
         boolean isSubscribeConnect = false;
 
         if (resultLoginBodyActions != null && resultLoginBodyActions.size() > 0) {
-            for (ResulLoginActions list : resultLoginBodyActions) {
-                if( list.getType().equals("subscribe")){
+            for (ResulLoginActions action : resultLoginBodyActions) {
+                if( action.getType().equals("subscribe")){
                     isSubscribeConnect = true;
                 }
-                if ( list.getType().equals("mobile")) {
+                if ( action.getType().equals("mobile")) {
                     mobileType = "mobile";
-                    if (list.getForce().equals("1")) {
+                    if (action.getForce().equals("1")) {
                         mobileType = "mobile_must";
                     }
-                }else if( list.getType().equals("real_name")){
+                }else if( action.getType().equals("real_name")){
                     realNameType = "real_name";
-                    if (list.getForce().equals("1")) {
+                    if (action.getForce().equals("1")) {
                         realNameType = "real_name_must";
                     }
                 }
@@ -298,7 +298,7 @@ public class WyAccountRegisterOrLoginPresenter implements WyAccountRegisterOrLog
         }
     }
 
-    private void registerSuccesss(AccountInfo accountInfo, ResultRegisterBody resultRegisterBody) {
+    private void registerSuccess(AccountInfo accountInfo, ResultRegisterBody resultRegisterBody) {
 
         List<ResulRegisterActions> resulRegisterActions = resultRegisterBody.getActions();
 
@@ -308,18 +308,18 @@ public class WyAccountRegisterOrLoginPresenter implements WyAccountRegisterOrLog
         boolean isSubscribeConnect = false;
 
         if (resulRegisterActions != null && resulRegisterActions.size() > 0) {
-            for (ResulRegisterActions list : resulRegisterActions) {
-                if( list.getType().equals("subscribe")){
+            for (ResulRegisterActions action : resulRegisterActions) {
+                if( action.getType().equals("subscribe")){
                     isSubscribeConnect = true;
                 }
-                if ( list.getType().equals("mobile")) {
+                if ( action.getType().equals("mobile")) {
                     mobileType = "mobile";
-                    if (list.getForce().equals("1")) {
+                    if (action.getForce().equals("1")) {
                         mobileType = "mobile_must";
                     }
-                }else if( list.getType().equals("real_name")){
+                }else if( action.getType().equals("real_name")){
                     realNameType = "real_name";
-                    if (list.getForce().equals("1")) {
+                    if (action.getForce().equals("1")) {
                         realNameType = "real_name_must";
                     }
                 }

@@ -16,15 +16,15 @@ import java.util.List;
  */
 public class AccountAdapter extends RecyclerView.Adapter<AccountViewHolder> {
     private List<AccountInfo> mAccounts;
-    onClickListener mOnClickListener;
+    OnClickListener mOnClickListener;
 
-    interface onClickListener {
+    interface OnClickListener {
         void onItemClick(int position);
 
         void onClearButtonClick(int position);
     }
 
-    public AccountAdapter(List<AccountInfo> accounts, onClickListener onClickListener) {
+    public AccountAdapter(List<AccountInfo> accounts, OnClickListener onClickListener) {
         mAccounts = accounts;
         mOnClickListener = onClickListener;
     }
@@ -32,8 +32,7 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountViewHolder> {
     @Override
     public AccountViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(Utils.getContext()).inflate(Utils.getIdentifier("wy_item_loggedin_account", "layout"), parent, false);
-        AccountViewHolder resultViewHolder = new AccountViewHolder(view);
-        return resultViewHolder;
+        return new AccountViewHolder(view);
     }
 
     @Override

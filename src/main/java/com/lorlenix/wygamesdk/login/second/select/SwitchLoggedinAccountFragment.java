@@ -60,12 +60,12 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
     private TextView mOtherLoginWayIv;
     private Button mLoginBtn;
     private LoggingInDialog mDialog;
-    private LinearLayout fragment_switch_loggedin_account_reLy;
+    private LinearLayout mRootLl;
     private TextView mTitleTv;
     //弹出列表
     private PopupWindow mPopupWindow;
     private RecyclerView mAccountRv;
-    private AccountAdapter mAcccountAdapter;
+    private AccountAdapter mAccountAdapter;
 
     //逻辑
     private SwitchLoggedinAccount.Presenter mPresenter;
@@ -127,7 +127,7 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
         mAccountTypeIconIv = (ImageView) root.findViewById(Utils.getIdentifier("account_type_icon_iv", "id"));
         mOtherLoginWayIv = (TextView) root.findViewById(Utils.getIdentifier("other_login_way_iv", "id"));
         mLoginBtn = (Button) root.findViewById(Utils.getIdentifier("login_btn", "id"));
-        fragment_switch_loggedin_account_reLy = (LinearLayout) root.findViewById(Utils.getIdentifier("fragment_switch_loggedin_account_ly", "id"));
+        mRootLl = (LinearLayout) root.findViewById(Utils.getIdentifier("fragment_switch_loggedin_account_ly", "id"));
         wkGameIv = (ImageView) root.findViewById(Utils.getIdentifier("wk_game_iv", "id"));
         mTitleTv = (TextView) root.findViewById(Utils.getIdentifier("title_tv", "id"));
         mSwitchAccountLl.setOnClickListener(this);
@@ -145,7 +145,7 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
             mTitleTv.setVisibility(android.view.View.VISIBLE);
             ViewMagageUtils.themeColor(mTitleTv);
         }
-        ViewMagageUtils.themeBackGroundColor(fragment_switch_loggedin_account_reLy);
+        ViewMagageUtils.themeBackGroundColor(mRootLl);
         ViewMagageUtils.themeColor(mAccountTypeIconIv);
         ViewMagageUtils.themeColor(mLoginBtn);
         ViewMagageUtils.themeColor(mOtherLoginWayIv);
@@ -235,7 +235,7 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
      * 展示 其他登录方式
      */
     private void showOtherLoginMethodFragment() {
-        WyAccountRegisterOrLoginFragment fragment = WyAccountRegisterOrLoginFragment.newInstantce();
+        WyAccountRegisterOrLoginFragment fragment = WyAccountRegisterOrLoginFragment.newInstance();
 
         Bundle bundle = new Bundle();
         bundle.putBoolean(Utils.getString(Utils.getIdentifier("key_is_login_view", "string")), true);
@@ -253,9 +253,9 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
         // use.
         bundle.putBoolean("isSwitchAccount", true);
         fragment.setArguments(bundle);
-        FirstLoginModel registerOrLoginModel = new FirstLoginModel();
+        FirstLoginModel firstLoginModel = new FirstLoginModel();
 
-        new FirstLoginPresenter(fragment, registerOrLoginModel);
+        new FirstLoginPresenter(fragment, firstLoginModel);
         FragmentUtils.addFragmentToActivity(getFragmentManager(), fragment, Utils.getIdentifier("content_fl", "id"));
     }
 
@@ -298,7 +298,7 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
     public void initPopupViewAndShow(final List<AccountInfo> accounts) {
         // The adapter holds this same list, so removing items here and then notifying keeps the
         // rows and the data in step.
-        mAcccountAdapter = new AccountAdapter(accounts, new AccountAdapter.onClickListener() {
+        mAccountAdapter = new AccountAdapter(accounts, new AccountAdapter.OnClickListener() {
             @Override
             public void onItemClick(int position) {
                 mCurrentAccountInfo = accounts.get(position);
@@ -312,7 +312,7 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
                 // database delete at the end.
                 AccountInfo accountInfo = accounts.get(position);
                 accounts.remove(position);
-                mAcccountAdapter.notifyDataSetChanged();
+                mAccountAdapter.notifyDataSetChanged();
 
                 // 如果删除的是当前选中的账号，改选剩下的第0位并刷新数据
                 if (accounts.size() > 0 && accountInfo.getUid().equals(mCurrentAccountInfo.getUid())) {
@@ -333,11 +333,11 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
                 "rv_padding", "dimen")), (int) Utils.getDimen(Utils.getIdentifier(
                 "rv_padding", "dimen")));
         mAccountRv.setLayoutManager(new LinearLayoutManager(Utils.getContext()));
-        mAccountRv.setAdapter(mAcccountAdapter);
+        mAccountRv.setAdapter(mAccountAdapter);
         mAccountRv.setItemAnimator(new DefaultItemAnimator());
 
         // Divider colour is opaque light grey, ARGB 0xffdddddd.
-        RecyclerViewDivider dividerItemDecoration = new RecyclerViewDivider(1);
+        RecyclerViewDivider dividerItemDecoration = new RecyclerViewDivider(LinearLayoutManager.VERTICAL);
         dividerItemDecoration.setSize(1);
         dividerItemDecoration.setColor(0xffdddddd);
         mAccountRv.addItemDecoration(dividerItemDecoration);
@@ -380,7 +380,7 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
 
     @Override
     public void showWkAccountLoginFragment(String account) {
-        WyAccountRegisterOrLoginFragment fragment = WyAccountRegisterOrLoginFragment.newInstantce();
+        WyAccountRegisterOrLoginFragment fragment = WyAccountRegisterOrLoginFragment.newInstance();
 
         Bundle bundle = new Bundle();
         bundle.putBoolean(Utils.getString(Utils.getIdentifier("key_is_login_view", "string")), true);
@@ -487,8 +487,7 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
             // Message 0 carries a Bitmap for wkGameIv. Any other code is ignored.
             switch (msg.what) {
                 case 0:
-                    Bitmap resource = (Bitmap) msg.obj;
-                    wkGameIv.setImageBitmap(resource);
+                    wkGameIv.setImageBitmap((Bitmap) msg.obj);
                     break;
             }
         }
@@ -507,14 +506,14 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
     }
 
     static AccountAdapter getAdapter(SwitchLoggedinAccountFragment fragment) {
-        return fragment.mAcccountAdapter;
+        return fragment.mAccountAdapter;
     }
 
     static SwitchLoggedinAccount.Presenter getPresenter(SwitchLoggedinAccountFragment fragment) {
         return fragment.mPresenter;
     }
 
-    static ImageView getAvatarView(SwitchLoggedinAccountFragment fragment) {
+    static ImageView getLogoView(SwitchLoggedinAccountFragment fragment) {
         return fragment.wkGameIv;
     }
 

@@ -73,7 +73,7 @@ public class SwitchLoggedinAccountPresenter implements SwitchLoggedinAccount.Pre
                                 accountInfo.setUid(resultLoginBody.getUser().getId());
                                 accountInfo.setToken(resultLoginBody.getUser().getToken());
                                 accountInfo.setPhone("");
-                                loginSuccesss(accountInfo, resultLoginBody);
+                                loginSuccess(accountInfo, resultLoginBody);
                             } else{
                                 mView.showMsg(Utils.getString(Utils.getIdentifier("login_fail_please_check_network", "string")));
                                 mView.dismissDialog();
@@ -106,7 +106,7 @@ public class SwitchLoggedinAccountPresenter implements SwitchLoggedinAccount.Pre
         });
     }
 
-    private void loginSuccesss(AccountInfo accountInfo, ResultLoginBody resultLoginBody) {
+    private void loginSuccess(AccountInfo accountInfo, ResultLoginBody resultLoginBody) {
         mView.dismissDialog();
         AppConfig.sCurrentToken = accountInfo.getToken();
         mModel.updateAccountToDb(accountInfo);
@@ -116,20 +116,20 @@ public class SwitchLoggedinAccountPresenter implements SwitchLoggedinAccount.Pre
         String actionType = "";
         boolean isSubscribeConnect = false;
         if(resultLoginBodyActions != null && resultLoginBodyActions.size() >0){
-            for (ResulLoginActions list:resultLoginBodyActions) {
-                if(list.getType().equals("subscribe") ){
+            for (ResulLoginActions action:resultLoginBodyActions) {
+                if(action.getType().equals("subscribe") ){
                     isSubscribeConnect = true;
                 }
-                if(list.getType().equals("mobile")){
+                if(action.getType().equals("mobile")){
                     //绑定手机
                     mobileType = "mobile";
-                    if(list.getForce().equals("1")){
+                    if(action.getForce().equals("1")){
                         mobileType = "mobile_must";
                     }
-                } else if(list.getType().equals("real_name")){
+                } else if(action.getType().equals("real_name")){
                     //实名认证
                     realNameType = "real_name";
-                    if (list.getForce().equals("1")){
+                    if (action.getForce().equals("1")){
                         realNameType = "real_name_must";
                     }
                 }

@@ -13,12 +13,12 @@ import java.util.List;
 /**
  * 登录账号下拉列表RecyclerViewAdapter
  */
-public class AccountAdapter2 extends RecyclerView.Adapter {
+public class AccountActionAdapter extends RecyclerView.Adapter {
 
     private List<AccountInfo> accounts;
     private AccountActionCallback listener;
 
-    public AccountAdapter2(List<AccountInfo> accounts, AccountActionCallback listener) {
+    public AccountActionAdapter(List<AccountInfo> accounts, AccountActionCallback listener) {
         this.accounts = accounts;
         this.listener = listener;
     }
@@ -54,7 +54,7 @@ public class AccountAdapter2 extends RecyclerView.Adapter {
             }
         });
         if (this.accounts.size() == 1) {
-            holder.mClearAccountBtn.setVisibility(8);// 最后一个账号则不显示删除按钮
+            holder.mClearAccountBtn.setVisibility(View.GONE);// 最后一个账号则不显示删除按钮
         }
     }
 

@@ -11,12 +11,12 @@ import com.lorlenix.wygamesdk.utils.Utils;
 
 import java.util.List;
 
-public class LoginPresenter2 implements Login.Presenter{
+public class DataSourceLoginPresenter implements Login.Presenter{
 
     Login.View view;
     private LoginDataSource model;
 
-    public LoginPresenter2(Login.View view, LoginDataSource model) {
+    public DataSourceLoginPresenter(Login.View view, LoginDataSource model) {
         this.view = view;
         this.model = model;
         this.view.setPresenter(this);
@@ -130,7 +130,7 @@ public class LoginPresenter2 implements Login.Presenter{
     }
 
     private void requestLoginWithType(AccountInfo accountInfo, String type) {
-        model.login2(accountInfo.getAccount(),
+        model.login(accountInfo.getAccount(),
                 accountInfo.getPwd(),
                 type,
                 new LoginObserver(this, accountInfo));
