@@ -2,7 +2,7 @@ package com.lorlenix.wygamesdk.login;
 
 import com.lorlenix.wygamesdk.bean.AccountInfo;
 import com.lorlenix.wygamesdk.bean.cp.LoginInfo;
-import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResulLoginActions;
+import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResultLoginActions;
 import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResultLoginBody;
 import com.lorlenix.wygamesdk.common.WyGameHandler;
 import com.lorlenix.wygamesdk.config.AppConfig;
@@ -140,7 +140,7 @@ public class LoginPresenter implements Login.Presenter {
         mView.dismissDialog();
         AppConfig.sCurrentToken = accountInfo.getToken();
         mModel.updateAccountToDb(accountInfo);
-        List<ResulLoginActions> resultLoginBodyActions = resultLoginBody.getActions();
+        List<ResultLoginActions> resultLoginBodyActions = resultLoginBody.getActions();
         String oldLoginFragment = "";
         String nextLoginFragment = "";
         boolean isSubscribeConnect = false;
@@ -148,7 +148,7 @@ public class LoginPresenter implements Login.Presenter {
         // optional gives "mobile_must&real_name". A later action of the same type overwrites an
         // earlier one.
         if (resultLoginBodyActions != null && resultLoginBodyActions.size() > 0) {
-            for (ResulLoginActions list : resultLoginBodyActions) {
+            for (ResultLoginActions list : resultLoginBodyActions) {
                 // "subscribe" only sets the flag and adds nothing to the key.
                 if (list.getType().equals("subscribe")) {
                     isSubscribeConnect = true;

@@ -2,7 +2,7 @@ package com.lorlenix.wygamesdk.login;
 
 import com.lorlenix.wygamesdk.bean.AccountInfo;
 import com.lorlenix.wygamesdk.bean.cp.LoginInfo;
-import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResulLoginActions;
+import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResultLoginActions;
 import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResultLoginBody;
 import com.lorlenix.wygamesdk.common.WyGameHandler;
 import com.lorlenix.wygamesdk.config.AppConfig;
@@ -35,14 +35,14 @@ public class LoginPresenter2 implements Login.Presenter{
         AppConfig.sCurrentToken = accountInfo.getToken();
         model.saveAccount(accountInfo);
 
-        List<ResulLoginActions> actions = body.getActions();
+        List<ResultLoginActions> actions = body.getActions();
         String action = "";
         String mobile = "";
         String realName = "";
         boolean subscribe = false;
 
         if (actions != null && actions.size() > 0) {
-            for (ResulLoginActions item : actions) {
+            for (ResultLoginActions item : actions) {
                 if (item.getType().equals("subscribe")) {
                     subscribe = true;
                 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.lorlenix.wygamesdk.bean.AccountInfo;
 import com.lorlenix.wygamesdk.bean.cp.LoginInfo;
-import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResulLoginActions;
+import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResultLoginActions;
 import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResultLoginBody;
 import com.lorlenix.wygamesdk.bean.result.ResultSmsCode.ResultSmsCodeBody;
 import com.lorlenix.wygamesdk.common.WyGameHandler;
@@ -201,14 +201,14 @@ public class PhoneLoginPresenter implements PhoneLogin.Presenter {
      * empty list, or one with neither "mobile" nor "real_name" entries, finishes the activity.
      */
     private void loginSuccesss(AccountInfo accountInfo, ResultLoginBody result) {
-        List<ResulLoginActions> actions = result.getActions();
+        List<ResultLoginActions> actions = result.getActions();
         String action = "";
         String bindMobiletype = "";
         String realNameType = "";
         boolean isSubscribeConnect = false;
         if (actions != null && actions.size() > 0) {
             for (int i = 0; i < actions.size(); i++) {
-                ResulLoginActions loginAction = actions.get(i);
+                ResultLoginActions loginAction = actions.get(i);
                 // "subscribe" is checked on its own, so it can sit in the same list as the other
                 // types, and it never affects the action key.
                 if (loginAction.getType().equals("subscribe")) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.lorlenix.wygamesdk.bean.AccountInfo;
 import com.lorlenix.wygamesdk.bean.cp.LoginInfo;
-import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResulLoginActions;
+import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResultLoginActions;
 import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResultLoginBody;
 import com.lorlenix.wygamesdk.common.WyGameHandler;
 import com.lorlenix.wygamesdk.config.AppConfig;
@@ -38,14 +38,14 @@ public class PhoneLoginPresenterImpl implements PhoneLogin.Presenter {
      * "mobile_must&real_name". With no mobile or real_name entry, the activity finishes.
      */
     final void handleLoginResult(AccountInfo accountInfo, ResultLoginBody result) {
-        List<ResulLoginActions> actions = result.getActions();
+        List<ResultLoginActions> actions = result.getActions();
         String action = "";
         String bindMobiletype = "";
         String realNameType = "";
         boolean isSubscribeConnect = false;
         if (!(actions == null || actions.size() <= 0)) {
             for (int i = 0; i < actions.size(); i++) {
-                ResulLoginActions loginAction = actions.get(i);
+                ResultLoginActions loginAction = actions.get(i);
                 if (loginAction.getType().equals("subscribe")) {
                     isSubscribeConnect = true;
                 }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.lorlenix.wygamesdk.base.BaseFragment;
 import com.lorlenix.wygamesdk.bean.AccountInfo;
 import com.lorlenix.wygamesdk.bean.cp.LoginInfo;
-import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResulLoginActions;
+import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResultLoginActions;
 import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResultLoginBody;
 import com.lorlenix.wygamesdk.common.WyGameHandler;
 import com.lorlenix.wygamesdk.config.AppConfig;
@@ -265,9 +265,9 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorRegi
         String mobileType = "";
         String realNameType = "";
         boolean isSubscribeConnect = false;
-        List<ResulLoginActions> resultLoginBodyActions = resultLoginBody.getActions();
+        List<ResultLoginActions> resultLoginBodyActions = resultLoginBody.getActions();
         if (resultLoginBodyActions != null && resultLoginBodyActions.size()>0) {
-            for (ResulLoginActions list:resultLoginBodyActions) {
+            for (ResultLoginActions list:resultLoginBodyActions) {
                 if (list.getType().equals("subscribe")) {
                     isSubscribeConnect = true;
                 }

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.lorlenix.wygamesdk.bean.AccountInfo;
 import com.lorlenix.wygamesdk.bean.cp.LoginInfo;
-import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResulLoginActions;
+import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResultLoginActions;
 import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResultLoginBody;
-import com.lorlenix.wygamesdk.bean.result.ResultRegister.ResulRegisterActions;
+import com.lorlenix.wygamesdk.bean.result.ResultRegister.ResultRegisterActions;
 import com.lorlenix.wygamesdk.bean.result.ResultRegister.ResultRegisterBody;
 import com.lorlenix.wygamesdk.common.WyGameHandler;
 import com.lorlenix.wygamesdk.config.AppConfig;
@@ -202,7 +202,7 @@ public class WyAccountRegisterOrLoginPresenter implements WyAccountRegisterOrLog
 
     private void loginSuccesss(AccountInfo accountInfo, ResultLoginBody resultLoginBody) {
 
-        List<ResulLoginActions> resultLoginBodyActions = resultLoginBody.getActions();
+        List<ResultLoginActions> resultLoginBodyActions = resultLoginBody.getActions();
 
         String mobileType = "";
         String realNameType = "";
@@ -210,7 +210,7 @@ public class WyAccountRegisterOrLoginPresenter implements WyAccountRegisterOrLog
         boolean isSubscribeConnect = false;
 
         if (resultLoginBodyActions != null && resultLoginBodyActions.size() > 0) {
-            for (ResulLoginActions list : resultLoginBodyActions) {
+            for (ResultLoginActions list : resultLoginBodyActions) {
                 if( list.getType().equals("subscribe")){
                     isSubscribeConnect = true;
                 }
@@ -300,7 +300,7 @@ public class WyAccountRegisterOrLoginPresenter implements WyAccountRegisterOrLog
 
     private void registerSuccesss(AccountInfo accountInfo, ResultRegisterBody resultRegisterBody) {
 
-        List<ResulRegisterActions> resulRegisterActions = resultRegisterBody.getActions();
+        List<ResultRegisterActions> resulRegisterActions = resultRegisterBody.getActions();
 
         String mobileType = "";
         String realNameType = "";
@@ -308,7 +308,7 @@ public class WyAccountRegisterOrLoginPresenter implements WyAccountRegisterOrLog
         boolean isSubscribeConnect = false;
 
         if (resulRegisterActions != null && resulRegisterActions.size() > 0) {
-            for (ResulRegisterActions list : resulRegisterActions) {
+            for (ResultRegisterActions list : resulRegisterActions) {
                 if( list.getType().equals("subscribe")){
                     isSubscribeConnect = true;
                 }

@@ -10,7 +10,7 @@ public class ResultInitConfig {
      * null check at each level.
      */
     private ResultInitDocker docker;
-    private ResultInitadaption adaption;            //适配样式参数
+    private ResultInitAdaption adaption;            //适配样式参数
     private ResultInitService service;              //客服信息配置
 
     private ResultInitUserCenter user_center;               //个人中心配置
@@ -31,11 +31,11 @@ public class ResultInitConfig {
         this.docker = docker;
     }
 
-    public ResultInitadaption getAdaption() {
+    public ResultInitAdaption getAdaption() {
         return adaption;
     }
 
-    public void setAdaption(ResultInitadaption adaption) {
+    public void setAdaption(ResultInitAdaption adaption) {
         this.adaption = adaption;
     }
 

@@ -11,7 +11,7 @@ public class ResultLoginBody {
     private String status;
     private String errmsg;
     private ResultLoginUser user;
-    private List<ResulLoginActions> actions;
+    private List<ResultLoginActions> actions;
 
     public void setStatus(String status) {
         this.status = status;
@@ -37,11 +37,11 @@ public class ResultLoginBody {
         this.user = user;
     }
 
-    public List<ResulLoginActions> getActions() {
+    public List<ResultLoginActions> getActions() {
         return actions;
     }
 
-    public void setActions(List<ResulLoginActions> actions) {
+    public void setActions(List<ResultLoginActions> actions) {
         this.actions = actions;
     }
 

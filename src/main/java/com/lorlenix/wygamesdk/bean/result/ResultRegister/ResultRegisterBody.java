@@ -11,7 +11,7 @@ public class ResultRegisterBody {
     private String status;
     private String errmsg;
     private ResultRegisterUser user;
-    private List<ResulRegisterActions> actions;
+    private List<ResultRegisterActions> actions;
 
     public void setStatus(String status) {
         this.status = status;
@@ -37,11 +37,11 @@ public class ResultRegisterBody {
         this.user = user;
     }
 
-    public List<ResulRegisterActions> getActions() {
+    public List<ResultRegisterActions> getActions() {
         return actions;
     }
 
-    public void setActions(List<ResulRegisterActions> actions) {
+    public void setActions(List<ResultRegisterActions> actions) {
         this.actions = actions;
     }
 

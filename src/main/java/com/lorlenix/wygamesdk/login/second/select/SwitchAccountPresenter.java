@@ -2,7 +2,7 @@ package com.lorlenix.wygamesdk.login.second.select;
 
 import com.lorlenix.wygamesdk.bean.AccountInfo;
 import com.lorlenix.wygamesdk.bean.cp.LoginInfo;
-import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResulLoginActions;
+import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResultLoginActions;
 import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResultLoginBody;
 import com.lorlenix.wygamesdk.common.WyGameHandler;
 import com.lorlenix.wygamesdk.config.AppConfig;
@@ -33,12 +33,12 @@ public class SwitchAccountPresenter implements SwitchLoggedinAccount.Presenter {
         model.saveAccount(accountInfo);
 
         String actionType = "";
-        List<ResulLoginActions> resultLoginBodyActions = resultLoginBody.getActions();
+        List<ResultLoginActions> resultLoginBodyActions = resultLoginBody.getActions();
         String mobileType = "";
         String realNameType = "";
         boolean isSubscribeConnect = false;
         if (resultLoginBodyActions != null && resultLoginBodyActions.size() > 0) {
-            for (ResulLoginActions list : resultLoginBodyActions) {
+            for (ResultLoginActions list : resultLoginBodyActions) {
                 if (list.getType().equals("subscribe")) {
                     isSubscribeConnect = true;
                 }

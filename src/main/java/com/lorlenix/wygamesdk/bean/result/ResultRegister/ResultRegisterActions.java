@@ -3,7 +3,7 @@ package com.lorlenix.wygamesdk.bean.result.ResultRegister;
 /**
  * @Desc: 注册后续动作
  */
-public class ResulRegisterActions {
+public class ResultRegisterActions {
 
     private String type;         //动作类型 mobile/real_name/subscribe
     private String force;        //1 强制

@@ -3,7 +3,7 @@ package com.lorlenix.wygamesdk.bean.result.ResultLogin;
 /**
  * @Desc: 登录后续动作
  */
-public class ResulLoginActions {
+public class ResultLoginActions {
 
     private String type;         //动作类型 mobile/real_name/subscribe
     private String force;        //1 强制

@@ -2,11 +2,7 @@ package com.lorlenix.wygamesdk.bean.result.ResultInit;
 
 import com.lorlenix.wygamesdk.bean.result.ResultInit.ResultInitConfigAdaptionSkin.ResultInitSkin;
 
-/**
- * The class name has a lower-case letter after "ResultInit"; ResultInitConfig refers to it by this
- * exact name.
- */
-public class ResultInitadaption {
+public class ResultInitAdaption {
     private String type;
     private ResultInitSkin skin;
 
