@@ -43,7 +43,7 @@ public class SharedPrefUtils {
      * @param key
      * @param value
      */
-    public void putLnog(@NonNull String key, @NonNull Long value) {
+    public void putLong(@NonNull String key, @NonNull Long value) {
         mEditor.putLong(key, value).commit();
     }
 

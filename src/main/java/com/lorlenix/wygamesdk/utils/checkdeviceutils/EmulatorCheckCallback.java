@@ -8,5 +8,5 @@ public interface EmulatorCheckCallback {
     /**
      * 检测出在虚拟机中时, 回调这个函数
      */
-    void findEmulator(String Info);
+    void findEmulator(String info);
 }

@@ -63,7 +63,7 @@ public class VisitorLoginTest {
 
         s.setActionForce("mobile", "0");
         SharedPrefUtils.getInstance().putBoolean("key_no_remind_again", true);
-        SharedPrefUtils.getInstance().putLnog("key_no_remind_again_time", System.currentTimeMillis());
+        SharedPrefUtils.getInstance().putLong("key_no_remind_again_time", System.currentTimeMillis());
         toFirstScreen(a);
         tap(screen(a), "visitor_login_iv");
         waitFor(() -> results.size() == 2, 10000);

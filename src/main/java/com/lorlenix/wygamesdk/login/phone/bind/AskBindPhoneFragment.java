@@ -99,7 +99,7 @@ public class AskBindPhoneFragment extends BaseFragment implements View.OnClickLi
         // stored only when the box is selected.
         SharedPrefUtils.getInstance().putBoolean(Utils.getString(Utils.getIdentifier("key_no_remind_again", "string")), mIsSelected);
         if (mIsSelected) {
-            SharedPrefUtils.getInstance().putLnog("key_no_remind_again_time", System.currentTimeMillis());
+            SharedPrefUtils.getInstance().putLong("key_no_remind_again_time", System.currentTimeMillis());
         }
     }
 
