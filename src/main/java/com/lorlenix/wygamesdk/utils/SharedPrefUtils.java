@@ -54,8 +54,7 @@ public class SharedPrefUtils {
      * @return 获取到的值
      */
     public Long getLong(@NonNull String key) {
-        Long value = mAccountSp.getLong(key, 0L);
-        return value;
+        return mAccountSp.getLong(key, 0L);
     }
 
     /**
@@ -75,8 +74,7 @@ public class SharedPrefUtils {
      * @return String 获取到的值
      */
     public String getString(@NonNull String key) {
-        String s = mAccountSp.getString(key, "");
-        return s;
+        return mAccountSp.getString(key, "");
     }
 
     /**
@@ -87,8 +85,7 @@ public class SharedPrefUtils {
      * @return String 获取到的值
      */
     public String getString(@NonNull String key, @NonNull String defValue) {
-        String s = mAccountSp.getString(key, defValue);
-        return s;
+        return mAccountSp.getString(key, defValue);
     }
 
     public void putBoolean(@NonNull String key, @NonNull boolean value) {
@@ -96,8 +93,7 @@ public class SharedPrefUtils {
     }
 
     public boolean getBoolean(@NonNull String key, @NonNull boolean defValue) {
-        boolean judge = mAccountSp.getBoolean(key, defValue);
-        return judge;
+        return mAccountSp.getBoolean(key, defValue);
     }
 
     /**
@@ -109,8 +105,7 @@ public class SharedPrefUtils {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
             value.compress(Bitmap.CompressFormat.PNG, 50, bos);
-            String value_string = new String(Base64.encodeToString(bos.toByteArray(), Base64.DEFAULT));
-            mEditor.putString(key, value_string).commit();
+            mEditor.putString(key, Base64.encodeToString(bos.toByteArray(), Base64.DEFAULT)).commit();
             bos.close();
         } catch (Exception e) {
             e.printStackTrace();
