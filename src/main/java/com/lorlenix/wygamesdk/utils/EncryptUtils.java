@@ -15,7 +15,7 @@ public class EncryptUtils {
      * @param data 明文字节
      * @return 32位小写十六进制，失败返回""
      */
-    public static String sencryptMD5ToString(byte[] data) {
+    public static String encryptMD5ToString(byte[] data) {
         if (data == null) {
             return "";
         }
@@ -38,20 +38,10 @@ public class EncryptUtils {
      * @param data 明文
      * @return 32位小写十六进制，失败返回""
      */
-    public static String sencryptMD5ToString(String data) {
+    public static String encryptMD5ToString(String data) {
         if (data == null) {
             return "";
         }
-        return sencryptMD5ToString(data.getBytes(StandardCharsets.UTF_8));
-    }
-
-    /**
-     * MD5加密
-     *
-     * @param data 明文
-     * @return 32位小写十六进制，失败返回""
-     */
-    public static String encryptMD5ToString(String data) {
-        return sencryptMD5ToString(data);
+        return encryptMD5ToString(data.getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -141,12 +141,12 @@ public class GzipUtils {
     public static String getReqSign(byte[] reqDataBytes) {
         String reqSign = null;
         if (reqDataBytes != null) {
-            String requestDataMd5 = EncryptUtils.sencryptMD5ToString(reqDataBytes);
+            String requestDataMd5 = EncryptUtils.encryptMD5ToString(reqDataBytes);
             String secretKey = AppConfig.WY_APP_SECRET;
             if (TextUtils.isEmpty(secretKey)) {
                 secretKey = SharedPrefUtils.getInstance().getString("WY_APP_SECRET");
             }
-            reqSign = EncryptUtils.sencryptMD5ToString(requestDataMd5 + secretKey);
+            reqSign = EncryptUtils.encryptMD5ToString(requestDataMd5 + secretKey);
             if (reqSign.equals("")) {
                 reqSign = null;
             }

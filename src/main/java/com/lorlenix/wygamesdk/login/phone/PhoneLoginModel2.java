@@ -8,7 +8,7 @@ import okhttp3.ResponseBody;
 
 /**
  * Model for phone login. insertAccountToDb receives a password that the presenter has already
- * passed through sencryptMD5ToString.
+ * passed through encryptMD5ToString.
  */
 public interface PhoneLoginModel2 {
 

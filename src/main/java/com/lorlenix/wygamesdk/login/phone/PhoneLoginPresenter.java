@@ -178,14 +178,14 @@ public class PhoneLoginPresenter implements PhoneLogin.Presenter {
 
     /**
      * Stores the token, saves the account and notifies the game. The saved password goes through
-     * sencryptMD5ToString first, while the AccountInfo given to the view keeps the raw value from
+     * encryptMD5ToString first, while the AccountInfo given to the view keeps the raw value from
      * the response.
      */
     private void mobileLoginSuccess(String uid, String userName, String pwd, String token, String phone) {
         //保存当前token
         AppConfig.sCurrentToken = token;
         //保存账号信息到数据库
-        mModel.insertAccoutToDb(uid, userName, EncryptUtils.sencryptMD5ToString(pwd), token, Utils.getString(Utils.getIdentifier("login_type_phone_verification_code", "string")), phone);
+        mModel.insertAccoutToDb(uid, userName, EncryptUtils.encryptMD5ToString(pwd), token, Utils.getString(Utils.getIdentifier("login_type_phone_verification_code", "string")), phone);
         //返回值给游戏开发者
         LoginInfo loginInfo = new LoginInfo(uid, token);
         // The token is stored even when no callback is registered, but sCurrentAccount is set only

@@ -156,13 +156,13 @@ public class PhoneLoginPresenterImpl implements PhoneLogin.Presenter {
 
     /**
      * Called after handleLoginResult. The token is always stored, and the password is saved only
-     * after sencryptMD5ToString. sCurrentAccount is set only when a game callback is registered.
+     * after encryptMD5ToString. sCurrentAccount is set only when a game callback is registered.
      */
     final void onLoginSuccess(String uid, String account, String pwd, String token, String phone) {
         //保存当前token
         AppConfig.sCurrentToken = token;
         //保存账号信息到数据库
-        model.insertAccountToDb(uid, account, EncryptUtils.sencryptMD5ToString(pwd), token, Utils.getString(Utils.getIdentifier("login_type_phone_verification_code", "string")), phone);
+        model.insertAccountToDb(uid, account, EncryptUtils.encryptMD5ToString(pwd), token, Utils.getString(Utils.getIdentifier("login_type_phone_verification_code", "string")), phone);
         //返回值给游戏开发者
         LoginInfo loginInfo = new LoginInfo(uid, token);
         if (WyGameHandler.sICallbackLoginInfo != null) {

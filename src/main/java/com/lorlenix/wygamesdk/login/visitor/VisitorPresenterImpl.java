@@ -45,7 +45,7 @@ public class VisitorPresenterImpl implements VisitorPresenter {
         view.showPwd(pwd);
         //把该条登录记录保存到数据库
         model.saveAccountToDb(resultLoginBody.getUser().getId(), account,
-                EncryptUtils.sencryptMD5ToString(pwd),
+                EncryptUtils.encryptMD5ToString(pwd),
                 resultLoginBody.getUser().getToken(), Utils.getString(Utils.getIdentifier("login_type_visitor", "string")), "");
         //更新账号截图
         view.saveAccountPwdCapture(accountInfo, resultLoginBody);
@@ -66,7 +66,7 @@ public class VisitorPresenterImpl implements VisitorPresenter {
         String pwd = resultLoginBody.getUser().getPassword();
         //把该条登录记录保存到数据库
         model.saveAccountToDb(resultLoginBody.getUser().getId(), account,
-                EncryptUtils.sencryptMD5ToString(pwd),
+                EncryptUtils.encryptMD5ToString(pwd),
                 resultLoginBody.getUser().getToken(), Utils.getString(Utils.getIdentifier("wy_login_type_wx", "string")), "");
         //跳转登录成功页面
         view.loginSuccess(accountInfo, resultLoginBody);

@@ -220,7 +220,7 @@ public class VisitorRegisterPresenter implements VisitorRegister.Presenter {
         mView.showPwd(pwd);
         //把该条登录记录保存到数据库
         mModel.insertAccoutToDb(resultLoginBody.getUser().getId(), account,
-                EncryptUtils.sencryptMD5ToString(pwd),
+                EncryptUtils.encryptMD5ToString(pwd),
                 resultLoginBody.getUser().getToken(), Utils.getString(Utils.getIdentifier("login_type_visitor", "string")), "");
         //更新账号截图
         mView.saveAccountPwdCapture(accountInfo, resultLoginBody);
@@ -241,7 +241,7 @@ public class VisitorRegisterPresenter implements VisitorRegister.Presenter {
         String pwd = resultLoginBody.getUser().getPassword();
         //把该条登录记录保存到数据库
         mModel.insertAccoutToDb(resultLoginBody.getUser().getId(), account,
-                EncryptUtils.sencryptMD5ToString(pwd),
+                EncryptUtils.encryptMD5ToString(pwd),
                 resultLoginBody.getUser().getToken(), Utils.getString(Utils.getIdentifier("wy_login_type_wx", "string")), "");
         //跳转登录成功页面
         mView.loginSuccesss(accountInfo, resultLoginBody);

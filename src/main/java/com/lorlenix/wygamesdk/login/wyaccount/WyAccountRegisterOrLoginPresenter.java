@@ -67,7 +67,7 @@ public class WyAccountRegisterOrLoginPresenter implements WyAccountRegisterOrLog
     @Override
     public void registerOrLogin(boolean isLoginView) {
         String account = mView.getWkAccount();
-        String pwd = EncryptUtils.sencryptMD5ToString(mView.getPwd());
+        String pwd = EncryptUtils.encryptMD5ToString(mView.getPwd());
 
         if (isLoginView) {
             mModel.login(account, pwd, new Observer<ResponseBody>() {

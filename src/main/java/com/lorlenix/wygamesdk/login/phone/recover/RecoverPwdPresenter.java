@@ -103,7 +103,7 @@ public class RecoverPwdPresenter implements RecoverPwd.Presenter {
         if (newPwd.length() < Utils.getInt(Utils.getIdentifier("pwd_min_length", "integer"))) {
             this.mView.showMsg(Utils.getString(Utils.getIdentifier("pwd_length", "string")));
         } else {
-            String newPwdMd5 = EncryptUtils.sencryptMD5ToString(newPwd);
+            String newPwdMd5 = EncryptUtils.encryptMD5ToString(newPwd);
             this.mModel.recoverPwd(this.mPhoneNum, this.mVerificationCodeNum, newPwdMd5, new Observer<ResponseBody>() {
 
                 @Override

@@ -62,7 +62,7 @@ public class RecoverPwdPresenterImpl implements RecoverPwd.Presenter {
         if (newPwd.length() < Utils.getInt(Utils.getIdentifier("pwd_min_length", "integer"))) {
             this.view.showMsg(Utils.getString(Utils.getIdentifier("pwd_length", "string")));
         } else {
-            String newPwdMd5 = EncryptUtils.sencryptMD5ToString(newPwd);
+            String newPwdMd5 = EncryptUtils.encryptMD5ToString(newPwd);
             this.model.recoverPwd(phoneNum, verificationCode, newPwdMd5, new RecoverPwdObserver(this, newPwd));
         }
     }

@@ -44,8 +44,8 @@ public class ChangePwdPresenter implements ChangePwd.Presenter {
                 || oldPwd.length() < Utils.getInt(Utils.getIdentifier("pwd_min_length", "integer"))) {
             mView.showMsg(Utils.getString(Utils.getIdentifier("pwd_length", "string")));
         } else {
-            final String wyOldPwd = EncryptUtils.sencryptMD5ToString(oldPwd);
-            final String wyNewPwd = EncryptUtils.sencryptMD5ToString(newPwd);
+            final String wyOldPwd = EncryptUtils.encryptMD5ToString(oldPwd);
+            final String wyNewPwd = EncryptUtils.encryptMD5ToString(newPwd);
             mModel.changePwd(wyOldPwd, wyNewPwd, new Observer<ResponseBody>() {
                 @Override
                 public void onSubscribe(@NonNull Disposable d) {

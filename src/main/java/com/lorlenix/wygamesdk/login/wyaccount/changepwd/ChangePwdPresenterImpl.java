@@ -27,8 +27,8 @@ public class ChangePwdPresenterImpl implements ChangePwd.Presenter {
                 || oldPwd.length() < Utils.getInt(Utils.getIdentifier("pwd_min_length", "integer"))) {
             view.showMsg(Utils.getString(Utils.getIdentifier("pwd_length", "string")));
         } else {
-            final String wyOldPwd = EncryptUtils.sencryptMD5ToString(oldPwd);
-            final String wyNewPwd = EncryptUtils.sencryptMD5ToString(newPwd);
+            final String wyOldPwd = EncryptUtils.encryptMD5ToString(oldPwd);
+            final String wyNewPwd = EncryptUtils.encryptMD5ToString(newPwd);
             model.changePwd2(wyOldPwd, wyNewPwd, new ChangePwdCallback(this, wyNewPwd));
         }
     }
