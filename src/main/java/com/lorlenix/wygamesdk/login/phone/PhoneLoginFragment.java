@@ -28,7 +28,7 @@ import com.lorlenix.wygamesdk.login.phone.register.PhoneRegisterPresenter;
 import com.lorlenix.wygamesdk.login.realname.RealNameFragment;
 import com.lorlenix.wygamesdk.login.wyaccount.UserAgreementFragment;
 import com.lorlenix.wygamesdk.utils.FragmentUtils;
-import com.lorlenix.wygamesdk.utils.MarqueTextView;
+import com.lorlenix.wygamesdk.utils.TextViewUtils;
 import com.lorlenix.wygamesdk.utils.SharedPrefUtils;
 import com.lorlenix.wygamesdk.utils.ToastUtils;
 import com.lorlenix.wygamesdk.utils.Utils;
@@ -140,7 +140,7 @@ public class PhoneLoginFragment extends BaseFragment implements PhoneLogin.View,
 
 
         //隐藏软件盘
-        MarqueTextView.packUpKeyBoard(mVerificationCodeEt);
+        TextViewUtils.packUpKeyBoard(mVerificationCodeEt);
 
 
         // Only these two buttons get click handling. onClick tells them apart by id.

@@ -17,7 +17,7 @@ import com.lorlenix.wygamesdk.bean.AccountInfo;
 import com.lorlenix.wygamesdk.common.WyGameHandler;
 import com.lorlenix.wygamesdk.login.wyaccount.UserAgreementFragment;
 import com.lorlenix.wygamesdk.utils.FragmentUtils;
-import com.lorlenix.wygamesdk.utils.MarqueTextView;
+import com.lorlenix.wygamesdk.utils.TextViewUtils;
 import com.lorlenix.wygamesdk.utils.ParamsUtils;
 import com.lorlenix.wygamesdk.utils.RetrofitUtils;
 import com.lorlenix.wygamesdk.utils.SharedPrefUtils;
@@ -100,7 +100,7 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
             mCloseBtn.setVisibility(View.GONE);
         }
 
-        MarqueTextView.packUpKeyBoard(mRealIdCardEt);
+        TextViewUtils.packUpKeyBoard(mRealIdCardEt);
 
         mFinishBtn.setOnClickListener(this);
         mCloseBtn.setOnClickListener(this);

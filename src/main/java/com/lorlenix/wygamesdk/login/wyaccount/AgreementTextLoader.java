@@ -3,7 +3,7 @@ package com.lorlenix.wygamesdk.login.wyaccount;
 import android.os.Message;
 
 import com.lorlenix.wygamesdk.config.AppConfig;
-import com.lorlenix.wygamesdk.utils.MarqueTextView;
+import com.lorlenix.wygamesdk.utils.TextViewUtils;
 
 class AgreementTextLoader implements Runnable {
     final UserAgreementFragment fragment;
@@ -13,7 +13,7 @@ class AgreementTextLoader implements Runnable {
     }
 
     public void run() {
-        String str = MarqueTextView.getURLText(AppConfig.sWyUserAgreement);
+        String str = TextViewUtils.getURLText(AppConfig.sWyUserAgreement);
         Message message = new Message();
         message.what = 0;
         message.obj = str;

@@ -17,7 +17,7 @@ import com.lorlenix.wygamesdk.base.BaseFragment;
 import com.lorlenix.wygamesdk.common.WyGameHandler;
 import com.lorlenix.wygamesdk.config.AppConfig;
 import com.lorlenix.wygamesdk.utils.FragmentUtils;
-import com.lorlenix.wygamesdk.utils.MarqueTextView;
+import com.lorlenix.wygamesdk.utils.TextViewUtils;
 import com.lorlenix.wygamesdk.utils.SharedPrefUtils;
 import com.lorlenix.wygamesdk.utils.Utils;
 import com.lorlenix.wygamesdk.utils.ViewMagageUtils;
@@ -73,7 +73,7 @@ public class UserAgreementFragment extends BaseFragment implements View.OnClickL
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        String data = MarqueTextView.getURLText(AppConfig.sWyUserPrivacy);
+                        String data = TextViewUtils.getURLText(AppConfig.sWyUserPrivacy);
                         Message msg = new Message();
                         msg.what = 1;
                         msg.obj = data;
@@ -84,7 +84,7 @@ public class UserAgreementFragment extends BaseFragment implements View.OnClickL
                 // With no privacy URL configured, the bundled raw text is shown at once. The
                 // movement method makes the long text scrollable.
                 mUserAgreementTv.setMovementMethod(ScrollingMovementMethod.getInstance());
-                mUserAgreementTv.setText(MarqueTextView.readFileFromRaw("wy_user_privacy"));
+                mUserAgreementTv.setText(TextViewUtils.readFileFromRaw("wy_user_privacy"));
             }
         } else {
             mUserAgreementTitleTv.setText(Utils.getString(Utils.getIdentifier("wk_register_user_agreement", "string")));
@@ -94,7 +94,7 @@ public class UserAgreementFragment extends BaseFragment implements View.OnClickL
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        String data = MarqueTextView.getURLText(AppConfig.sWyUserAgreement);
+                        String data = TextViewUtils.getURLText(AppConfig.sWyUserAgreement);
                         Message msg = new Message();
                         msg.what = 0;
                         msg.obj = data;
@@ -103,7 +103,7 @@ public class UserAgreementFragment extends BaseFragment implements View.OnClickL
                 }).start();
             }else {
                 mUserAgreementTv.setMovementMethod(ScrollingMovementMethod.getInstance());
-                mUserAgreementTv.setText(MarqueTextView.readFileFromRaw("wy_user_agreement"));
+                mUserAgreementTv.setText(TextViewUtils.readFileFromRaw("wy_user_agreement"));
             }
         }
 
@@ -163,7 +163,7 @@ public class UserAgreementFragment extends BaseFragment implements View.OnClickL
                         mUserAgreementTv.setText(data);
                     } else {
                         mUserAgreementTv.setMovementMethod(ScrollingMovementMethod.getInstance());
-                        mUserAgreementTv.setText(MarqueTextView.readFileFromRaw("wy_user_agreement"));
+                        mUserAgreementTv.setText(TextViewUtils.readFileFromRaw("wy_user_agreement"));
                     }
                     break;
                 case 1:     //隐私信息
@@ -173,7 +173,7 @@ public class UserAgreementFragment extends BaseFragment implements View.OnClickL
                         mUserAgreementTv.setText(dataPrivacy);
                     } else {
                         mUserAgreementTv.setMovementMethod(ScrollingMovementMethod.getInstance());
-                        mUserAgreementTv.setText(MarqueTextView.readFileFromRaw("wy_user_privacy"));
+                        mUserAgreementTv.setText(TextViewUtils.readFileFromRaw("wy_user_privacy"));
                     }
                     break;
             }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.widget.TextView;
 
-import com.lorlenix.wygamesdk.utils.MarqueTextView;
+import com.lorlenix.wygamesdk.utils.TextViewUtils;
 
 class UserAgreementHandler extends Handler {
     final UserAgreementFragment fragment;
@@ -47,6 +47,6 @@ class UserAgreementHandler extends Handler {
                 return;
         }
         // no text was fetched, fall back to the bundled one
-        textView.setText(MarqueTextView.readFileFromRaw(name));
+        textView.setText(TextViewUtils.readFileFromRaw(name));
     }
 }

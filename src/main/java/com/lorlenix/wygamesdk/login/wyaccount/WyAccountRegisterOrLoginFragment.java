@@ -38,7 +38,7 @@ import com.lorlenix.wygamesdk.login.phone.recover.RecoverPwdPresenter;
 import com.lorlenix.wygamesdk.login.realname.RealNameFragment;
 import com.lorlenix.wygamesdk.login.wyaccount.WyForgetPwd.ForgetPwdFragment;
 import com.lorlenix.wygamesdk.utils.FragmentUtils;
-import com.lorlenix.wygamesdk.utils.MarqueTextView;
+import com.lorlenix.wygamesdk.utils.TextViewUtils;
 import com.lorlenix.wygamesdk.utils.SharedPrefUtils;
 import com.lorlenix.wygamesdk.utils.ToastUtils;
 import com.lorlenix.wygamesdk.utils.Utils;
@@ -152,7 +152,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Wy
         mRegisterOrLoginBtn = v.findViewById(Utils.getIdentifier("register_or_login_btn", "id"));
         mWkAccountEt = v.findViewById(Utils.getIdentifier("wk_account_et", "id"));
         mPwdEt = v.findViewById(Utils.getIdentifier("pwd_et", "id"));
-        MarqueTextView.packUpKeyBoard(mPwdEt);
+        TextViewUtils.packUpKeyBoard(mPwdEt);
         mDropDownIv = v.findViewById(Utils.getIdentifier("drop_down_iv", "id"));
         mPsdUnLook = v.findViewById(Utils.getIdentifier("iv_psd_un_look", "id"));
         mAccountLl = v.findViewById(Utils.getIdentifier("account_ll", "id"));

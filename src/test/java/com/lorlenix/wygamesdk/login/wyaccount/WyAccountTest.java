@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.lorlenix.wygamesdk.bean.AccountInfo;
 import com.lorlenix.wygamesdk.config.AppConfig;
 import com.lorlenix.wygamesdk.login.first.FirstLoginFragment;
-import com.lorlenix.wygamesdk.utils.MarqueTextView;
+import com.lorlenix.wygamesdk.utils.TextViewUtils;
 import com.lorlenix.wygamesdk.utils.Utils;
 
 import org.junit.Test;
@@ -119,7 +119,7 @@ public class WyAccountTest {
         AppConfig.sWyUserAgreement = "";
         tap(f, "wy_register_hint_user_agreement_tv");
         UserAgreementFragment raw = waitScreen(a, UserAgreementFragment.class);
-        String text = MarqueTextView.readFileFromRaw("wy_user_agreement");
+        String text = TextViewUtils.readFileFromRaw("wy_user_agreement");
         assertTrue(text.length() > 0);
         assertEquals(text, text(raw, "wy_user_agreement_tv"));
     }

@@ -23,7 +23,7 @@ import com.lorlenix.wygamesdk.config.AppConfig;
 import com.lorlenix.wygamesdk.login.realname.RealNameFragment;
 import com.lorlenix.wygamesdk.login.wyaccount.UserAgreementFragment;
 import com.lorlenix.wygamesdk.utils.FragmentUtils;
-import com.lorlenix.wygamesdk.utils.MarqueTextView;
+import com.lorlenix.wygamesdk.utils.TextViewUtils;
 import com.lorlenix.wygamesdk.utils.SharedPrefUtils;
 import com.lorlenix.wygamesdk.utils.ToastUtils;
 import com.lorlenix.wygamesdk.utils.Utils;
@@ -132,7 +132,7 @@ public class BindPhoneFragment extends BaseFragment implements BindPhone.View, V
         mFinishBtn.setOnClickListener(this);
         mGetVerificationCodeBtn.setOnClickListener(this);
         mCloseBindPhoneBtn.setOnClickListener(this);
-        MarqueTextView.packUpKeyBoard(mVerificationCodeEt);
+        TextViewUtils.packUpKeyBoard(mVerificationCodeEt);
         // With Sdk_UI equal to "1", the form takes the common fragment height and shows the extra
         // image.
         if (AppConfig.Sdk_UI.equals("1")){

@@ -24,7 +24,7 @@ import com.lorlenix.wygamesdk.login.wyaccount.WyAccountRegisterOrLoginModel;
 import com.lorlenix.wygamesdk.login.wyaccount.WyAccountRegisterOrLoginPresenter;
 import com.lorlenix.wygamesdk.login.wyaccount.WyForgetPwd.ForgetPwdFragment;
 import com.lorlenix.wygamesdk.utils.FragmentUtils;
-import com.lorlenix.wygamesdk.utils.MarqueTextView;
+import com.lorlenix.wygamesdk.utils.TextViewUtils;
 import com.lorlenix.wygamesdk.utils.ToastUtils;
 import com.lorlenix.wygamesdk.utils.Utils;
 import com.lorlenix.wygamesdk.utils.ViewMagageUtils;
@@ -148,8 +148,8 @@ public class RecoverPwdFragment extends BaseFragment implements RecoverPwd.View,
         mGetVerificationCodeBtn.setOnClickListener(this);
         mPsdUnLook.setOnClickListener(this);
         //收起软键盘
-        MarqueTextView.packUpKeyBoard(mPwdEt);
-        MarqueTextView.packUpKeyBoard(mVerificationCodeEt);
+        TextViewUtils.packUpKeyBoard(mPwdEt);
+        TextViewUtils.packUpKeyBoard(mVerificationCodeEt);
         //改变主题色
         ViewMagageUtils.themeBackGroundColor(mRevocerPwdLl);
         ViewMagageUtils.themeColor(mGetVerificationCodeBtn);

@@ -18,7 +18,7 @@ import com.lorlenix.wygamesdk.ball.FloatingMagnetView;
 import com.lorlenix.wygamesdk.base.BaseFragment;
 import com.lorlenix.wygamesdk.common.WyGameHandler;
 import com.lorlenix.wygamesdk.config.AppConfig;
-import com.lorlenix.wygamesdk.utils.MarqueTextView;
+import com.lorlenix.wygamesdk.utils.TextViewUtils;
 import com.lorlenix.wygamesdk.utils.ToastUtils;
 import com.lorlenix.wygamesdk.utils.Utils;
 import com.lorlenix.wygamesdk.utils.ViewMagageUtils;
@@ -96,7 +96,7 @@ public class ChangePwdFragment extends BaseFragment implements ChangePwd.View, V
         mWyFinishBtn.setOnClickListener(this);
         mPsdUnLook.setOnClickListener(this);
         mOldPsdUnLook.setOnClickListener(this);
-        MarqueTextView.packUpKeyBoard(mWyNewPwdTv);
+        TextViewUtils.packUpKeyBoard(mWyNewPwdTv);
         mWyAccountTv.setText(AppConfig.sCurrentAccount);
         ViewMagageUtils.themeBackGroundColor(linearLayout);
         ViewMagageUtils.themeColor(mWyFinishBtn);

@@ -16,7 +16,7 @@ import java.net.URL;
 /**
  * 文本相关工具类（键盘、raw文本、网络文本）
  */
-public class MarqueTextView {
+public class TextViewUtils {
 
     /**
      * 收起软键盘：输入框点击键盘的完成键时收起
