@@ -536,7 +536,7 @@ public class DeviceUtils {
         } else {
             boolean isSdEx = DataSaveSDUtils.isSdCardExist();
             if (isSdEx && Permission_READ_EXTERNAL_STORAGE) {
-                randomIMEI = DataSaveSDUtils.fileInputGetData("wysdkdataimei.xml");
+                randomIMEI = DataSaveSDUtils.fileInputGetData(DataSaveSDUtils.DEFAULT_FILENAME_IMEI);
             }
             if (Utils.checkStringValidity(randomIMEI)) {
                 sharedPrefUtils.putString(Utils.getString(Utils.getIdentifier("user_info_imei", "string")), randomIMEI);
@@ -550,7 +550,7 @@ public class DeviceUtils {
                 if (Utils.checkStringValidity(uniqueId)) {
                     sharedPrefUtils.putString(Utils.getString(Utils.getIdentifier("user_info_imei", "string")), uniqueId);
                     if (isSdEx && Permission_WRITE_EXTERNAL_STORAGE) {
-                        DataSaveSDUtils.fileOutPutWriteData("wysdkdataimei.xml", uniqueId);
+                        DataSaveSDUtils.fileOutPutWriteData(DataSaveSDUtils.DEFAULT_FILENAME_IMEI, uniqueId);
                     }
                 } else {
                     // Reached only if the validity check rejects the UUID form. It uses the same
@@ -559,7 +559,7 @@ public class DeviceUtils {
                     if (Utils.checkStringValidity(uniqueId)) {
                         sharedPrefUtils.putString(Utils.getString(Utils.getIdentifier("user_info_imei", "string")), uniqueId);
                         if (isSdEx && Permission_WRITE_EXTERNAL_STORAGE) {
-                            DataSaveSDUtils.fileOutPutWriteData("wysdkdataimei.xml", uniqueId);
+                            DataSaveSDUtils.fileOutPutWriteData(DataSaveSDUtils.DEFAULT_FILENAME_IMEI, uniqueId);
                         }
                     }
                 }
@@ -904,7 +904,7 @@ public class DeviceUtils {
             // Preferences first, then the external-storage file. This method never generates an id
             // and gives "" when neither source is valid or reading throws.
             if (!Utils.checkStringValidity(strDeviceId)) {
-                strDeviceId = DataSaveSDUtils.fileInputGetData("wysdkdatadeviceid.xml");
+                strDeviceId = DataSaveSDUtils.fileInputGetData(DataSaveSDUtils.DEFAULT_FILENAME_DEVICE_ID);
                 if (!Utils.checkStringValidity(strDeviceId)) {
                     strDeviceId = "";
                 }

@@ -220,14 +220,14 @@ public class ParamsUtils {
                 // Below API 21, one value is read and classified by length: 14 characters goes to
                 // meid, 15 to imei, and any other length sets neither. A null here throws and is
                 // swallowed by the catch below, leaving both unset.
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     String imeiOrMeid = DeviceUtils.getImeiOrMeid();
                     if (imeiOrMeid.length() == 14) {
                         extend.setMeid(imeiOrMeid);
                     } else if (imeiOrMeid.length() == 15) {
                         extend.setImei(imeiOrMeid);
                     }
-                } else if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 26) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     Map imeiAndMeid = DeviceUtils.getImeiAndMeid();
 
                     String mEid = "";
@@ -331,7 +331,7 @@ public class ParamsUtils {
                     if (Utils.checkStringValidity(imei2)) {
                         extend.setImei2(imei2);
                     }
-                } else if (Build.VERSION.SDK_INT >= 26) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // MEID，是一个14个字符的十六进制字符串，比如19000010032486
                     String mEid = DeviceUtils.getMEID();
                     if (!TextUtils.isEmpty(mEid) && mEid.length() == 14) {

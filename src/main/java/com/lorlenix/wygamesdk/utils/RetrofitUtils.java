@@ -87,7 +87,7 @@ public class RetrofitUtils {
         // On API 19 and below the client gets the SSLUtils socket factory paired with the
         // platform's default trust manager. When that manager is null the default socket factory
         // stays. The setting lives on the builder, which is built again for Retrofit below.
-        if (Build.VERSION.SDK_INT <= 19 && trustManager != null) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT && trustManager != null) {
             okhttpClient.sslSocketFactory(new SSLUtils(trustManager), trustManager).build();
         }
 
