@@ -480,8 +480,7 @@ public class DeviceUtils {
      * 获取缩放比
      */
     public static float getScale() {
-        float scale = Utils.getContext().getResources().getDisplayMetrics().density;
-        return scale;
+        return Utils.getContext().getResources().getDisplayMetrics().density;
     }
 
     /**
@@ -603,14 +602,13 @@ public class DeviceUtils {
         List<Map> phoneAppInfos = new ArrayList<>();
         for (int i = 0; i < paklist.size(); i++) {
             Map<String, String> phoneAppInfo = new HashMap<>();
-            PackageInfo pak = (PackageInfo) paklist.get(i);
+            PackageInfo pak = paklist.get(i);
             // check if this package is a system package
             if ((pak.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
                 // This gets installed packages that are not packaged with the system
                 String appName = pManager.getApplicationLabel(pak.applicationInfo).toString();
                 String packageName = pak.packageName;
                 String versionName = pak.versionName;
-                String versionCode = String.valueOf(pak.versionCode);
                 phoneAppInfo.put("name", appName);
                 phoneAppInfo.put("bundle_id", packageName);
                 phoneAppInfo.put("version", versionName);
@@ -629,14 +627,13 @@ public class DeviceUtils {
         List<Map> phoneAppInfos = new ArrayList<>();
         for (int i = 0; i < paklist.size(); i++) {
             Map<String, String> phoneAppInfo = new HashMap<>();
-            PackageInfo pak = (PackageInfo) paklist.get(i);
+            PackageInfo pak = paklist.get(i);
             // check if this package is a system package
             if ((pak.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
                 // This gets installed packages that are not packaged with the system
                 String appName = pManager.getApplicationLabel(pak.applicationInfo).toString();
                 String packageName = pak.packageName;
                 String versionName = pak.versionName;
-                String versionCode = String.valueOf(pak.versionCode);
                 phoneAppInfo.put("name", appName);
                 phoneAppInfo.put("bundle_id", packageName);
                 phoneAppInfo.put("version", versionName);
@@ -653,14 +650,13 @@ public class DeviceUtils {
         List<Map> phoneAppInfos = new ArrayList<>();
         for (int i = 0; i < paklist.size(); i++) {
             Map<String, String> phoneAppInfo = new HashMap<>();
-            PackageInfo pak = (PackageInfo) paklist.get(i);
+            PackageInfo pak = paklist.get(i);
             // check if this package is a system package
             if ((pak.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0) {
                 // This gets installed packages that are packaged with the system
                 String appName = pManager.getApplicationLabel(pak.applicationInfo).toString();
                 String packageName = pak.packageName;
                 String versionName = pak.versionName;
-                String versionCode = String.valueOf(pak.versionCode);
                 phoneAppInfo.put("name", appName);
                 phoneAppInfo.put("bundle_id", packageName);
                 phoneAppInfo.put("version", versionName);
@@ -677,12 +673,11 @@ public class DeviceUtils {
         List<Map> phoneAppInfos = new ArrayList<>();
         for (int i = 0; i < paklist.size(); i++) {
             Map<String, String> phoneAppInfo = new HashMap<>();
-            PackageInfo pak = (PackageInfo) paklist.get(i);
+            PackageInfo pak = paklist.get(i);
             // No filter is applied, so system and user packages are both listed.
             String appName = pManager.getApplicationLabel(pak.applicationInfo).toString();
             String packageName = pak.packageName;
             String versionName = pak.versionName;
-            String versionCode = String.valueOf(pak.versionCode);
             phoneAppInfo.put("name", appName);
             phoneAppInfo.put("bundle_id", packageName);
             phoneAppInfo.put("version", versionName);
@@ -889,12 +884,11 @@ public class DeviceUtils {
      */
     public static boolean isEmuDevice(Context context) {
         // The callback ignores the detail string, so only the boolean result is used.
-        boolean isEmu = CheckDeviceUtils.getSingleInstance().readSysProperty(context, new EmulatorCheckCallback() {
+        return CheckDeviceUtils.getSingleInstance().readSysProperty(context, new EmulatorCheckCallback() {
             @Override
             public void findEmulator(String deviceInfo) {
             }
         });
-        return isEmu;
     }
 
     public static String getWyDeviceId() {
