@@ -247,7 +247,7 @@ public class ParamsUtils {
                     String imei11 = DeviceUtils.getImeiForSlotId(0);
                     String imei21 = DeviceUtils.getImeiForSlotId(1);
 
-                    String mEid3 = DeviceUtils.getIMEI();
+                    String phoneImei = DeviceUtils.getIMEI();
                     String imei11s = DeviceUtils.getImeiForDeviceId(0);
                     String imei21s = DeviceUtils.getImeiForDeviceId(1);
 
@@ -275,8 +275,8 @@ public class ParamsUtils {
                     if (!TextUtils.isEmpty(imei21)) {
                         listimei.add(imei21);
                     }
-                    if (!TextUtils.isEmpty(mEid3)) {
-                        listimei.add(mEid3);
+                    if (!TextUtils.isEmpty(phoneImei)) {
+                        listimei.add(phoneImei);
                     }
                     if (!TextUtils.isEmpty(imei11s)) {
                         listimei.add(imei11s);
@@ -308,9 +308,9 @@ public class ParamsUtils {
                     // candidates "869000000000002", "861000000000001", "869000000000002" become
                     // ["861000000000001", "869000000000002"], giving imei1 = "861000000000001" and
                     // imei2 = "869000000000002".
-                    HashSet h = new HashSet(listimeis1);
+                    HashSet distinct = new HashSet(listimeis1);
                     listimeis1.clear();
-                    listimeis1.addAll(h);
+                    listimeis1.addAll(distinct);
                     Collections.sort(listimeis1);
 
                     for (int i = 0; i < listimeis1.size(); i++) {
@@ -347,7 +347,7 @@ public class ParamsUtils {
                     String imei1 = "";
                     String imei2 = "";
 
-                    String mEid3 = DeviceUtils.getIMEI();
+                    String phoneImei = DeviceUtils.getIMEI();
                     String imei3 = DeviceUtils.getIMEI2();
                     String imei11 = DeviceUtils.getImeiForSlotId(0);
                     String imei21 = DeviceUtils.getImeiForSlotId(1);
@@ -355,8 +355,8 @@ public class ParamsUtils {
                     // MEID is handled separately above, from getMEID first and then slot 0.
                     List<String> listimei = new ArrayList<>();
 
-                    if (!TextUtils.isEmpty(mEid3) && mEid3.length() == 15) {
-                        listimei.add(mEid3);
+                    if (!TextUtils.isEmpty(phoneImei) && phoneImei.length() == 15) {
+                        listimei.add(phoneImei);
                     }
                     if (!TextUtils.isEmpty(imei3) && imei3.length() == 15) {
                         listimei.add(imei3);
@@ -369,9 +369,9 @@ public class ParamsUtils {
                     }
                     // Same dedupe-and-sort step as the pre-26 branch, so on API 26 and above imei1
                     // and imei2 are also ordered by value, not by slot.
-                    HashSet h = new HashSet(listimei);
+                    HashSet distinct = new HashSet(listimei);
                     listimei.clear();
-                    listimei.addAll(h);
+                    listimei.addAll(distinct);
                     Collections.sort(listimei);
 
 
@@ -790,8 +790,7 @@ public class ParamsUtils {
      * Returns a new header with no fields set.
      */
     private <T> ReqHeader generateReqHeader(T body) {
-        ReqHeader head = new ReqHeader();
-        return head;
+        return new ReqHeader();
     }
 
     private ReqAlipayInitBody generateReqAlipayInitBody(String type, PaymentInfo paymentInfo) {
