@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 public class JsonUtils {
 
-    private static final String empty = "  ";
+    private static final String INDENT = "  ";
 
     /**
      * @Description 解析阿里支付返回数据
@@ -67,9 +67,8 @@ public class JsonUtils {
      * json格式化.
      */
     public static String format(String json) {
-        // Nesting depth. Each level indents by the two-space field of the same name, which this
-        // local hides, so depth 2 gives four spaces.
-        int empty = 0;
+        // Nesting depth. Each level indents by INDENT, so depth 2 gives four spaces.
+        int depth = 0;
         try {
             char[] chars = json.toCharArray();
             StringBuilder sb = new StringBuilder();
@@ -90,17 +89,17 @@ public class JsonUtils {
                         sb.append(chars[i]);
                     }
                 } else if (chars[i] == ',') {
-                    sb.append(',').append('\n').append(getEmpty(empty));
+                    sb.append(',').append('\n').append(getIndent(depth));
                     i++;
                 } else if (chars[i] == '{' || chars[i] == '[') {
-                    empty++;
-                    sb.append(chars[i]).append('\n').append(getEmpty(empty));
+                    depth++;
+                    sb.append(chars[i]).append('\n').append(getIndent(depth));
                     i++;
                 } else if (chars[i] == '}' || chars[i] == ']') {
-                    // With more closers than openers the depth goes negative, and getEmpty then
+                    // With more closers than openers the depth goes negative, and getIndent then
                     // adds no indent.
-                    empty--;
-                    sb.append('\n').append(getEmpty(empty)).append(chars[i]);
+                    depth--;
+                    sb.append('\n').append(getIndent(depth)).append(chars[i]);
                     i++;
                 } else {
                     sb.append(chars[i]);
@@ -120,25 +119,25 @@ public class JsonUtils {
     private static boolean isDoubleSerialBackslash(char[] chars, int index) {
         // Counts backslashes walking left from index until another character or the array start.
         // An odd count means the following character is escaped.
-        boolean b = true;
-        int t = 0;
+        boolean even = true;
+        int backslashes = 0;
         for (int i = index; i > -1; i--) {
             if (chars[i] == '\\') {
-                t++;
+                backslashes++;
             } else {
                 break;
             }
         }
-        if (t % 2 != 0) {
-            b = false;
+        if (backslashes % 2 != 0) {
+            even = false;
         }
-        return b;
+        return even;
     }
 
-    private static String getEmpty(int empty) {
+    private static String getIndent(int depth) {
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < empty; i++) {
-            sb.append(JsonUtils.empty);
+        for (int i = 0; i < depth; i++) {
+            sb.append(INDENT);
         }
         return sb.toString();
     }
