@@ -43,9 +43,9 @@ public class DataSaveSDUtils {
     }
 
     //获得默认存放文件路径
-    public static String getDefaultFilePath(String filelName) {
+    public static String getDefaultFilePath(String fileName) {
         String filepath = "不适用";
-        File file = new File(DEFAULT_FILE_PATH, filelName);
+        File file = new File(DEFAULT_FILE_PATH, fileName);
         if (file.exists()) {
             filepath = file.getAbsolutePath();
         }
@@ -55,7 +55,7 @@ public class DataSaveSDUtils {
     //将字符串写入到文本文件中
     public static void fileOutPutWriteData(String fileWriteName, String info) {
         try {
-            if (sdFIleIsExist(DEFAULT_FILE_PATH) && AppConfig.isWritePermission) {
+            if (sdFileIsExist(DEFAULT_FILE_PATH) && AppConfig.isWritePermission) {
                 File file = new File(DEFAULT_FILE_PATH, fileWriteName);
                 FileOutputStream fos = new FileOutputStream(file);
                 fos.write(info.getBytes());
@@ -69,7 +69,7 @@ public class DataSaveSDUtils {
     //通过BufferedWriter来实现文本内容的追加
     public static void bufferedWriterWriteData(String fileWriteName, String info) {
         try {
-            if (sdFIleIsExist(DEFAULT_FILE_PATH)) {
+            if (sdFileIsExist(DEFAULT_FILE_PATH)) {
                 File file = new File(DEFAULT_FILE_PATH, fileWriteName);
                 BufferedWriter bw = new BufferedWriter(new FileWriter(file, true));
                 bw.write(info);
@@ -85,7 +85,7 @@ public class DataSaveSDUtils {
     public static String fileInputGetData(String fileWriteName) {
         String res = "";
         try {
-            if (sdFIleIsExist(DEFAULT_FILE_PATH) && AppConfig.isReadPermission) {
+            if (sdFileIsExist(DEFAULT_FILE_PATH) && AppConfig.isReadPermission) {
                 File file = new File(DEFAULT_FILE_PATH, fileWriteName);
                 FileInputStream fin = new FileInputStream(file);
                 byte[] buffer = new byte[fin.available()];
@@ -103,7 +103,7 @@ public class DataSaveSDUtils {
         String content = "";
         try {
             StringBuffer sb = new StringBuffer();
-            if (sdFIleIsExist(DEFAULT_FILE_PATH)) {
+            if (sdFileIsExist(DEFAULT_FILE_PATH)) {
                 File file = new File(DEFAULT_FILE_PATH, fileWriteName);
                 BufferedReader br = new BufferedReader(new FileReader(file));
                 String readline = "";
@@ -123,13 +123,13 @@ public class DataSaveSDUtils {
     }
 
     //判断目录是否存在，不存在则创建
-    private static boolean sdFIleIsExist(String filePath) {
-        boolean isCreat = true;
+    private static boolean sdFileIsExist(String filePath) {
+        boolean isCreated = true;
         File file = new File(filePath);
         if (!file.exists()) {
-            isCreat = file.mkdir();
+            isCreated = file.mkdir();
         }
-        return isCreat;
+        return isCreated;
     }
 
 }

@@ -521,7 +521,7 @@ public class DeviceUtils {
         return tm.getSimSerialNumber();
     }
 
-    public static String randomGenerationIMEI(boolean Permission_WRITE_EXTERNAL_STORAGE, boolean Permission_READ_EXTERNAL_STORAGE) {
+    public static String randomGenerationIMEI(boolean canWriteStorage, boolean canReadStorage) {
         String uniqueId = "";
         String randomIMEI = "";
 
@@ -534,7 +534,7 @@ public class DeviceUtils {
             uniqueId = randomIMEI;
         } else {
             boolean isSdEx = DataSaveSDUtils.isSdCardExist();
-            if (isSdEx && Permission_READ_EXTERNAL_STORAGE) {
+            if (isSdEx && canReadStorage) {
                 randomIMEI = DataSaveSDUtils.fileInputGetData(DataSaveSDUtils.DEFAULT_FILENAME_IMEI);
             }
             if (Utils.checkStringValidity(randomIMEI)) {
@@ -548,7 +548,7 @@ public class DeviceUtils {
                 uniqueId = "*" + uuid.toString();
                 if (Utils.checkStringValidity(uniqueId)) {
                     sharedPrefUtils.putString(Utils.getString(Utils.getIdentifier("user_info_imei", "string")), uniqueId);
-                    if (isSdEx && Permission_WRITE_EXTERNAL_STORAGE) {
+                    if (isSdEx && canWriteStorage) {
                         DataSaveSDUtils.fileOutPutWriteData(DataSaveSDUtils.DEFAULT_FILENAME_IMEI, uniqueId);
                     }
                 } else {
@@ -557,7 +557,7 @@ public class DeviceUtils {
                     uniqueId = "*" + genRandomNum(36);
                     if (Utils.checkStringValidity(uniqueId)) {
                         sharedPrefUtils.putString(Utils.getString(Utils.getIdentifier("user_info_imei", "string")), uniqueId);
-                        if (isSdEx && Permission_WRITE_EXTERNAL_STORAGE) {
+                        if (isSdEx && canWriteStorage) {
                             DataSaveSDUtils.fileOutPutWriteData(DataSaveSDUtils.DEFAULT_FILENAME_IMEI, uniqueId);
                         }
                     }

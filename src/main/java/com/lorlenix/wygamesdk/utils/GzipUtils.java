@@ -198,7 +198,7 @@ public class GzipUtils {
      * Base64解码后解混淆并解压数据
      */
     public static String getGzipBaseData(String postData) {
-        String gzipToBase64 = null;
+        String decodeData = null;
         if (postData != null) {
             byte[] dataBytes;
             try {
@@ -207,14 +207,14 @@ public class GzipUtils {
                 dataBytes = recoverGzip(dataBytes);
                 byte[] decodeBytes = ungzip(dataBytes);
                 if (decodeBytes != null) {
-                    gzipToBase64 = new String(decodeBytes, "UTF-8");
+                    decodeData = new String(decodeBytes, "UTF-8");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        return gzipToBase64;
+        return decodeData;
     }
 
 }

@@ -155,8 +155,8 @@ public class UrlTools {
                     cpText = Utils.decodeText(cpText);
                 }
                 // 将文本内容放到系统剪贴板里。
-                ClipData mClipData = ClipData.newPlainText("Label", cpText);
-                cm.setPrimaryClip(mClipData);
+                ClipData clipData = ClipData.newPlainText("Label", cpText);
+                cm.setPrimaryClip(clipData);
                 ToastUtils.showShort("复制成功");
             } catch (Exception e) {
                 L.e("copy text error");
