@@ -177,7 +177,7 @@ public class Utils {
     /**
      * 账号格式：6-20位字母、数字或下划线
      */
-    public static boolean isMatcher(String account) {
+    public static boolean isValidAccount(String account) {
         return !TextUtils.isEmpty(account) && Pattern.matches("^[A-Za-z0-9_]{6,20}$", account);
     }
 }

@@ -46,7 +46,7 @@ public class WyAccountRegisterOrLoginPresenter implements WyAccountRegisterOrLog
         String pwd = mView.getPwd();
 
         //验证账号
-        if (!Utils.isMatcher(account)) {
+        if (!Utils.isValidAccount(account)) {
             mView.showMsg(Utils.getString(Utils.getIdentifier("please_enter_correct_account", "string")));
             return;
         }
