@@ -264,9 +264,7 @@ public class AppInfoUtils {
         String strMac = null;
 
         try {
-            NetworkInterface
-
-                    networkInterface = NetworkInterface.getByName("wlan0");
+            NetworkInterface networkInterface = NetworkInterface.getByName("wlan0");
             byte[] addrByte = networkInterface.getHardwareAddress();
 
             StringBuilder sb = new StringBuilder();

@@ -24,11 +24,8 @@ public class DataSaveSDUtils {
 
     //是否有SD卡存在
     public static boolean isSdCardExist() {
-        boolean flag = false;
-        //判断sd卡是否存在flag=true是，反之false
-        flag = android.os.Environment.getExternalStorageState()
-                .equals(android.os.Environment.MEDIA_MOUNTED);
-        return flag;
+        //判断sd卡是否存在
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
     //获取存储卡路径

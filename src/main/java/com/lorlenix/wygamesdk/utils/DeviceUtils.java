@@ -915,10 +915,9 @@ public class DeviceUtils {
      * @param closeTime 游戏关闭时间
      */
     public static void openCloseApp(String openTime, String closeTime) {
-        String openCloseApp = AppConfig.BaseUrlOpenCloseApp;
         // The request is sent when either the compiled-in URL or the URL stored in preferences is
         // non-empty.
-        if (!TextUtils.isEmpty(openCloseApp) || !TextUtils.isEmpty(SharedPrefUtils.getInstance().getString("BaseUrlOpenCloseApp"))) {
+        if (!TextUtils.isEmpty(AppConfig.BaseUrlOpenCloseApp) || !TextUtils.isEmpty(SharedPrefUtils.getInstance().getString("BaseUrlOpenCloseApp"))) {
             RetrofitUtils.getInstance().openCloseApp(ParamsUtils.getInstance().generateOpenCloseAppParams(openTime, closeTime), new Observer<ResponseBody>() {
                 @Override
                 public void onSubscribe(@NonNull Disposable d) {
@@ -958,9 +957,8 @@ public class DeviceUtils {
      * 上报广告浏览记录
      */
     public static void adView(String uid, String type, String count, String time, String remark) {
-        String adView = AppConfig.BaseUrlAdView;
         // Same gate as openCloseApp: either the config URL or the stored one must be non-empty.
-        if (!TextUtils.isEmpty(adView) || !TextUtils.isEmpty(SharedPrefUtils.getInstance().getString("BaseUrlAdView"))) {
+        if (!TextUtils.isEmpty(AppConfig.BaseUrlAdView) || !TextUtils.isEmpty(SharedPrefUtils.getInstance().getString("BaseUrlAdView"))) {
             RetrofitUtils.getInstance().adView(ParamsUtils.getInstance().generateAdViewParams(uid, type, count, time, remark), new Observer<ResponseBody>() {
                 @Override
                 public void onSubscribe(@NonNull Disposable d) {
