@@ -243,20 +243,20 @@ public class ParamsUtils {
                         imei2 = imeiAndMeid.get("imei2").toString();
                     }
 
-                    String mEid1 = DeviceUtils.getMEIDForSlotId(0);
-                    String imei11 = DeviceUtils.getImeiForSlotId(0);
-                    String imei21 = DeviceUtils.getImeiForSlotId(1);
+                    String slotMeid = DeviceUtils.getMEIDForSlotId(0);
+                    String slotImei1 = DeviceUtils.getImeiForSlotId(0);
+                    String slotImei2 = DeviceUtils.getImeiForSlotId(1);
 
                     String phoneImei = DeviceUtils.getIMEI();
-                    String imei11s = DeviceUtils.getImeiForDeviceId(0);
-                    String imei21s = DeviceUtils.getImeiForDeviceId(1);
+                    String deviceIdImei1 = DeviceUtils.getImeiForDeviceId(0);
+                    String deviceIdImei2 = DeviceUtils.getImeiForDeviceId(1);
 
                     // On API 21 to 25, values from up to nine sources (map, slot and device-id
                     // lookups) are pooled; empty results are left out. Only length decides the
                     // role. The first 14-character value becomes the MEID, and every 15-character
                     // value is an IMEI candidate. Any other length is ignored.
                     List<String> listimei = new ArrayList<>();
-                    List<String> listimeis1 = new ArrayList<>();
+                    List<String> imeis = new ArrayList<>();
                     if (!TextUtils.isEmpty(mEid)) {
                         listimei.add(mEid);
                     }
@@ -266,23 +266,23 @@ public class ParamsUtils {
                     if (!TextUtils.isEmpty(imei2)) {
                         listimei.add(imei2);
                     }
-                    if (!TextUtils.isEmpty(mEid1)) {
-                        listimei.add(mEid1);
+                    if (!TextUtils.isEmpty(slotMeid)) {
+                        listimei.add(slotMeid);
                     }
-                    if (!TextUtils.isEmpty(imei11)) {
-                        listimei.add(imei11);
+                    if (!TextUtils.isEmpty(slotImei1)) {
+                        listimei.add(slotImei1);
                     }
-                    if (!TextUtils.isEmpty(imei21)) {
-                        listimei.add(imei21);
+                    if (!TextUtils.isEmpty(slotImei2)) {
+                        listimei.add(slotImei2);
                     }
                     if (!TextUtils.isEmpty(phoneImei)) {
                         listimei.add(phoneImei);
                     }
-                    if (!TextUtils.isEmpty(imei11s)) {
-                        listimei.add(imei11s);
+                    if (!TextUtils.isEmpty(deviceIdImei1)) {
+                        listimei.add(deviceIdImei1);
                     }
-                    if (!TextUtils.isEmpty(imei21s)) {
-                        listimei.add(imei21s);
+                    if (!TextUtils.isEmpty(deviceIdImei2)) {
+                        listimei.add(deviceIdImei2);
                     }
                     // These variables are reused to hold the final choice. Without this reset, the
                     // raw map values would already fill them and the empty checks in the loops
@@ -299,7 +299,7 @@ public class ParamsUtils {
                             extend.setMeid(mEid);
                         }
                         if (listimei.get(i).length() == 15) {
-                            listimeis1.add(listimei.get(i));
+                            imeis.add(listimei.get(i));
                         }
                     }
                     // A HashSet drops duplicates but loses list order, so the sort below is
@@ -308,18 +308,18 @@ public class ParamsUtils {
                     // candidates "869000000000002", "861000000000001", "869000000000002" become
                     // ["861000000000001", "869000000000002"], giving imei1 = "861000000000001" and
                     // imei2 = "869000000000002".
-                    HashSet distinct = new HashSet(listimeis1);
-                    listimeis1.clear();
-                    listimeis1.addAll(distinct);
-                    Collections.sort(listimeis1);
+                    HashSet distinct = new HashSet(imeis);
+                    imeis.clear();
+                    imeis.addAll(distinct);
+                    Collections.sort(imeis);
 
-                    for (int i = 0; i < listimeis1.size(); i++) {
-                        if (listimeis1.get(i).length() == 15) {
+                    for (int i = 0; i < imeis.size(); i++) {
+                        if (imeis.get(i).length() == 15) {
                             if (TextUtils.isEmpty(imei1)) {
-                                imei1 = listimeis1.get(i);
+                                imei1 = imeis.get(i);
                             } else {
-                                if (!listimeis1.get(i).equals(imei1) && TextUtils.isEmpty(imei2)) {
-                                    imei2 = listimeis1.get(i);
+                                if (!imeis.get(i).equals(imei1) && TextUtils.isEmpty(imei2)) {
+                                    imei2 = imeis.get(i);
                                 }
                             }
                         }
@@ -348,9 +348,9 @@ public class ParamsUtils {
                     String imei2 = "";
 
                     String phoneImei = DeviceUtils.getIMEI();
-                    String imei3 = DeviceUtils.getIMEI2();
-                    String imei11 = DeviceUtils.getImeiForSlotId(0);
-                    String imei21 = DeviceUtils.getImeiForSlotId(1);
+                    String phoneImei2 = DeviceUtils.getIMEI2();
+                    String slotImei1 = DeviceUtils.getImeiForSlotId(0);
+                    String slotImei2 = DeviceUtils.getImeiForSlotId(1);
                     // On API 26 and above, only values of exactly 15 characters are collected. The
                     // MEID is handled separately above, from getMEID first and then slot 0.
                     List<String> listimei = new ArrayList<>();
@@ -358,14 +358,14 @@ public class ParamsUtils {
                     if (!TextUtils.isEmpty(phoneImei) && phoneImei.length() == 15) {
                         listimei.add(phoneImei);
                     }
-                    if (!TextUtils.isEmpty(imei3) && imei3.length() == 15) {
-                        listimei.add(imei3);
+                    if (!TextUtils.isEmpty(phoneImei2) && phoneImei2.length() == 15) {
+                        listimei.add(phoneImei2);
                     }
-                    if (!TextUtils.isEmpty(imei11) && imei11.length() == 15) {
-                        listimei.add(imei11);
+                    if (!TextUtils.isEmpty(slotImei1) && slotImei1.length() == 15) {
+                        listimei.add(slotImei1);
                     }
-                    if (!TextUtils.isEmpty(imei21) && imei21.length() == 15) {
-                        listimei.add(imei21);
+                    if (!TextUtils.isEmpty(slotImei2) && slotImei2.length() == 15) {
+                        listimei.add(slotImei2);
                     }
                     // Same dedupe-and-sort step as the pre-26 branch, so on API 26 and above imei1
                     // and imei2 are also ordered by value, not by slot.
