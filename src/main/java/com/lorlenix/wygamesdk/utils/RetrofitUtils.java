@@ -78,17 +78,17 @@ public class RetrofitUtils {
      */
     private RetrofitUtils() {
 
-        OkHttpClient.Builder okhttpClient = new OkHttpClient.Builder();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         //设置超时
-        okhttpClient.readTimeout(TIME_OUT, TimeUnit.MILLISECONDS);
-        okhttpClient.writeTimeout(TIME_OUT, TimeUnit.MILLISECONDS);
-        okhttpClient.connectTimeout(TIME_OUT, TimeUnit.MILLISECONDS);
+        clientBuilder.readTimeout(TIME_OUT, TimeUnit.MILLISECONDS);
+        clientBuilder.writeTimeout(TIME_OUT, TimeUnit.MILLISECONDS);
+        clientBuilder.connectTimeout(TIME_OUT, TimeUnit.MILLISECONDS);
 
         // On API 19 and below the client gets the SSLUtils socket factory paired with the
         // platform's default trust manager. When that manager is null the default socket factory
         // stays. The setting lives on the builder, which is built again for Retrofit below.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT && trustManager != null) {
-            okhttpClient.sslSocketFactory(new SSLUtils(trustManager), trustManager).build();
+            clientBuilder.sslSocketFactory(new SSLUtils(trustManager), trustManager).build();
         }
 
         // Lenient parsing lets the converter accept JSON that strict Gson would reject.
@@ -100,7 +100,7 @@ public class RetrofitUtils {
         // below subscribe to.
         mRetrofit = new Retrofit.Builder()
                 .baseUrl(getBaseUrl())
-                .client(okhttpClient.build())
+                .client(clientBuilder.build())
                 //增加了gson的防止出现Lenient错误
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
