@@ -480,8 +480,7 @@ public class DeviceUtils {
      * 获取缩放比
      */
     public static float getScale() {
-        float scale = Utils.getContext().getResources().getDisplayMetrics().density;
-        return scale;
+        return Utils.getContext().getResources().getDisplayMetrics().density;
     }
 
     /**
@@ -522,7 +521,7 @@ public class DeviceUtils {
         return tm.getSimSerialNumber();
     }
 
-    public static String randomGenerationIMEI(boolean Permission_WRITE_EXTERNAL_STORAGE, boolean Permission_READ_EXTERNAL_STORAGE) {
+    public static String randomGenerationIMEI(boolean canWriteStorage, boolean canReadStorage) {
         String uniqueId = "";
         String randomIMEI = "";
 
@@ -535,8 +534,8 @@ public class DeviceUtils {
             uniqueId = randomIMEI;
         } else {
             boolean isSdEx = DataSaveSDUtils.isSdCardExist();
-            if (isSdEx && Permission_READ_EXTERNAL_STORAGE) {
-                randomIMEI = DataSaveSDUtils.fileInputGetData("wysdkdataimei.xml");
+            if (isSdEx && canReadStorage) {
+                randomIMEI = DataSaveSDUtils.fileInputGetData(DataSaveSDUtils.DEFAULT_FILENAME_IMEI);
             }
             if (Utils.checkStringValidity(randomIMEI)) {
                 sharedPrefUtils.putString(Utils.getString(Utils.getIdentifier("user_info_imei", "string")), randomIMEI);
@@ -549,8 +548,8 @@ public class DeviceUtils {
                 uniqueId = "*" + uuid.toString();
                 if (Utils.checkStringValidity(uniqueId)) {
                     sharedPrefUtils.putString(Utils.getString(Utils.getIdentifier("user_info_imei", "string")), uniqueId);
-                    if (isSdEx && Permission_WRITE_EXTERNAL_STORAGE) {
-                        DataSaveSDUtils.fileOutPutWriteData("wysdkdataimei.xml", uniqueId);
+                    if (isSdEx && canWriteStorage) {
+                        DataSaveSDUtils.fileOutPutWriteData(DataSaveSDUtils.DEFAULT_FILENAME_IMEI, uniqueId);
                     }
                 } else {
                     // Reached only if the validity check rejects the UUID form. It uses the same
@@ -558,8 +557,8 @@ public class DeviceUtils {
                     uniqueId = "*" + genRandomNum(36);
                     if (Utils.checkStringValidity(uniqueId)) {
                         sharedPrefUtils.putString(Utils.getString(Utils.getIdentifier("user_info_imei", "string")), uniqueId);
-                        if (isSdEx && Permission_WRITE_EXTERNAL_STORAGE) {
-                            DataSaveSDUtils.fileOutPutWriteData("wysdkdataimei.xml", uniqueId);
+                        if (isSdEx && canWriteStorage) {
+                            DataSaveSDUtils.fileOutPutWriteData(DataSaveSDUtils.DEFAULT_FILENAME_IMEI, uniqueId);
                         }
                     }
                 }
@@ -603,14 +602,13 @@ public class DeviceUtils {
         List<Map> phoneAppInfos = new ArrayList<>();
         for (int i = 0; i < paklist.size(); i++) {
             Map<String, String> phoneAppInfo = new HashMap<>();
-            PackageInfo pak = (PackageInfo) paklist.get(i);
+            PackageInfo pak = paklist.get(i);
             // check if this package is a system package
             if ((pak.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
                 // This gets installed packages that are not packaged with the system
                 String appName = pManager.getApplicationLabel(pak.applicationInfo).toString();
                 String packageName = pak.packageName;
                 String versionName = pak.versionName;
-                String versionCode = String.valueOf(pak.versionCode);
                 phoneAppInfo.put("name", appName);
                 phoneAppInfo.put("bundle_id", packageName);
                 phoneAppInfo.put("version", versionName);
@@ -629,14 +627,13 @@ public class DeviceUtils {
         List<Map> phoneAppInfos = new ArrayList<>();
         for (int i = 0; i < paklist.size(); i++) {
             Map<String, String> phoneAppInfo = new HashMap<>();
-            PackageInfo pak = (PackageInfo) paklist.get(i);
+            PackageInfo pak = paklist.get(i);
             // check if this package is a system package
             if ((pak.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
                 // This gets installed packages that are not packaged with the system
                 String appName = pManager.getApplicationLabel(pak.applicationInfo).toString();
                 String packageName = pak.packageName;
                 String versionName = pak.versionName;
-                String versionCode = String.valueOf(pak.versionCode);
                 phoneAppInfo.put("name", appName);
                 phoneAppInfo.put("bundle_id", packageName);
                 phoneAppInfo.put("version", versionName);
@@ -653,14 +650,13 @@ public class DeviceUtils {
         List<Map> phoneAppInfos = new ArrayList<>();
         for (int i = 0; i < paklist.size(); i++) {
             Map<String, String> phoneAppInfo = new HashMap<>();
-            PackageInfo pak = (PackageInfo) paklist.get(i);
+            PackageInfo pak = paklist.get(i);
             // check if this package is a system package
             if ((pak.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0) {
                 // This gets installed packages that are packaged with the system
                 String appName = pManager.getApplicationLabel(pak.applicationInfo).toString();
                 String packageName = pak.packageName;
                 String versionName = pak.versionName;
-                String versionCode = String.valueOf(pak.versionCode);
                 phoneAppInfo.put("name", appName);
                 phoneAppInfo.put("bundle_id", packageName);
                 phoneAppInfo.put("version", versionName);
@@ -677,12 +673,11 @@ public class DeviceUtils {
         List<Map> phoneAppInfos = new ArrayList<>();
         for (int i = 0; i < paklist.size(); i++) {
             Map<String, String> phoneAppInfo = new HashMap<>();
-            PackageInfo pak = (PackageInfo) paklist.get(i);
+            PackageInfo pak = paklist.get(i);
             // No filter is applied, so system and user packages are both listed.
             String appName = pManager.getApplicationLabel(pak.applicationInfo).toString();
             String packageName = pak.packageName;
             String versionName = pak.versionName;
-            String versionCode = String.valueOf(pak.versionCode);
             phoneAppInfo.put("name", appName);
             phoneAppInfo.put("bundle_id", packageName);
             phoneAppInfo.put("version", versionName);
@@ -889,12 +884,11 @@ public class DeviceUtils {
      */
     public static boolean isEmuDevice(Context context) {
         // The callback ignores the detail string, so only the boolean result is used.
-        boolean isEmu = CheckDeviceUtils.getSingleInstance().readSysProperty(context, new EmulatorCheckCallback() {
+        return CheckDeviceUtils.getSingleInstance().readSysProperty(context, new EmulatorCheckCallback() {
             @Override
             public void findEmulator(String deviceInfo) {
             }
         });
-        return isEmu;
     }
 
     public static String getWyDeviceId() {
@@ -904,7 +898,7 @@ public class DeviceUtils {
             // Preferences first, then the external-storage file. This method never generates an id
             // and gives "" when neither source is valid or reading throws.
             if (!Utils.checkStringValidity(strDeviceId)) {
-                strDeviceId = DataSaveSDUtils.fileInputGetData("wysdkdatadeviceid.xml");
+                strDeviceId = DataSaveSDUtils.fileInputGetData(DataSaveSDUtils.DEFAULT_FILENAME_DEVICE_ID);
                 if (!Utils.checkStringValidity(strDeviceId)) {
                     strDeviceId = "";
                 }
@@ -921,10 +915,9 @@ public class DeviceUtils {
      * @param closeTime 游戏关闭时间
      */
     public static void openCloseApp(String openTime, String closeTime) {
-        String openCloseApp = AppConfig.BaseUrlOpenCloseApp;
         // The request is sent when either the compiled-in URL or the URL stored in preferences is
         // non-empty.
-        if (!TextUtils.isEmpty(openCloseApp) || !TextUtils.isEmpty(SharedPrefUtils.getInstance().getString("BaseUrlOpenCloseApp"))) {
+        if (!TextUtils.isEmpty(AppConfig.BaseUrlOpenCloseApp) || !TextUtils.isEmpty(SharedPrefUtils.getInstance().getString("BaseUrlOpenCloseApp"))) {
             RetrofitUtils.getInstance().openCloseApp(ParamsUtils.getInstance().generateOpenCloseAppParams(openTime, closeTime), new Observer<ResponseBody>() {
                 @Override
                 public void onSubscribe(@NonNull Disposable d) {
@@ -964,9 +957,8 @@ public class DeviceUtils {
      * 上报广告浏览记录
      */
     public static void adView(String uid, String type, String count, String time, String remark) {
-        String adView = AppConfig.BaseUrlAdView;
         // Same gate as openCloseApp: either the config URL or the stored one must be non-empty.
-        if (!TextUtils.isEmpty(adView) || !TextUtils.isEmpty(SharedPrefUtils.getInstance().getString("BaseUrlAdView"))) {
+        if (!TextUtils.isEmpty(AppConfig.BaseUrlAdView) || !TextUtils.isEmpty(SharedPrefUtils.getInstance().getString("BaseUrlAdView"))) {
             RetrofitUtils.getInstance().adView(ParamsUtils.getInstance().generateAdViewParams(uid, type, count, time, remark), new Observer<ResponseBody>() {
                 @Override
                 public void onSubscribe(@NonNull Disposable d) {

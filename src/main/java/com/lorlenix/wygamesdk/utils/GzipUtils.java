@@ -141,12 +141,12 @@ public class GzipUtils {
     public static String getReqSign(byte[] reqDataBytes) {
         String reqSign = null;
         if (reqDataBytes != null) {
-            String requestDataMd5 = EncryptUtils.sencryptMD5ToString(reqDataBytes);
+            String requestDataMd5 = EncryptUtils.encryptMD5ToString(reqDataBytes);
             String secretKey = AppConfig.WY_APP_SECRET;
             if (TextUtils.isEmpty(secretKey)) {
                 secretKey = SharedPrefUtils.getInstance().getString("WY_APP_SECRET");
             }
-            reqSign = EncryptUtils.sencryptMD5ToString(requestDataMd5 + secretKey);
+            reqSign = EncryptUtils.encryptMD5ToString(requestDataMd5 + secretKey);
             if (reqSign.equals("")) {
                 reqSign = null;
             }
@@ -198,7 +198,7 @@ public class GzipUtils {
      * Base64解码后解混淆并解压数据
      */
     public static String getGzipBaseData(String postData) {
-        String gzipToBase64 = null;
+        String decodeData = null;
         if (postData != null) {
             byte[] dataBytes;
             try {
@@ -207,14 +207,14 @@ public class GzipUtils {
                 dataBytes = recoverGzip(dataBytes);
                 byte[] decodeBytes = ungzip(dataBytes);
                 if (decodeBytes != null) {
-                    gzipToBase64 = new String(decodeBytes, "UTF-8");
+                    decodeData = new String(decodeBytes, "UTF-8");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        return gzipToBase64;
+        return decodeData;
     }
 
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.lorlenix.wygamesdk.bean.AccountInfo;
 import com.lorlenix.wygamesdk.bean.cp.LoginInfo;
-import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResulLoginActions;
+import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResultLoginActions;
 import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResultLoginBody;
 import com.lorlenix.wygamesdk.common.WyGameHandler;
 import com.lorlenix.wygamesdk.config.AppConfig;
@@ -38,14 +38,14 @@ public class PhoneLoginPresenterImpl implements PhoneLogin.Presenter {
      * "mobile_must&real_name". With no mobile or real_name entry, the activity finishes.
      */
     final void handleLoginResult(AccountInfo accountInfo, ResultLoginBody result) {
-        List<ResulLoginActions> actions = result.getActions();
+        List<ResultLoginActions> actions = result.getActions();
         String action = "";
         String bindMobiletype = "";
         String realNameType = "";
         boolean isSubscribeConnect = false;
         if (actions != null && actions.size() > 0) {
             for (int i = 0; i < actions.size(); i++) {
-                ResulLoginActions loginAction = actions.get(i);
+                ResultLoginActions loginAction = actions.get(i);
                 if (loginAction.getType().equals("subscribe")) {
                     isSubscribeConnect = true;
                 }
@@ -156,13 +156,13 @@ public class PhoneLoginPresenterImpl implements PhoneLogin.Presenter {
 
     /**
      * Called after handleLoginResult. The token is always stored, and the password is saved only
-     * after sencryptMD5ToString. sCurrentAccount is set only when a game callback is registered.
+     * after encryptMD5ToString. sCurrentAccount is set only when a game callback is registered.
      */
     final void onLoginSuccess(String uid, String account, String pwd, String token, String phone) {
         //保存当前token
         AppConfig.sCurrentToken = token;
         //保存账号信息到数据库
-        model.insertAccountToDb(uid, account, EncryptUtils.sencryptMD5ToString(pwd), token, Utils.getString(Utils.getIdentifier("login_type_phone_verification_code", "string")), phone);
+        model.insertAccountToDb(uid, account, EncryptUtils.encryptMD5ToString(pwd), token, Utils.getString(Utils.getIdentifier("login_type_phone_verification_code", "string")), phone);
         //返回值给游戏开发者
         LoginInfo loginInfo = new LoginInfo(uid, token);
         if (WyGameHandler.sICallbackLoginInfo != null) {

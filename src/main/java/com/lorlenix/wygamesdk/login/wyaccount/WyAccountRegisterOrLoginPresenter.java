@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.lorlenix.wygamesdk.bean.AccountInfo;
 import com.lorlenix.wygamesdk.bean.cp.LoginInfo;
-import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResulLoginActions;
+import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResultLoginActions;
 import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResultLoginBody;
-import com.lorlenix.wygamesdk.bean.result.ResultRegister.ResulRegisterActions;
+import com.lorlenix.wygamesdk.bean.result.ResultRegister.ResultRegisterActions;
 import com.lorlenix.wygamesdk.bean.result.ResultRegister.ResultRegisterBody;
 import com.lorlenix.wygamesdk.common.WyGameHandler;
 import com.lorlenix.wygamesdk.config.AppConfig;
@@ -46,7 +46,7 @@ public class WyAccountRegisterOrLoginPresenter implements WyAccountRegisterOrLog
         String pwd = mView.getPwd();
 
         //验证账号
-        if (!Utils.isMatcher(account)) {
+        if (!Utils.isValidAccount(account)) {
             mView.showMsg(Utils.getString(Utils.getIdentifier("please_enter_correct_account", "string")));
             return;
         }
@@ -67,7 +67,7 @@ public class WyAccountRegisterOrLoginPresenter implements WyAccountRegisterOrLog
     @Override
     public void registerOrLogin(boolean isLoginView) {
         String account = mView.getWkAccount();
-        String pwd = EncryptUtils.sencryptMD5ToString(mView.getPwd());
+        String pwd = EncryptUtils.encryptMD5ToString(mView.getPwd());
 
         if (isLoginView) {
             mModel.login(account, pwd, new Observer<ResponseBody>() {
@@ -202,7 +202,7 @@ public class WyAccountRegisterOrLoginPresenter implements WyAccountRegisterOrLog
 
     private void loginSuccess(AccountInfo accountInfo, ResultLoginBody resultLoginBody) {
 
-        List<ResulLoginActions> resultLoginBodyActions = resultLoginBody.getActions();
+        List<ResultLoginActions> resultLoginBodyActions = resultLoginBody.getActions();
 
         String mobileType = "";
         String realNameType = "";
@@ -210,7 +210,7 @@ public class WyAccountRegisterOrLoginPresenter implements WyAccountRegisterOrLog
         boolean isSubscribeConnect = false;
 
         if (resultLoginBodyActions != null && resultLoginBodyActions.size() > 0) {
-            for (ResulLoginActions action : resultLoginBodyActions) {
+            for (ResultLoginActions action : resultLoginBodyActions) {
                 if( action.getType().equals("subscribe")){
                     isSubscribeConnect = true;
                 }
@@ -300,7 +300,7 @@ public class WyAccountRegisterOrLoginPresenter implements WyAccountRegisterOrLog
 
     private void registerSuccess(AccountInfo accountInfo, ResultRegisterBody resultRegisterBody) {
 
-        List<ResulRegisterActions> resulRegisterActions = resultRegisterBody.getActions();
+        List<ResultRegisterActions> resulRegisterActions = resultRegisterBody.getActions();
 
         String mobileType = "";
         String realNameType = "";
@@ -308,7 +308,7 @@ public class WyAccountRegisterOrLoginPresenter implements WyAccountRegisterOrLog
         boolean isSubscribeConnect = false;
 
         if (resulRegisterActions != null && resulRegisterActions.size() > 0) {
-            for (ResulRegisterActions action : resulRegisterActions) {
+            for (ResultRegisterActions action : resulRegisterActions) {
                 if( action.getType().equals("subscribe")){
                     isSubscribeConnect = true;
                 }
