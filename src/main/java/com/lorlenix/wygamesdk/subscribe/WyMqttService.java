@@ -107,7 +107,7 @@ public class WyMqttService {
 
 
     public void connect() {
-        if (!MqttManager.getInstance().isConneect() && isConnectIsNomarl()) {
+        if (!MqttManager.getInstance().isConneect() && isConnectIsNormal()) {
             try {
                 if(connectCommand==null){
                     connectCommand = new ConnectCommand()
@@ -184,7 +184,7 @@ public class WyMqttService {
             if(!isOffLine) {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        if (isConnectIsNomarl() && !MqttManager.getInstance().isConneect() &&
+                        if (isConnectIsNormal() && !MqttManager.getInstance().isConneect() &&
                                 !TextUtils.isEmpty(AppConfig.sCurrentUid) && !TextUtils.isEmpty(AppConfig.sCurrentToken)) {
                             subscribe(AppConfig.sCurrentUid, AppConfig.sCurrentToken);
                         }
@@ -231,9 +231,9 @@ public class WyMqttService {
         }
     };
 
-    private boolean isConnectIsNomarl() {
+    private boolean isConnectIsNormal() {
         boolean isConnect = true;
-        if (NetworkUtils.isConnectIsNomarl()) {
+        if (NetworkUtils.isConnectIsNormal()) {
             getNetworkStatusTimes = 0;
             isConnect = true;
         } else {

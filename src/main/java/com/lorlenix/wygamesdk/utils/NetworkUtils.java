@@ -25,7 +25,7 @@ public class NetworkUtils {
     /**
      * 网络是否可用
      */
-    public static boolean isConnectIsNomarl() {
+    public static boolean isConnectIsNormal() {
         NetworkInfo info = getActiveNetworkInfo();
         return info != null && info.isConnected();
     }

@@ -23,7 +23,7 @@ import com.lorlenix.wygamesdk.init.WebGameActivity;
 import com.lorlenix.wygamesdk.subscribe.WyMqttService;
 import com.lorlenix.wygamesdk.utils.DeviceUtils;
 import com.lorlenix.wygamesdk.utils.Utils;
-import com.lorlenix.wygamesdk.utils.ViewMagageUtils;
+import com.lorlenix.wygamesdk.utils.ViewManageUtils;
 
 /**
  * 公共弹窗
@@ -77,9 +77,9 @@ public class CustomDialog extends Dialog {
         cancelTextTv.setText(cancel);
         confirmTextTv.setText(confirm);
 
-        ViewMagageUtils.themeBackGroundColor(relativeLayout);
-        ViewMagageUtils.themeColor(cancelTextTv);
-        ViewMagageUtils.themeColor(confirmTextTv);
+        ViewManageUtils.themeBackGroundColor(relativeLayout);
+        ViewManageUtils.themeColor(cancelTextTv);
+        ViewManageUtils.themeColor(confirmTextTv);
 
         cancelTextTv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -135,9 +135,9 @@ public class CustomDialog extends Dialog {
         cancelTextTv.setText(Utils.getString(Utils.getIdentifier("wy_game_cancel", "string")));
         confirmTextTv.setText(Utils.getString(Utils.getIdentifier("wy_game_confirm", "string")));
 
-        ViewMagageUtils.themeBackGroundColor(relativeLayout);
-        ViewMagageUtils.themeColor(cancelTextTv);
-        ViewMagageUtils.themeColor(confirmTextTv);
+        ViewManageUtils.themeBackGroundColor(relativeLayout);
+        ViewManageUtils.themeColor(cancelTextTv);
+        ViewManageUtils.themeColor(confirmTextTv);
 
         cancelTextTv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -209,11 +209,11 @@ public class CustomDialog extends Dialog {
         sharkIv.setVisibility(View.VISIBLE);
         confirmTextTv.setText(Utils.getString(Utils.getIdentifier("wy_game_confirm", "string")));
 
-        ViewMagageUtils.themeBackGroundColor(relativeLayout);
+        ViewManageUtils.themeBackGroundColor(relativeLayout);
         // Cancel is themed even though it is hidden here.
-        ViewMagageUtils.themeColor(cancelTextTv);
-        ViewMagageUtils.themeColor(confirmTextTv);
-        ViewMagageUtils.themeColor(sharkIv);
+        ViewManageUtils.themeColor(cancelTextTv);
+        ViewManageUtils.themeColor(confirmTextTv);
+        ViewManageUtils.themeColor(sharkIv);
 
         cancelTextTv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -274,9 +274,9 @@ public class CustomDialog extends Dialog {
         // The switch-account hint is set to 13sp, overriding the size from the shared layout.
         contentTextTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 
-        ViewMagageUtils.themeBackGroundColor(relativeLayout);
-        ViewMagageUtils.themeColor(cancelTextTv);
-        ViewMagageUtils.themeColor(confirmTextTv);
+        ViewManageUtils.themeBackGroundColor(relativeLayout);
+        ViewManageUtils.themeColor(cancelTextTv);
+        ViewManageUtils.themeColor(confirmTextTv);
 
         cancelTextTv.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -44,7 +44,7 @@ import com.lorlenix.wygamesdk.utils.ImgUtils;
 import com.lorlenix.wygamesdk.utils.SharedPrefUtils;
 import com.lorlenix.wygamesdk.utils.ToastUtils;
 import com.lorlenix.wygamesdk.utils.Utils;
-import com.lorlenix.wygamesdk.utils.ViewMagageUtils;
+import com.lorlenix.wygamesdk.utils.ViewManageUtils;
 
 import java.util.List;
 
@@ -231,7 +231,7 @@ public class FirstLoginFragment extends BaseFragment implements FirstLogin.View,
         } else {
             wkGameIv.setVisibility(android.view.View.GONE);
             mTitleTv.setVisibility(android.view.View.VISIBLE);
-            ViewMagageUtils.themeColor(mTitleTv);
+            ViewManageUtils.themeColor(mTitleTv);
         }
         //end--------------------------------------------------------------------------------------------------------------------------------------
 
@@ -250,7 +250,7 @@ public class FirstLoginFragment extends BaseFragment implements FirstLogin.View,
                 // The theme tint goes only on the bundled drawable; remotely loaded icons keep
                 // their own colours.
                 mAccountRegisterIv.setImageResource(Utils.getIdentifier("wy_iv_wk_account_regiest_large", "drawable"));
-                ViewMagageUtils.themeColor(mAccountRegisterIv);
+                ViewManageUtils.themeColor(mAccountRegisterIv);
             }
 
             //覆盖游戏账号登录按钮文字
@@ -269,7 +269,7 @@ public class FirstLoginFragment extends BaseFragment implements FirstLogin.View,
                 // built.
                 mAccountRegisterTv.setTextColor(Color.parseColor(AppConfig.wyRegisterLoginTextColor));
             } else {//默认显示
-                ViewMagageUtils.themeColor(mAccountRegisterTv);
+                ViewManageUtils.themeColor(mAccountRegisterTv);
             }
         } else {
             mAccountRegisterLl.setVisibility(android.view.View.GONE);
@@ -288,7 +288,7 @@ public class FirstLoginFragment extends BaseFragment implements FirstLogin.View,
                 ImgUtils.glideLoadImgUrl(wyGuestLoginImUrl, mGuestLoginIv);
             } else {//默认logo
                 mGuestLoginIv.setImageResource(Utils.getIdentifier("wy_iv_visitor_login_large", "drawable"));
-                ViewMagageUtils.themeColor(mGuestLoginIv);
+                ViewManageUtils.themeColor(mGuestLoginIv);
             }
 
             //覆盖游客登录按钮文字
@@ -302,7 +302,7 @@ public class FirstLoginFragment extends BaseFragment implements FirstLogin.View,
             if (!TextUtils.isEmpty(AppConfig.wyGuestLoginTextColor)) {
                 mGuestLoginTv.setTextColor(Color.parseColor(AppConfig.wyGuestLoginTextColor));
             } else {//默认色值
-                ViewMagageUtils.themeColor(mGuestLoginTv);
+                ViewManageUtils.themeColor(mGuestLoginTv);
             }
         } else {
             mGuestLoginLl.setVisibility(android.view.View.GONE);
@@ -321,7 +321,7 @@ public class FirstLoginFragment extends BaseFragment implements FirstLogin.View,
                 ImgUtils.glideLoadImgUrl(wyMobileLoginImUrl, mMobileLoginIv);
             } else {//默认logo
                 mMobileLoginIv.setImageResource(Utils.getIdentifier("wy_iv_phone_login_recommend_large", "drawable"));
-                ViewMagageUtils.themeColor(mMobileLoginIv);
+                ViewManageUtils.themeColor(mMobileLoginIv);
             }
 
             //覆盖手机登录按钮文字
@@ -335,7 +335,7 @@ public class FirstLoginFragment extends BaseFragment implements FirstLogin.View,
             if (!TextUtils.isEmpty(AppConfig.wyMobileLoginTextColor)) {
                 mMobileLoginTv.setTextColor(Color.parseColor(AppConfig.wyMobileLoginTextColor));
             } else {//默认色值
-                ViewMagageUtils.themeColor(mMobileLoginTv);
+                ViewManageUtils.themeColor(mMobileLoginTv);
             }
         } else {
             mMobileLoginLl.setVisibility(android.view.View.GONE);
@@ -354,7 +354,7 @@ public class FirstLoginFragment extends BaseFragment implements FirstLogin.View,
                 ImgUtils.glideLoadImgUrl(wyWxLoginImUrl, mWxLoginIv);
             } else {//默认没有设置图片效果
                 mWxLoginIv.setImageResource(Utils.getIdentifier("wy_iv_wx_login_large", "drawable"));
-                ViewMagageUtils.themeColor(mWxLoginIv);
+                ViewManageUtils.themeColor(mWxLoginIv);
             }
 
             if (!TextUtils.isEmpty(AppConfig.wyWxLoginText)) {
@@ -367,7 +367,7 @@ public class FirstLoginFragment extends BaseFragment implements FirstLogin.View,
             if (!TextUtils.isEmpty(AppConfig.wyWxLoginTextColor)) {
                 mWxLoginTv.setTextColor(Color.parseColor(AppConfig.wyWxLoginTextColor));
             } else {//默认色值
-                ViewMagageUtils.themeColor(mWxLoginTv);
+                ViewManageUtils.themeColor(mWxLoginTv);
             }
         } else {
             mWxLoginLl.setVisibility(android.view.View.GONE);
@@ -375,9 +375,9 @@ public class FirstLoginFragment extends BaseFragment implements FirstLogin.View,
 
 
         //设置背景色
-        ViewMagageUtils.themeBackGroundColor(first_login_reLy);
-        ViewMagageUtils.themeColor(mExistingWkAccount);
-        ViewMagageUtils.themeColor(mForgetPwdContactCustomer);
+        ViewManageUtils.themeBackGroundColor(first_login_reLy);
+        ViewManageUtils.themeColor(mExistingWkAccount);
+        ViewManageUtils.themeColor(mForgetPwdContactCustomer);
     }
 
     @Override

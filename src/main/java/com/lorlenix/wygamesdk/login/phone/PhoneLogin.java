@@ -93,7 +93,7 @@ public interface PhoneLogin {
     }
 
     /**
-     * Each request reports back through the Observer passed in. insertAccoutToDb takes only
+     * Each request reports back through the Observer passed in. insertAccountToDb takes only
      * non-null strings, so callers pass an empty string for unused values.
      */
     interface Model {
@@ -116,7 +116,7 @@ public interface PhoneLogin {
          *调用dao方法插入数据
          * 将账号插入到数据库
          **/
-        void insertAccoutToDb(@NonNull final String uid, @NonNull final String account, @NonNull final String pwd, @NonNull final String token, @NonNull final String loginType, @NonNull final String phone);
+        void insertAccountToDb(@NonNull final String uid, @NonNull final String account, @NonNull final String pwd, @NonNull final String token, @NonNull final String loginType, @NonNull final String phone);
 
         /**
          * 在登录前检查手机号状态

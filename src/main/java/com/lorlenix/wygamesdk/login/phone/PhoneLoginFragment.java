@@ -32,7 +32,7 @@ import com.lorlenix.wygamesdk.utils.TextViewUtils;
 import com.lorlenix.wygamesdk.utils.SharedPrefUtils;
 import com.lorlenix.wygamesdk.utils.ToastUtils;
 import com.lorlenix.wygamesdk.utils.Utils;
-import com.lorlenix.wygamesdk.utils.ViewMagageUtils;
+import com.lorlenix.wygamesdk.utils.ViewManageUtils;
 
 /**
  * explain : 手机登录
@@ -147,9 +147,9 @@ public class PhoneLoginFragment extends BaseFragment implements PhoneLogin.View,
         mLoginButton.setOnClickListener(this);
         mGetVerificationCodeBtn.setOnClickListener(this);
 
-        ViewMagageUtils.themeBackGroundColor(mPhoneLoginLl);
-        ViewMagageUtils.themeColor(mGetVerificationCodeBtn);
-        ViewMagageUtils.themeColor(mLoginButton);
+        ViewManageUtils.themeBackGroundColor(mPhoneLoginLl);
+        ViewManageUtils.themeColor(mGetVerificationCodeBtn);
+        ViewManageUtils.themeColor(mLoginButton);
     }
 
     @Override
@@ -231,7 +231,7 @@ public class PhoneLoginFragment extends BaseFragment implements PhoneLogin.View,
         mGetVerificationCodeBtn.setBackground(Utils.getContext().getResources().getDrawable(Utils.getIdentifier("wy_selector_btn_deep_green", "drawable")));
         // themeColor is applied again after the drawable is replaced, so the theme styling sits on
         // the new background.
-        ViewMagageUtils.themeColor(mGetVerificationCodeBtn);
+        ViewManageUtils.themeColor(mGetVerificationCodeBtn);
         mGetVerificationCodeBtn.setTextColor(Color.WHITE);
         mGetVerificationCodeBtn.requestLayout();
         // 恢复默认文字

@@ -39,7 +39,7 @@ public class PhoneLoginModel implements PhoneLogin.Model {
      * 将账号插入到数据库
      **/
     @Override
-    public void insertAccoutToDb(@NonNull String uid, @NonNull String account, @NonNull String pwd,@NonNull String token,@NonNull String loginType,@NonNull String phone) {
+    public void insertAccountToDb(@NonNull String uid, @NonNull String account, @NonNull String pwd,@NonNull String token,@NonNull String loginType,@NonNull String phone) {
         // Delegates to insertOrUpdateAccount, so a repeat login with the same account goes through
         // an update path rather than only an insert.
         AccountDbUtils.insertOrUpdateAccount(uid,account,pwd,token,loginType,phone);

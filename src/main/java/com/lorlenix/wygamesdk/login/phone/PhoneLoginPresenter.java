@@ -93,7 +93,7 @@ public class PhoneLoginPresenter implements PhoneLogin.Presenter {
                                         Utils.getString(Utils.getIdentifier("login_type_phone_verification_code", "string")), "", System.currentTimeMillis());
                                 // The follow-up screen is chosen before the token is stored and
                                 // before the game callback fires.
-                                loginSuccesss(accountInfo, result);
+                                loginSuccess(accountInfo, result);
                                 mobileLoginSuccess(result.getUser().getId(), result.getUser().getName(), result.getUser().getPassword(), result.getUser().getToken(), phoneNum);
                             } else {
                                 mView.showMsg(Utils.getString(Utils.getIdentifier("login_fail_please_check_network", "string")));
@@ -185,7 +185,7 @@ public class PhoneLoginPresenter implements PhoneLogin.Presenter {
         //保存当前token
         AppConfig.sCurrentToken = token;
         //保存账号信息到数据库
-        mModel.insertAccoutToDb(uid, userName, EncryptUtils.encryptMD5ToString(pwd), token, Utils.getString(Utils.getIdentifier("login_type_phone_verification_code", "string")), phone);
+        mModel.insertAccountToDb(uid, userName, EncryptUtils.encryptMD5ToString(pwd), token, Utils.getString(Utils.getIdentifier("login_type_phone_verification_code", "string")), phone);
         //返回值给游戏开发者
         LoginInfo loginInfo = new LoginInfo(uid, token);
         // The token is stored even when no callback is registered, but sCurrentAccount is set only
@@ -200,7 +200,7 @@ public class PhoneLoginPresenter implements PhoneLogin.Presenter {
      * Folds the server's action list into one key and picks the next screen from it. A null or
      * empty list, or one with neither "mobile" nor "real_name" entries, finishes the activity.
      */
-    private void loginSuccesss(AccountInfo accountInfo, ResultLoginBody result) {
+    private void loginSuccess(AccountInfo accountInfo, ResultLoginBody result) {
         List<ResultLoginActions> actions = result.getActions();
         String action = "";
         String bindMobiletype = "";

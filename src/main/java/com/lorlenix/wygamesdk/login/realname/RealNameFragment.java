@@ -23,7 +23,7 @@ import com.lorlenix.wygamesdk.utils.RetrofitUtils;
 import com.lorlenix.wygamesdk.utils.SharedPrefUtils;
 import com.lorlenix.wygamesdk.utils.ToastUtils;
 import com.lorlenix.wygamesdk.utils.Utils;
-import com.lorlenix.wygamesdk.utils.ViewMagageUtils;
+import com.lorlenix.wygamesdk.utils.ViewManageUtils;
 
 /**
  * Real-name form. It sends the trimmed ID card number and name together with the account passed in
@@ -105,8 +105,8 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
         mFinishBtn.setOnClickListener(this);
         mCloseBtn.setOnClickListener(this);
 
-        ViewMagageUtils.themeBackGroundColor(wyRealNameLl);
-        ViewMagageUtils.themeColor(mFinishBtn);
+        ViewManageUtils.themeBackGroundColor(wyRealNameLl);
+        ViewManageUtils.themeColor(mFinishBtn);
     }
 
     /**

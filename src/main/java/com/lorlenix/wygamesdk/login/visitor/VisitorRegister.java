@@ -50,7 +50,7 @@ public interface VisitorRegister {
          * @param loginType
          * @param phone
          */
-        void insertAccoutToDb(@NonNull String uid,@NonNull String account,@NonNull String pwd,
+        void insertAccountToDb(@NonNull String uid,@NonNull String account,@NonNull String pwd,
                               @NonNull String token,@NonNull String loginType,@NonNull String phone);
 
         /**
@@ -58,7 +58,7 @@ public interface VisitorRegister {
          * @param uid
          * @param token
          */
-        void insertAccoutTokenToDb(@NonNull String uid,@NonNull String token);
+        void insertAccountTokenToDb(@NonNull String uid,@NonNull String token);
 
     }
 

@@ -36,7 +36,7 @@ import com.lorlenix.wygamesdk.utils.ImgUtils;
 import com.lorlenix.wygamesdk.utils.SharedPrefUtils;
 import com.lorlenix.wygamesdk.utils.ToastUtils;
 import com.lorlenix.wygamesdk.utils.Utils;
-import com.lorlenix.wygamesdk.utils.ViewMagageUtils;
+import com.lorlenix.wygamesdk.utils.ViewManageUtils;
 
 import java.util.List;
 
@@ -138,7 +138,7 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorRegi
         mTipsTv = root.findViewById(Utils.getIdentifier("tips_tv","id"));
         mCountDownTv = root.findViewById(Utils.getIdentifier("count_down_tv","id"));
         mCountDownPb = root.findViewById(Utils.getIdentifier("count_down_pb","id"));
-        ViewMagageUtils.themeBackGroundColor(mRootLl);
+        ViewManageUtils.themeBackGroundColor(mRootLl);
     }
 
     public static VisitorRegisterFragment newInstance(){
@@ -152,13 +152,13 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorRegi
 
     @Override
     public void showAccount(String account) {
-        ViewMagageUtils.themeFontColor(mAccountTv);
+        ViewManageUtils.themeFontColor(mAccountTv);
         mAccountTv.setText(account);
     }
 
     @Override
     public void showPwd(String pwd) {
-        ViewMagageUtils.themeFontColor(mPwdTv);
+        ViewManageUtils.themeFontColor(mPwdTv);
         mPwdTv.setText(pwd);
     }
 

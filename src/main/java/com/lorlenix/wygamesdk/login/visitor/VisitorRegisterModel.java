@@ -40,13 +40,13 @@ public class VisitorRegisterModel implements VisitorRegister.Model {
     }
 
     @Override
-    public void insertAccoutToDb(@NonNull String uid, @NonNull String account, @NonNull String pwd,
+    public void insertAccountToDb(@NonNull String uid, @NonNull String account, @NonNull String pwd,
                                  @NonNull String token,@NonNull String loginType,@NonNull String phone) {
         AccountDbUtils.insertOrUpdateAccount(uid,account,pwd,token,loginType,phone);
     }
 
     @Override
-    public void insertAccoutTokenToDb(@NonNull String uid, @NonNull String token) {
+    public void insertAccountTokenToDb(@NonNull String uid, @NonNull String token) {
         AccountDbUtils.updateAccountToken(uid,token);
     }
 

@@ -219,7 +219,7 @@ public class VisitorRegisterPresenter implements VisitorRegister.Presenter {
         mView.showAccount(account);
         mView.showPwd(pwd);
         //把该条登录记录保存到数据库
-        mModel.insertAccoutToDb(resultLoginBody.getUser().getId(), account,
+        mModel.insertAccountToDb(resultLoginBody.getUser().getId(), account,
                 EncryptUtils.encryptMD5ToString(pwd),
                 resultLoginBody.getUser().getToken(), Utils.getString(Utils.getIdentifier("login_type_visitor", "string")), "");
         //更新账号截图
@@ -229,7 +229,7 @@ public class VisitorRegisterPresenter implements VisitorRegister.Presenter {
     //游客登录再次登录成功
     private void visitorLoginAgainSuccess(AccountInfo accountInfo, ResultLoginBody resultLoginBody) {
         AppConfig.sCurrentToken = resultLoginBody.getUser().getToken();
-        mModel.insertAccoutTokenToDb(resultLoginBody.getUser().getId(), resultLoginBody.getUser().getToken());
+        mModel.insertAccountTokenToDb(resultLoginBody.getUser().getId(), resultLoginBody.getUser().getToken());
         //跳转登录成功页面
         mView.loginSuccess(accountInfo, resultLoginBody);
     }
@@ -240,7 +240,7 @@ public class VisitorRegisterPresenter implements VisitorRegister.Presenter {
         String account = resultLoginBody.getUser().getName();
         String pwd = resultLoginBody.getUser().getPassword();
         //把该条登录记录保存到数据库
-        mModel.insertAccoutToDb(resultLoginBody.getUser().getId(), account,
+        mModel.insertAccountToDb(resultLoginBody.getUser().getId(), account,
                 EncryptUtils.encryptMD5ToString(pwd),
                 resultLoginBody.getUser().getToken(), Utils.getString(Utils.getIdentifier("wy_login_type_wx", "string")), "");
         //跳转登录成功页面

@@ -20,7 +20,7 @@ import com.lorlenix.wygamesdk.utils.FragmentUtils;
 import com.lorlenix.wygamesdk.utils.TextViewUtils;
 import com.lorlenix.wygamesdk.utils.SharedPrefUtils;
 import com.lorlenix.wygamesdk.utils.Utils;
-import com.lorlenix.wygamesdk.utils.ViewMagageUtils;
+import com.lorlenix.wygamesdk.utils.ViewManageUtils;
 
 /**
  * 用戶協議界面
@@ -107,8 +107,8 @@ public class UserAgreementFragment extends BaseFragment implements View.OnClickL
             }
         }
 
-        ViewMagageUtils.themeBackGroundColor(rootLl);
-        ViewMagageUtils.themeColor(mBackLoginBtn);
+        ViewManageUtils.themeBackGroundColor(rootLl);
+        ViewManageUtils.themeColor(mBackLoginBtn);
     }
 
     @Override

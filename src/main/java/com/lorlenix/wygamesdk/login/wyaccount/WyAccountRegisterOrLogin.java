@@ -77,7 +77,7 @@ public interface WyAccountRegisterOrLogin {
 
     /**
      * register and login hand the raw ResponseBody to the Observer, so the caller parses it.
-     * Every argument of insertAccoutToDb is non-null.
+     * Every argument of insertAccountToDb is non-null.
      */
     interface Model {
 
@@ -103,7 +103,7 @@ public interface WyAccountRegisterOrLogin {
          * @param loginType 登录类型
          * @param phone     手機號碼
          */
-        void insertAccoutToDb(@NonNull String userId,
+        void insertAccountToDb(@NonNull String userId,
                               @NonNull String account,
                               @NonNull String password,
                               @NonNull String token,

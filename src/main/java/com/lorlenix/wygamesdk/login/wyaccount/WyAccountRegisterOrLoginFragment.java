@@ -42,7 +42,7 @@ import com.lorlenix.wygamesdk.utils.TextViewUtils;
 import com.lorlenix.wygamesdk.utils.SharedPrefUtils;
 import com.lorlenix.wygamesdk.utils.ToastUtils;
 import com.lorlenix.wygamesdk.utils.Utils;
-import com.lorlenix.wygamesdk.utils.ViewMagageUtils;
+import com.lorlenix.wygamesdk.utils.ViewManageUtils;
 import com.lorlenix.wygamesdk.view.LoggingInDialog;
 import com.lorlenix.wygamesdk.view.RecyclerViewDivider;
 
@@ -166,13 +166,13 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Wy
         mDropDownIv.setOnClickListener(this);
         mPsdUnLook.setOnClickListener(this);
 
-        ViewMagageUtils.themeBackGroundColor(mRootLl);
-        ViewMagageUtils.themeColor(mRegisterOrLoginBtn);
-        ViewMagageUtils.themeColor(mRegisterUserAgreement);
-        ViewMagageUtils.themeColor(mRegisterAccountTv);
-        ViewMagageUtils.themeColor(mForgetPwdTv);
-        ViewMagageUtils.themeFontColor(mRegisterHintTv);
-        ViewMagageUtils.themeFontColor(mNoAccountTv);
+        ViewManageUtils.themeBackGroundColor(mRootLl);
+        ViewManageUtils.themeColor(mRegisterOrLoginBtn);
+        ViewManageUtils.themeColor(mRegisterUserAgreement);
+        ViewManageUtils.themeColor(mRegisterAccountTv);
+        ViewManageUtils.themeColor(mForgetPwdTv);
+        ViewManageUtils.themeFontColor(mRegisterHintTv);
+        ViewManageUtils.themeFontColor(mNoAccountTv);
     }
 
     @Override

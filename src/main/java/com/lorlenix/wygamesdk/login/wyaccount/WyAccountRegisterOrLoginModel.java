@@ -27,7 +27,7 @@ public class WyAccountRegisterOrLoginModel implements WyAccountRegisterOrLogin.M
     }
 
     @Override
-    public void insertAccoutToDb(@NonNull String userId, @NonNull String wkAccount, @NonNull String pwd, @NonNull String token, @NonNull String loginType, @NonNull String phone) {
+    public void insertAccountToDb(@NonNull String userId, @NonNull String wkAccount, @NonNull String pwd, @NonNull String token, @NonNull String loginType, @NonNull String phone) {
         AccountDbUtils.insertOrUpdateAccount(userId, wkAccount, pwd, token, loginType, phone);
     }
 }

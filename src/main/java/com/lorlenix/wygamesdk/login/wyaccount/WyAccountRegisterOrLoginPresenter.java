@@ -192,7 +192,7 @@ public class WyAccountRegisterOrLoginPresenter implements WyAccountRegisterOrLog
     private void registerOrLoginSuccess(String uid, String account, String pwd, String token, String phone) {
         AppConfig.sCurrentToken = token;
 
-        mModel.insertAccoutToDb(uid, account, pwd, token, Utils.getString(Utils.getIdentifier("login_type_wk_account", "string")), phone);
+        mModel.insertAccountToDb(uid, account, pwd, token, Utils.getString(Utils.getIdentifier("login_type_wk_account", "string")), phone);
         LoginInfo loginInfo = new LoginInfo(uid, token);
         if (WyGameHandler.sICallbackLoginInfo != null) {
             AppConfig.sCurrentAccount = account;

@@ -28,7 +28,7 @@ import com.lorlenix.wygamesdk.utils.FragmentUtils;
 import com.lorlenix.wygamesdk.utils.ImgUtils;
 import com.lorlenix.wygamesdk.utils.ToastUtils;
 import com.lorlenix.wygamesdk.utils.Utils;
-import com.lorlenix.wygamesdk.utils.ViewMagageUtils;
+import com.lorlenix.wygamesdk.utils.ViewManageUtils;
 
 import java.util.Map;
 
@@ -168,7 +168,7 @@ public class LocalPayFragment extends BaseFragment implements LocalPay.View, Vie
         mPlatfromCurrencyLl.setOnClickListener(this);
         mOtherPayLl.setOnClickListener(this);
         mClosePayIv.setOnClickListener(this);
-        ViewMagageUtils.themeBackGroundColor(wyPayLl);  // 设置主题颜色
+        ViewManageUtils.themeBackGroundColor(wyPayLl);  // 设置主题颜色
     }
 
 

@@ -30,7 +30,7 @@ import com.lorlenix.wygamesdk.utils.ParamsUtils;
 import com.lorlenix.wygamesdk.utils.RetrofitUtils;
 import com.lorlenix.wygamesdk.utils.ToastUtils;
 import com.lorlenix.wygamesdk.utils.Utils;
-import com.lorlenix.wygamesdk.utils.ViewMagageUtils;
+import com.lorlenix.wygamesdk.utils.ViewManageUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
@@ -128,13 +128,13 @@ public class CheckPayStatusFragment extends BaseFragment implements View.OnClick
             mPleaseCallCustomerQTv.setVisibility(View.GONE);
         }
 
-        ViewMagageUtils.themeBackGroundColor(mPayStatusly);
-        ViewMagageUtils.themeBackGroundColor(mAdkPayLy);
-        ViewMagageUtils.themeBackGroundColor(mProgressBarLy);
+        ViewManageUtils.themeBackGroundColor(mPayStatusly);
+        ViewManageUtils.themeBackGroundColor(mAdkPayLy);
+        ViewManageUtils.themeBackGroundColor(mProgressBarLy);
 
-        ViewMagageUtils.themeColor(mCompletePayTv);
-        ViewMagageUtils.themeColor(mCancelPayTv);
-        ViewMagageUtils.themeFontColor(mPleaseCallCustomerQTv);
+        ViewManageUtils.themeColor(mCompletePayTv);
+        ViewManageUtils.themeColor(mCancelPayTv);
+        ViewManageUtils.themeFontColor(mPleaseCallCustomerQTv);
     }
 
     @Override

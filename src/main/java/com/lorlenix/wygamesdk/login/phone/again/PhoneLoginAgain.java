@@ -38,7 +38,7 @@ public interface PhoneLoginAgain {
 
         void login(String mobile, String smsCode, String loginType, Observer<ResponseBody> observer);
 
-        void insertAccoutToDb(@NonNull String uid, @NonNull String account, @NonNull String plainPwd
+        void insertAccountToDb(@NonNull String uid, @NonNull String account, @NonNull String plainPwd
                 , @NonNull String token, @NonNull String loginStyle, @NonNull String phone);
     }
 

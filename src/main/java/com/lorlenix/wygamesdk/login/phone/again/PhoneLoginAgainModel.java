@@ -28,7 +28,7 @@ public class PhoneLoginAgainModel implements PhoneLoginAgain.Model {
     }
 
     @Override
-    public void insertAccoutToDb(@NonNull String uid, @NonNull String account, @NonNull String plainPwd, @NonNull String token, @NonNull String loginStyle, @NonNull String phone) {
+    public void insertAccountToDb(@NonNull String uid, @NonNull String account, @NonNull String plainPwd, @NonNull String token, @NonNull String loginStyle, @NonNull String phone) {
         AccountDbUtils.insertOrUpdateAccount(uid, account, plainPwd, token, loginStyle, phone);
     }
 }

@@ -19,7 +19,7 @@ import com.lorlenix.wygamesdk.login.wyaccount.UserAgreementFragment;
 import com.lorlenix.wygamesdk.utils.FragmentUtils;
 import com.lorlenix.wygamesdk.utils.SharedPrefUtils;
 import com.lorlenix.wygamesdk.utils.Utils;
-import com.lorlenix.wygamesdk.utils.ViewMagageUtils;
+import com.lorlenix.wygamesdk.utils.ViewManageUtils;
 
 /**
  * Screen asking whether to bind a phone. Skipping the bind leads to the real-name screen, the user
@@ -125,9 +125,9 @@ public class AskBindPhoneFragment extends BaseFragment implements View.OnClickLi
         if (action != null && action.contains("mobile_must")){
             bindPhone();
         }
-        ViewMagageUtils.themeBackGroundColor(wyBindPhoneRl);
-        ViewMagageUtils.themeColor(mContinueLoginBtn);
-        ViewMagageUtils.themeColor(mBindPhoneBtn);
+        ViewManageUtils.themeBackGroundColor(wyBindPhoneRl);
+        ViewManageUtils.themeColor(mContinueLoginBtn);
+        ViewManageUtils.themeColor(mBindPhoneBtn);
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.lorlenix.wygamesdk.utils.TextViewUtils;
 import com.lorlenix.wygamesdk.utils.SharedPrefUtils;
 import com.lorlenix.wygamesdk.utils.ToastUtils;
 import com.lorlenix.wygamesdk.utils.Utils;
-import com.lorlenix.wygamesdk.utils.ViewMagageUtils;
+import com.lorlenix.wygamesdk.utils.ViewManageUtils;
 
 /**
  * Form for a phone number and SMS code. After binding or closing, it moves on to the real-name
@@ -145,9 +145,9 @@ public class BindPhoneFragment extends BaseFragment implements BindPhone.View, V
             mCloseBindPhoneBtn.setVisibility(View.GONE);
         }
         mBackIv = root.findViewById(Utils.getIdentifier("back_iv", "id"));
-        ViewMagageUtils.themeBackGroundColor(mBindPhoneLl);
-        ViewMagageUtils.themeColor(mGetVerificationCodeBtn);
-        ViewMagageUtils.themeColor(mFinishBtn);
+        ViewManageUtils.themeBackGroundColor(mBindPhoneLl);
+        ViewManageUtils.themeColor(mGetVerificationCodeBtn);
+        ViewManageUtils.themeColor(mFinishBtn);
     }
 
     @Override
@@ -276,7 +276,7 @@ public class BindPhoneFragment extends BaseFragment implements BindPhone.View, V
         //设置背景色
         mGetVerificationCodeBtn.setBackground(Utils.getContext().getResources().getDrawable(Utils.getIdentifier("wy_selector_btn_deep_green", "drawable")));
 
-        ViewMagageUtils.themeColor(mGetVerificationCodeBtn);
+        ViewManageUtils.themeColor(mGetVerificationCodeBtn);
 
         //恢复文字颜色
         mGetVerificationCodeBtn.setTextColor(Color.WHITE);

@@ -27,7 +27,7 @@ import com.lorlenix.wygamesdk.utils.FragmentUtils;
 import com.lorlenix.wygamesdk.utils.TextViewUtils;
 import com.lorlenix.wygamesdk.utils.ToastUtils;
 import com.lorlenix.wygamesdk.utils.Utils;
-import com.lorlenix.wygamesdk.utils.ViewMagageUtils;
+import com.lorlenix.wygamesdk.utils.ViewManageUtils;
 
 /**
  * Screen for resetting a password by phone. The user enters a number, an SMS code and a new
@@ -151,10 +151,10 @@ public class RecoverPwdFragment extends BaseFragment implements RecoverPwd.View,
         TextViewUtils.packUpKeyBoard(mPwdEt);
         TextViewUtils.packUpKeyBoard(mVerificationCodeEt);
         //改变主题色
-        ViewMagageUtils.themeBackGroundColor(mRevocerPwdLl);
-        ViewMagageUtils.themeColor(mGetVerificationCodeBtn);
-        ViewMagageUtils.themeColor(mFinishBtn);
-        ViewMagageUtils.themeColor(mReturnLogin);
+        ViewManageUtils.themeBackGroundColor(mRevocerPwdLl);
+        ViewManageUtils.themeColor(mGetVerificationCodeBtn);
+        ViewManageUtils.themeColor(mFinishBtn);
+        ViewManageUtils.themeColor(mReturnLogin);
     }
 
     @Override
@@ -246,7 +246,7 @@ public class RecoverPwdFragment extends BaseFragment implements RecoverPwd.View,
         lp.width = btnSourceWidth;
         // Restores the look from before the countdown and themes the button again, as init does.
         mGetVerificationCodeBtn.setBackground(Utils.getContext().getResources().getDrawable(Utils.getIdentifier("wy_selector_btn_deep_green", "drawable")));
-        ViewMagageUtils.themeColor(mGetVerificationCodeBtn);
+        ViewManageUtils.themeColor(mGetVerificationCodeBtn);
         mGetVerificationCodeBtn.setTextColor(Color.WHITE);
         mGetVerificationCodeBtn.requestLayout();
         mGetVerificationCodeBtn.setText(Utils.getString(Utils.getIdentifier("re_get_verification_code", "string")));

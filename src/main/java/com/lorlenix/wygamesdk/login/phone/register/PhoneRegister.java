@@ -48,6 +48,6 @@ public interface PhoneRegister {
 
         void login(String phoneNum, String verificationCode, Observer<ResponseBody> observer);
 
-        void insertAccoutToDb(@NonNull String uid, @NonNull String account, @NonNull String pwd, @NonNull String token, @NonNull String loginType, @NonNull String phone);
+        void insertAccountToDb(@NonNull String uid, @NonNull String account, @NonNull String pwd, @NonNull String token, @NonNull String loginType, @NonNull String phone);
     }
 }

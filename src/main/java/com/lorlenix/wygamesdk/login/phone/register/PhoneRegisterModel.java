@@ -37,7 +37,7 @@ public class PhoneRegisterModel implements PhoneRegister.Model {
     }
 
     @Override
-    public void insertAccoutToDb(@NonNull String uid, @NonNull String account, @NonNull String pwd, @NonNull String token, @NonNull String loginType, @NonNull String phone) {
+    public void insertAccountToDb(@NonNull String uid, @NonNull String account, @NonNull String pwd, @NonNull String token, @NonNull String loginType, @NonNull String phone) {
         AccountDbUtils.insertOrUpdateAccount(uid, account, pwd, token, loginType, phone);
     }
 }

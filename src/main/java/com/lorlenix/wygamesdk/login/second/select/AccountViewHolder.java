@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lorlenix.wygamesdk.utils.Utils;
-import com.lorlenix.wygamesdk.utils.ViewMagageUtils;
+import com.lorlenix.wygamesdk.utils.ViewManageUtils;
 
 /**
  * One row of the account popup. The root of the inflated layout must be a RelativeLayout, or the
@@ -42,7 +42,7 @@ public class AccountViewHolder extends RecyclerView.ViewHolder {
         } else {
             mIconIv.setImageResource(Utils.getIdentifier("wy_iv_phone_login_small", "drawable"));
         }
-        ViewMagageUtils.themeColor(mIconIv);
+        ViewManageUtils.themeColor(mIconIv);
         mLoggedinAccountTv.setText(account);
     }
 }

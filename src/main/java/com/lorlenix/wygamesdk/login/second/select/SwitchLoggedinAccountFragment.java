@@ -41,7 +41,7 @@ import com.lorlenix.wygamesdk.utils.ImgUtils;
 import com.lorlenix.wygamesdk.utils.SharedPrefUtils;
 import com.lorlenix.wygamesdk.utils.ToastUtils;
 import com.lorlenix.wygamesdk.utils.Utils;
-import com.lorlenix.wygamesdk.utils.ViewMagageUtils;
+import com.lorlenix.wygamesdk.utils.ViewManageUtils;
 import com.lorlenix.wygamesdk.view.LoggingInDialog;
 import com.lorlenix.wygamesdk.view.RecyclerViewDivider;
 
@@ -143,12 +143,12 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Switc
         } else {
             wkGameIv.setVisibility(android.view.View.GONE);
             mTitleTv.setVisibility(android.view.View.VISIBLE);
-            ViewMagageUtils.themeColor(mTitleTv);
+            ViewManageUtils.themeColor(mTitleTv);
         }
-        ViewMagageUtils.themeBackGroundColor(mRootLl);
-        ViewMagageUtils.themeColor(mAccountTypeIconIv);
-        ViewMagageUtils.themeColor(mLoginBtn);
-        ViewMagageUtils.themeColor(mOtherLoginWayIv);
+        ViewManageUtils.themeBackGroundColor(mRootLl);
+        ViewManageUtils.themeColor(mAccountTypeIconIv);
+        ViewManageUtils.themeColor(mLoginBtn);
+        ViewManageUtils.themeColor(mOtherLoginWayIv);
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.lorlenix.wygamesdk.utils.FragmentUtils;
 import com.lorlenix.wygamesdk.utils.L;
 import com.lorlenix.wygamesdk.utils.ToastUtils;
 import com.lorlenix.wygamesdk.utils.Utils;
-import com.lorlenix.wygamesdk.utils.ViewMagageUtils;
+import com.lorlenix.wygamesdk.utils.ViewManageUtils;
 
 /**
  * Support screen shown for a forgotten password: lists customer service contacts from AppConfig
@@ -109,16 +109,16 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
         mPleaseCallCustomerPhoneTv.setOnClickListener(this);
         wyCustomerIv.setOnClickListener(this);
 
-        ViewMagageUtils.themeBackGroundColor(mRootLl);
-        ViewMagageUtils.themeColor(wyCustomerUrlBtn);
-        ViewMagageUtils.themeColor(wyCustomerIv);
-        ViewMagageUtils.themeColor(wyCustomerTimeIv);
-        ViewMagageUtils.themeColor(wyCustomerQIv);
-        ViewMagageUtils.themeColor(wyCustomerPhoneIv);
+        ViewManageUtils.themeBackGroundColor(mRootLl);
+        ViewManageUtils.themeColor(wyCustomerUrlBtn);
+        ViewManageUtils.themeColor(wyCustomerIv);
+        ViewManageUtils.themeColor(wyCustomerTimeIv);
+        ViewManageUtils.themeColor(wyCustomerQIv);
+        ViewManageUtils.themeColor(wyCustomerPhoneIv);
 
-        ViewMagageUtils.themeFontColor(mPleaseCallCustomerServiceTv);
-        ViewMagageUtils.themeFontColor(mPleaseCallCustomerQTv);
-        ViewMagageUtils.themeFontColor(mPleaseCallCustomerPhoneTv);
+        ViewManageUtils.themeFontColor(mPleaseCallCustomerServiceTv);
+        ViewManageUtils.themeFontColor(mPleaseCallCustomerQTv);
+        ViewManageUtils.themeFontColor(mPleaseCallCustomerPhoneTv);
 
     }
 

@@ -14,7 +14,7 @@ import com.lorlenix.wygamesdk.utils.AppInfoUtils;
 import com.lorlenix.wygamesdk.utils.JsonUtils;
 import com.lorlenix.wygamesdk.utils.ParamsUtils;
 import com.lorlenix.wygamesdk.utils.Utils;
-import com.lorlenix.wygamesdk.utils.ViewMagageUtils;
+import com.lorlenix.wygamesdk.utils.ViewManageUtils;
 
 /**
  * Diagnostics panel listing server, build, package and device details from AppConfig and
@@ -53,8 +53,8 @@ public class WyCheckInfoFragment extends BaseFragment implements View.OnClickLis
         mCloseTv = (TextView) root.findViewById(Utils.getIdentifier("wy_close_check_info_tv", "id"));
         mCloseTv.setOnClickListener(this);
 
-        ViewMagageUtils.themeBackGroundColor(mRootLl);
-        ViewMagageUtils.themeColor(mCloseTv);
+        ViewManageUtils.themeBackGroundColor(mRootLl);
+        ViewManageUtils.themeColor(mCloseTv);
 
         // wyServerRunEnv must be non-null here, since equals is called on it.
         if (AppConfig.wyServerRunEnv.equals("test")) {
@@ -71,7 +71,7 @@ public class WyCheckInfoFragment extends BaseFragment implements View.OnClickLis
                 "packageId：" + Utils.getContext().getPackageName() + "\n \n" +
                 roleInfo + "\n \n" +
                 JsonUtils.format(ParamsUtils.getInstance().getInitDeviceExtend().toString()));
-        ViewMagageUtils.themeFontColor(mWySdkInfoTv);
+        ViewManageUtils.themeFontColor(mWySdkInfoTv);
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.lorlenix.wygamesdk.config.AppConfig;
 import com.lorlenix.wygamesdk.utils.TextViewUtils;
 import com.lorlenix.wygamesdk.utils.ToastUtils;
 import com.lorlenix.wygamesdk.utils.Utils;
-import com.lorlenix.wygamesdk.utils.ViewMagageUtils;
+import com.lorlenix.wygamesdk.utils.ViewManageUtils;
 
 public class ChangePwdFragment extends BaseFragment implements ChangePwd.View, View.OnClickListener {
 
@@ -98,8 +98,8 @@ public class ChangePwdFragment extends BaseFragment implements ChangePwd.View, V
         mOldPsdUnLook.setOnClickListener(this);
         TextViewUtils.packUpKeyBoard(mWyNewPwdTv);
         mWyAccountTv.setText(AppConfig.sCurrentAccount);
-        ViewMagageUtils.themeBackGroundColor(linearLayout);
-        ViewMagageUtils.themeColor(mWyFinishBtn);
+        ViewManageUtils.themeBackGroundColor(linearLayout);
+        ViewManageUtils.themeColor(mWyFinishBtn);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.lorlenix.wygamesdk.config.AppConfig;
 /**
  * 按初始化下发的主题颜色修改控件
  */
-public class ViewMagageUtils {
+public class ViewManageUtils {
 
     /**
      * 背景颜色（根布局）
